@@ -1,0 +1,7 @@
+package com.app.star.dialog;
+
+/**
+ * Declares no members.
+ */
+public class Snippet {
+}

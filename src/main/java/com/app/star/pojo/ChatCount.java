@@ -1,0 +1,5 @@
+package com.app.star.pojo;
+
+public class ChatCount {
+
+}

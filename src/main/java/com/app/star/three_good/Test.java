@@ -1,0 +1,4 @@
+package com.app.star.three_good;
+
+public class Test {
+}

@@ -1,0 +1,4 @@
+package com.app.star.three_good.good_result;
+
+public class Test {
+}

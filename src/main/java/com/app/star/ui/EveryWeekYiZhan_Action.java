@@ -1,0 +1,4 @@
+package com.app.star.ui;
+
+public class EveryWeekYiZhan_Action extends BaseActivity {
+}

@@ -1,0 +1,31 @@
+package com.app.star.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.app.star.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * Static screen. Its only action is the button with id retrun, which closes it.
+ */
+public class XingtieActivity extends BaseActivity {
+
+	@ViewInject(R.id.retrun)
+	Button starbbs_order;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.xingtie);
+		ViewUtils.inject(this);
+	}
+
+	@OnClick({ R.id.retrun })
+	public void btnClick(View v) {
+		finish();
+	}
+}
