@@ -525,7 +525,7 @@ public class DMBAdapter extends ArrayAdapter<MyBigTargers> implements BusinessRe
      */
     @Override
     public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-        if ("http://client.app-service.example/ws/user.do?action=confirmBigTarget&uid={uid}&tid={tid}".equals(url)) {
+        if ("http://client.app-host.example/ws/user.do?action=confirmBigTarget&uid={uid}&tid={tid}".equals(url)) {
             if (isSuccess) {
                 ToastUtil.show(mContext, mContext.getResources()
                         .getString(R.string.title_dmb_sure_success));
@@ -537,7 +537,7 @@ public class DMBAdapter extends ArrayAdapter<MyBigTargers> implements BusinessRe
                                         .getString(
                                                 R.string.title_dmb_sure_failure_try_again));
             }
-        } else if ("http://client.app-service.example/ws/user.do?action=finishBigTarget&tid={tid}".equals(url)) {
+        } else if ("http://client.app-host.example/ws/user.do?action=finishBigTarget&tid={tid}".equals(url)) {
             if (isSuccess) {
                 ToastUtil
                         .show(mContext,

@@ -50,7 +50,7 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 	private LayoutInflater mInflater;
 	private Context mContext;
 	FragmentManager fragmentManager;
-	public static final String KEY_SCREAT_KEY = "YOUR_SECRET_KEY";
+	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 	public static final String KEY_AUTH = "auth";
 	
 	ProgressDialog pd=null;
@@ -441,7 +441,7 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 	}
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if("http://client.star-app.example/ws/user.do?action=confirmBigTarget&uid={uid}&tid={tid}".equals(url)){				
+		if("http://client.app-host.example/ws/user.do?action=confirmBigTarget&uid={uid}&tid={tid}".equals(url)){				
 			if(isSuccess){
 				ToastUtil.show(mContext, mContext.getResources().getString(R.string.title_dmb_sure_success));
 				refresh();
@@ -450,7 +450,7 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 				ToastUtil.show(mContext, mContext.getResources().getString(R.string.title_dmb_sure_failure_try_again));
 			}
 		}
-		else if("http://client.star-app.example/ws/user.do?action=finishBigTarget&tid={tid}".equals(url)){
+		else if("http://client.app-host.example/ws/user.do?action=finishBigTarget&tid={tid}".equals(url)){
 			
 			if(isSuccess){
 				ToastUtil.show(mContext, mContext.getResources().getString(R.string.title_dmb_sure_finished_success));

@@ -440,7 +440,7 @@ public class WDYWAdapter extends ArrayAdapter<MyWishInfo> implements BusinessRes
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// Only a response reported under this exact template string is handled. Responses for any
 		// other URL are ignored.
-		if("http://client.star-app.example/ws/user.do?action=confirmSmallTarget&uid={uid}&tid={tid}".equals(url)){
+		if("http://client.app-host.example/ws/user.do?action=confirmSmallTarget&uid={uid}&tid={tid}".equals(url)){
 			if (isSuccess) {
 				ToastUtil.show(mContext, "确认成功");
 				refresh();

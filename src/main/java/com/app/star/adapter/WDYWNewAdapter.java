@@ -426,7 +426,7 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
         // This matches the template URL with {uid} and {tid} placeholders, not a filled-in one. It
         // therefore fires only when the model reports that template as the url. Other urls are
         // ignored.
-        if ("http://client.example/ws/user.do?action=confirmSmallTarget&uid={uid}&tid={tid}".equals(url)){
+        if ("http://client.app-host.example/ws/user.do?action=confirmSmallTarget&uid={uid}&tid={tid}".equals(url)){
             if (isSuccess){
                 ToastUtil.show(mContext,"确认成功");
                 // After success the whole list screen is rebuilt, so the new confirmation state is

@@ -313,7 +313,7 @@ public class XMBAdapter extends ArrayAdapter<MyWishInfo> {
 						auth = Authcode.authcodeEncode(new StringBuilder(String.valueOf(user
 								.getUsername())).append(":")
 								.append(user.getPassword()).toString(),
-								"AUTHCODE_KEY_PLACEHOLDER");
+								"YOUR_AUTH_KEY");
 
 						client.addHeader("auth", auth);
 					}

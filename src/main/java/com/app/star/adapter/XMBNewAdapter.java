@@ -332,7 +332,7 @@ public class XMBNewAdapter extends ArrayAdapter<MyWishInfo> {
 								+ user.getPassword();
 
 						String authCode = Authcode.authcodeEncode(head,
-								"AUTH_KEY_PLACEHOLDER");
+								"YOUR_AUTH_KEY");
 
 						client.addHeader("auth", authCode);
 					}

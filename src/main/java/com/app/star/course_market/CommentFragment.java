@@ -209,7 +209,7 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 		mPullToRefreshListView.onRefreshComplete();
 		// endsWith is called on the template, so this matches only when url is the unfilled
 		// template or a tail of it.
-		if("http://client.service-host.example/ws/trainLesson.do?action=getCommentData&type={type}&oid={oid}&pageNumber={pageNumber}".endsWith(url)) {
+		if("http://client.app-host.example/ws/trainLesson.do?action=getCommentData&type={type}&oid={oid}&pageNumber={pageNumber}".endsWith(url)) {
 			if(isSuccess) {
 				// On success the response is assumed to be a PageBean of LessonComment.
 				PageBean<LessonComment> pageBean = (PageBean<LessonComment>) response;

@@ -194,7 +194,7 @@ public class CourseOrgDetailActivity extends BaseActivity implements BusinessRes
 		dimissDlg();
 		// True only when url is a trailing part of this template string, such as the whole
 		// template. Any other response just closes the progress dialog.
-		if ("http://client.example/ws/trainLesson.do?action=lessonDetail&id={id}".endsWith(url) && success) {
+		if ("http://client.app-host.example/ws/trainLesson.do?action=lessonDetail&id={id}".endsWith(url) && success) {
 			// 课程详情
 			TrainLesson tranLession = (TrainLesson) object;
 			if (tranLession != null) {

@@ -152,7 +152,7 @@ public class CourseOrgListSearchActivity extends BaseActivity implements Busines
 		dimissDlg();
 		// Ends the pull animation for every response, including failures.
 		mPullToRefreshListView.onRefreshComplete();
-		if ("http://client.example/ws/trainLesson.do?action=search&longitude={longitude}&latitude={latitude}&type={type}&keywords={keywords}&pageNumber={pageNumber}".endsWith(url) && success) {
+		if ("http://client.app-host.example/ws/trainLesson.do?action=search&longitude={longitude}&latitude={latitude}&type={type}&keywords={keywords}&pageNumber={pageNumber}".endsWith(url) && success) {
 			@SuppressWarnings("unchecked")
 			PageBean<OrgClasses> pageBean = (PageBean<OrgClasses>) object;
 			if (pageBean != null && pageBean.getDataList() != null) {

@@ -759,7 +759,7 @@ public class IndexActivity extends BaseActivity implements BusinessResponse  {
 		dimissDlg();
 		// Only a url that matches the tail of this index request template is handled. Anything
 		// else is ignored.
-		if("http://client.example/ws/trainLesson.do?action=main&longitude={longitude}&latitude={latitude}".endsWith(url)){
+		if("http://client.app-host.example/ws/trainLesson.do?action=main&longitude={longitude}&latitude={latitude}".endsWith(url)){
 			if(isSuccess){
 				ExcellentStudyMain esm = (ExcellentStudyMain)json;
 				// A failed or empty response leaves banners, courses and organizations as they

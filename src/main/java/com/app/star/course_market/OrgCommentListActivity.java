@@ -143,7 +143,7 @@ public class OrgCommentListActivity extends FragmentActivity implements Business
 	@Override
 	public void OnMessageResponse(String url, Object jo, boolean isSuccess) {
 		// 加载评价总数
-		if ("http://client.course-host.example/ws/trainLesson.do?action=getCommentSummary&oid={oid}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/trainLesson.do?action=getCommentSummary&oid={oid}".endsWith(url)) {
 			if (isSuccess) {
 				@SuppressWarnings("unchecked")
 				List<CommentSummary> commentNums =  (List<CommentSummary>)jo;

@@ -81,7 +81,7 @@ public class ReqAddInternetAddrDialog extends Dialog implements
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if ("http://client.example/ws/internet.do?action=saveSetting".endsWith(url)) {
+		if ("http://client.app-host.example/ws/internet.do?action=saveSetting".endsWith(url)) {
 			if (isSuccess) {
 				ResponseMsg<Integer> msg = (ResponseMsg<Integer>) json;
 				if (msg != null && msg.getCode() == 1000) {

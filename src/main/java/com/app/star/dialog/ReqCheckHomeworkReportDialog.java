@@ -119,7 +119,7 @@ public class ReqCheckHomeworkReportDialog extends AlertDialog implements Busines
         mPullToRefreshListView.onRefreshComplete();
         // Only this exact url string, placeholder included, is handled. Other responses only stop
         // the refresh.
-        if ("http://client.example/ws/homework.do?action=getHomeworkReports&pageNumber={pageNumber}".equals(url)) {
+        if ("http://client.app-host.example/ws/homework.do?action=getHomeworkReports&pageNumber={pageNumber}".equals(url)) {
             if (isSuccess) {
                 @SuppressWarnings("unchecked")
                 PageBean<HomeworkHistory> resp = (PageBean<HomeworkHistory>) json;

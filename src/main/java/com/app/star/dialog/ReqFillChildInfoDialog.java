@@ -291,7 +291,7 @@ public class ReqFillChildInfoDialog extends AlertDialog implements BusinessRespo
 			dlg.dismiss();
 		}
 		dismiss();
-		if ("http://client.star.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)) {
+		if ("http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)) {
 			if (isSuccess) {
 				Qun<QunMember> q = (Qun<QunMember>) json;
 				if (q != null) {
@@ -302,7 +302,7 @@ public class ReqFillChildInfoDialog extends AlertDialog implements BusinessRespo
 			} else {
 				ToastUtil.show(mContext, "添加失败，请到“诚信是金-亲人团管理”中添加孩子帐号");
 			}
-		} else if ("http://client.star.example/ws/qun.do?action=addquser".startsWith(url)) {
+		} else if ("http://client.app-host.example/ws/qun.do?action=addquser".startsWith(url)) {
 			if (isSuccess) {
 				QunMember mQunMember = (QunMember) json;
 				if (mQunMember.getRolecode().contains("4")) {

@@ -90,7 +90,7 @@ public class ReqModifyDMBDialog extends AlertDialog implements BusinessResponse 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-        if ("http://client.star.example/ws/user.do?action=getMyBigTarget&uid={uid}".endsWith(url)) {
+        if ("http://client.app-host.example/ws/user.do?action=getMyBigTarget&uid={uid}".endsWith(url)) {
         	if(isSuccess){
         		ResponseMsg<Integer> info = (ResponseMsg<Integer>)json;
         		// Only code 1000 counts as success. A null body, any other code or a failed

@@ -91,7 +91,7 @@ public class ReqModifyWishInfoDialog extends AlertDialog implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if ("http://client.star.example/ws/user.do?action=getMyBigTarget&uid={uid}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMyBigTarget&uid={uid}".endsWith(url)) {
 			if (isSuccess) {
 				ResponseMsg<Integer> info = (ResponseMsg<Integer>) json;
 				// Success needs a non-null body with code 1000. Anything else, or a failed

@@ -347,7 +347,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// The refresh indicator is stopped on every reply, whichever request it answers.
 		mPullToRefreshListView.onRefreshComplete();
-		if ("http://client.star.example/ws/yipark.do?action=sendRecommendUrl&pageNumber={pageNumber}".equals(url)) {
+		if ("http://client.app-host.example/ws/yipark.do?action=sendRecommendUrl&pageNumber={pageNumber}".equals(url)) {
 			if (isSuccess) {
 				PageBean<RecommendUrl> resp = (PageBean<RecommendUrl>) json;
 				// Each page is appended to the rows already shown. A null body or a null list
@@ -360,7 +360,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 				// 获取数据失败.
 				ToastUtil.show(mActivity, mActivity.getResources().getString(R.string.tip_add_failure_try_again));
 			}
-		} else if (url.equals("http://client.star.example/ws/internet.do?action=getSetting&uid={uid}")) {
+		} else if (url.equals("http://client.app-host.example/ws/internet.do?action=getSetting&uid={uid}")) {
 			if (isSuccess) {
 				ResponseMsg<List<UrlSetting>> resp = (ResponseMsg<List<UrlSetting>>) json;
 				// A null body keeps any settings list already loaded.
@@ -368,7 +368,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 					mUrlSettingList = resp.getT();
 				}
 			}
-		} else if (url.equals("http://client.star.example/ws/internet.do?action=saveRecommendUrlList&ids={ids}")) {
+		} else if (url.equals("http://client.app-host.example/ws/internet.do?action=saveRecommendUrlList&ids={ids}")) {
 				if (isSuccess) {
 					ToastUtil.show(mActivity, mActivity.getResources().getString(R.string.tip_add_success));
 					dismiss();

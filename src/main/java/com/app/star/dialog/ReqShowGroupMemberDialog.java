@@ -292,7 +292,7 @@ public class ReqShowGroupMemberDialog extends AlertDialog implements BusinessRes
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// Ends the pull spinner for every reply, whichever request it answers.
 		mPullToRefreshListView.onRefreshComplete();
-		if("http://client.app.example/ws/yipark.do?action=sendRecommendUrl&pageNumber={pageNumber}".equals(url)) {
+		if("http://client.app-host.example/ws/yipark.do?action=sendRecommendUrl&pageNumber={pageNumber}".equals(url)) {
 			if(isSuccess) {
 				PageBean<RecommendUrl> resp = (PageBean<RecommendUrl>) json;
 				if(resp != null && resp.getDataList() != null) {
@@ -302,14 +302,14 @@ public class ReqShowGroupMemberDialog extends AlertDialog implements BusinessRes
 			} else {
 				ToastUtil.show(mActivity, mActivity.getResources().getString(R.string.tip_add_failure_try_again));
 			}
-		} else if(url.equals("http://client.app.example/ws/internet.do?action=getSetting&uid={uid}")) {
+		} else if(url.equals("http://client.app-host.example/ws/internet.do?action=getSetting&uid={uid}")) {
 			if(isSuccess) {
 				ResponseMsg<List<UrlSetting>> resp = (ResponseMsg<List<UrlSetting>>) json;
 				if(resp != null) {
 					 mUrlSettingList = resp.getT();
 				}
 			}
-		} else if(url.equals("http://client.app.example/ws/internet.do?action=saveRecommendUrlList&ids={ids}")) {
+		} else if(url.equals("http://client.app-host.example/ws/internet.do?action=saveRecommendUrlList&ids={ids}")) {
 			
 		}
 	}

@@ -228,7 +228,7 @@ public class AppealFragment extends Fragment implements BusinessResponse {
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// Matches only a URL beginning with this exact text, including the literal "{uid}".
 		if (url
-				.startsWith("http://client.xing6688.com/ws/qun.do?action=getqun&uid={uid}")) {
+				.startsWith("http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}")) {
 			if (isSuccess) {
 				// The star teacher is appended before filtering, so it is kept unless the current
 				// user's uid is 0. The current user and any member without a petName are removed.

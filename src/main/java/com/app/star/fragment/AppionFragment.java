@@ -40,7 +40,7 @@ public class AppionFragment extends SupportFragment {
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// This is true when the URL template ends with url. Only share-site responses fill the
 		// list, but onRefreshComplete still runs for every response.
-		if ("http://client.example/ws/user.do?action=getShareUrl&uid={uid}&page={page}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getShareUrl&uid={uid}&page={page}".endsWith(url)) {
 			if (isSuccess) {
 				List<ShareSite> mShareSites = null;
 				PageBean<ShareSite> schools = (PageBean<ShareSite>) json;

@@ -59,9 +59,9 @@ public class CatenaFragment extends Fragment implements
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// This is true when the template ends with url. Teacher and school responses both go to
 		// the same getCatena, and other urls are ignored.
-		if ("http://client.example/ws/exercise.do?action=getTeacher&page={page}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/exercise.do?action=getTeacher&page={page}".endsWith(url)) {
 			getCatena(json, isSuccess);
-		} else if ("http://client.example/ws/exercise.do?action=getSchool&page={page}".endsWith(url)) {
+		} else if ("http://client.app-host.example/ws/exercise.do?action=getSchool&page={page}".endsWith(url)) {
 			getCatena(json, isSuccess);
 		}
 	}

@@ -167,7 +167,7 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 		// response, including failures and cancel results.
 		mPullToRefreshListView.onRefreshComplete();
 		if (isSuccess) {
-			if ("http://client.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				PageBean<TrainLessonEnrollInfo> pageBean = (PageBean<TrainLessonEnrollInfo>) jo;
 				if (pageBean != null && pageBean.getDataList() != null && pageBean.getDataList().size() > 0) {
@@ -245,9 +245,9 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 					}
 				} 
 
-			}else if ("http://client.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					||"http://client.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					||"http://client.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)){
+			}else if ("http://client.app-host.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					||"http://client.app-host.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					||"http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)){
 				ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tips_o2o_cancel_class_success));
 				switch (mType) {
 				case 1:
@@ -261,11 +261,11 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 				}
 			}
 		}else{
-			if ("http://client.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_get_classes_failure));
-			}else if ("http://client.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					||"http://client.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					||"http://client.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
+			}else if ("http://client.app-host.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					||"http://client.app-host.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					||"http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_cancel_class_failure));
 			}
 		}

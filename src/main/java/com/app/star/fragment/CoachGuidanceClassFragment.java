@@ -159,7 +159,7 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 		mPullToRefreshListView.onRefreshComplete();
 		if (isSuccess) {
 			// 取得课程列表
-			if ("http://client.app.example/ws/guidanceWs.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/guidanceWs.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
 				PageBean<TrainLessonEnrollInfo> pageBean = (PageBean<TrainLessonEnrollInfo>) json;
 				// A null or empty page always ends in the else branch below, whatever the tab or
 				// page number, and the current rows stay as they are.
@@ -229,7 +229,7 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 				}else{
 					ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_no_waiting_for_comment));
 				}
-			}else if ("http://client.app.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
+			}else if ("http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
 				// Uses getActivity(), so this needs the fragment to still be attached when the
 				// reply comes in.
 				ToastUtil.show(mContext,getActivity().getResources().getString(R.string.tips_o2o_cancel_class_success));
@@ -247,9 +247,9 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 				}
 			}
 		}else{
-			if ("http://client.app.example/ws/guidanceWs.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/guidanceWs.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_get_classes_failure));
-			}else if ("http://client.app.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
+			}else if ("http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
 				ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_cancel_class_failure));
 			}
 		}

@@ -176,7 +176,7 @@ public class DMBDetailListFragment extends Fragment implements
 			dialog.dismiss();
 			dialog=null;
 		}
-		if ("http://client.service.example/ws/user.do?action=getMyBigTarget&uid={uid}".equals(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMyBigTarget&uid={uid}".equals(url)) {
 			// Items are appended to what the adapter already holds. The refresh indicator stops
 			// even when the request fails.
 			if (isSuccess) {
@@ -195,10 +195,10 @@ public class DMBDetailListFragment extends Fragment implements
 				ResponseMsg<Integer> appealAmount = (ResponseMsg<Integer>) json;
 				appealAmount.getT().intValue();
 			}
-		} else if (url.equals("http://client.service.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}")
-				|| url.equals("http://client.service.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", ""))
-				|| url.equals("http://client.service.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&supervisorUid={supervisorUid}",""))
-				|| url.equals("http://client.service.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", "").replace("&supervisorUid={supervisorUid}",""))) {
+		} else if (url.equals("http://client.app-host.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}")
+				|| url.equals("http://client.app-host.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", ""))
+				|| url.equals("http://client.app-host.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&supervisorUid={supervisorUid}",""))
+				|| url.equals("http://client.app-host.example/ws/user.do?action=getMyBigTarget2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", "").replace("&supervisorUid={supervisorUid}",""))) {
 			// This branch accepts the template unchanged and with executeUid, supervisorUid or
 			// both stripped, so all four URL shapes land here. It is handled the same way as the
 			// branch above.

@@ -74,7 +74,7 @@ import java.util.Map;
 public class DMBZJFragment extends Fragment implements BusinessResponse {
 
 	public static final String KEY_AUTH = "auth";
-	public static final String KEY_SCREAT_KEY = "AUTH_SECRET_KEY_PLACEHOLDER";
+	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 
 	private final int INTENT_REQUEST_CODE_VIDEO = 4;
 	private final int INTENT_REQUEST_CODE_AUDIO = 5;
@@ -698,7 +698,7 @@ public class DMBZJFragment extends Fragment implements BusinessResponse {
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 
-		if (url.startsWith("http://client.starapp.example/ws/qun.do?action=getqun&uid={uid}")) {
+		if (url.startsWith("http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}")) {
 			if (isSuccess) {
 				Qun<QunMember> qun = (Qun<QunMember>) json;
 

@@ -203,7 +203,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 		if (isSuccess) {
 			// Requests are told apart by exact string equality with these template urls,
 			// placeholders included.
-			if ("http://client.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
+			if ("http://client.app-host.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
 				PageBean<SelfCommendResults> pageBean = (PageBean<SelfCommendResults>) json;
 				if (pageBean != null && pageBean.getDataList() != null) {
 					List<SelfCommendResults> dataList = pageBean.getDataList();
@@ -246,7 +246,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
 				}
 
-			}else if ("http://client.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 				PageBean<StarSelfRecommend> pageBean = (PageBean<StarSelfRecommend>) json;
 				if (pageBean != null && pageBean.getDataList() != null) {
 					List<StarSelfRecommend> dataList = pageBean.getDataList();
@@ -274,7 +274,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
 				}
-			}else if ("http://client.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_success));
 				// After a successful submit the list is emptied and reloaded from page 1. clear()
@@ -282,7 +282,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 				mSelfCommentResltAdapter.clear();
 				mPageNum = 1;
 				mUserModel.getCommentResultList(mPageNum, mType);
-			}else if ("http://client.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_success));
 				mStarSelfCommentResltAdapter.clear();
@@ -290,15 +290,15 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 				mUserModel.getStarResultList(mPageNum);
 			}
 		} else {
-			if ("http://client.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
 
-			}else if ("http://client.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-			}else if ("http://client.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_failure));
-			}else if ("http://client.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_failure));
 			}

@@ -168,7 +168,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 				// Responses are matched by exact string equality against the request template,
 				// placeholders included, so this text must stay identical to the key the model
 				// reports.
-				if ("http://client.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
+				if ("http://client.app-host.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
 					@SuppressWarnings("unchecked")
 					PageBean<SelfCommendResults> pageBean = (PageBean<SelfCommendResults>) jo;
 					// A null bean or null list counts as "no more data"; mPageNum keeps the value
@@ -208,7 +208,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 						}
 
 					}
-				} else if ("http://client.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 					@SuppressWarnings("unchecked")
 					PageBean<StarSelfRecommend> pageBean = (PageBean<StarSelfRecommend>) jo;
 					if (pageBean == null || pageBean.getDataList() == null) {
@@ -235,7 +235,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 						}
 
 					}
-				} else if ("http://client.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_success));
 					// The adapter is cleared but kept, so the page 1 reply that follows goes
 					// through the append branch into the emptied list. The comment button lives
@@ -244,7 +244,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 					mSelfCommentResltAdapter.clear();
 					mPageNum = 1;
 					mUserModel.getCommentResultList(mPageNum, mType);
-				} else if ("http://client.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_success));
 					// Same reset as above for the star list: empty the existing list, then reload
 					// from page 1 into the same adapter.
@@ -256,13 +256,13 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 			} else {
 				// Only the urls listed here show a failure toast; any other failed request only
 				// ends the refresh.
-				if ("http://client.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)) {
+				if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)) {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-				} else if ("http://client.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-				} else if ("http://client.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_failure));
-				} else if ("http://client.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_failure));
 				}
 			}

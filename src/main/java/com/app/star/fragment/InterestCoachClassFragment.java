@@ -234,8 +234,8 @@ public class InterestCoachClassFragment extends Fragment implements
 		if (success) {
 			// Responses are told apart by comparing the request URL template. Lesson lists for
 			// lessonType 1 and 3 share one handler.
-			if ("http://service.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)
-					|| "http://service.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)
+					|| "http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
 				@SuppressWarnings("unchecked")
 				PageBean<TrainLessonEnrollInfo> pageBean = (PageBean<TrainLessonEnrollInfo>) jo;
 				if (pageBean != null && pageBean.getDataList() != null
@@ -357,9 +357,9 @@ public class InterestCoachClassFragment extends Fragment implements
 						break;
 					}
 				}
-			} else if ("http://service.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					|| "http://service.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					|| "http://service.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					|| "http://client.app-host.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					|| "http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
 				ToastUtil
 						.show(mContext,
 								getActivity()
@@ -385,13 +385,13 @@ public class InterestCoachClassFragment extends Fragment implements
 				}
 			}
 		} else {
-			if ("http://service.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)
-					|| "http://service.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)
+					|| "http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(
 						R.string.tips_o2o_get_classes_failure));
-			} else if ("http://service.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					|| "http://service.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
-					|| "http://service.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					|| "http://client.app-host.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url)
+					|| "http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(
 						R.string.tips_o2o_cancel_class_failure));
 			}

@@ -141,7 +141,7 @@ public class JLTimesFragment extends Fragment implements BusinessResponse,
 	{
 		dismissDialog();
 		// Matches only when url is a suffix of this template, placeholders included.
-		if ("http://client.app.example/ws/user.do?action=getMyFruitHistoryTime&uid={uid}&page={page}&role={role}".endsWith(url))
+		if ("http://client.app-host.example/ws/user.do?action=getMyFruitHistoryTime&uid={uid}&page={page}&role={role}".endsWith(url))
 		{
 			if (isSuccess)
 			{

@@ -393,7 +393,7 @@ public class JRFragment extends Fragment implements BusinessResponse {
 		// A branch is picked when the reply url is a suffix of this template (endsWith), not when
 		// the template is a prefix of it. The untyped getTodayMyFruit template is tested first, so
 		// its branch takes any url that is a suffix of both templates.
-		if ("http://client.star.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}".endsWith(url)) {// 获取当天我取得过的成果
+		if ("http://client.app-host.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}".endsWith(url)) {// 获取当天我取得过的成果
 			if (isSuccess) {
 				// today_heart receives the star total and today_star the red-heart total. The
 				// views are filled before the null check below, so a null reply fails here.
@@ -448,7 +448,7 @@ public class JRFragment extends Fragment implements BusinessResponse {
 					}
 				}
 			}
-		} else if ("http://client.star.example/ws/user.do?action=jzjcAction".startsWith(url)) {// 奖惩事件提交
+		} else if ("http://client.app-host.example/ws/user.do?action=jzjcAction".startsWith(url)) {// 奖惩事件提交
 			if (isSuccess) {
 				ToastView.makeText(getActivity(), getResources().getString(R.string.tip_submit_success)).show();
 				// A successful submit reloads through the untyped getTodayMyFruit, whose handler
@@ -457,7 +457,7 @@ public class JRFragment extends Fragment implements BusinessResponse {
 			} else {
 				ToastView.makeText(getActivity(), getResources().getString(R.string.tip_submit_failure)).show();
 			}
-		} else if ("http://client.star.example/ws/myresult.do?action=geterrorquestioncount&uid={uid}".startsWith(url)) {// 获取错题数据
+		} else if ("http://client.app-host.example/ws/myresult.do?action=geterrorquestioncount&uid={uid}".startsWith(url)) {// 获取错题数据
 			if (isSuccess) {
 				List<ErrorQuestionCountModel> mErrorQuestionCountModels = (List<ErrorQuestionCountModel>) json;
 				// An empty list leaves both counter texts as they were.

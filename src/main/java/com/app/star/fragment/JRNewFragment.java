@@ -251,7 +251,7 @@ public class JRNewFragment extends Fragment implements BusinessResponse {
 		// The template literal is the receiver here, so this branch matches only when url equals
 		// the literal or is a tail of it. It takes the untyped request sent from onActivityCreated
 		// and from the resubmit after jzjcAction.
-		if ("http://client.star.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}".endsWith(url)) {
 			if (isSuccess) {
 				TodayMyFruitInfo<MyFruitVO> todayMyFruitInfo = (TodayMyFruitInfo<MyFruitVO>) json;
 				today_flowers
@@ -286,7 +286,7 @@ public class JRNewFragment extends Fragment implements BusinessResponse {
 					mWDZGDayAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if ("http://client.star.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}&type={type}".endsWith(url)) {
+		} else if ("http://client.app-host.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}&type={type}".endsWith(url)) {
 			if (isSuccess) {
 				TodayMyFruitInfo<MyFruitVO> todayMyFruitInfo = (TodayMyFruitInfo<MyFruitVO>) json;
 				today_flowers
@@ -323,7 +323,7 @@ public class JRNewFragment extends Fragment implements BusinessResponse {
 					mWDZGDayAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if ("http://client.star.example/ws/user.do?action=jzjcAction".startsWith(url)) {
+		} else if ("http://client.app-host.example/ws/user.do?action=jzjcAction".startsWith(url)) {
 			if (isSuccess) {
 				// After a successful submit, today's fruit is fetched again. That reply goes
 				// through the untyped branch, which appends to the current rows.
@@ -338,7 +338,7 @@ public class JRNewFragment extends Fragment implements BusinessResponse {
 						.show();
 			}
 
-		} else if ("http://client.star.example/ws/myresult.do?action=geterrorquestioncount&uid={uid}".startsWith(url)) {
+		} else if ("http://client.app-host.example/ws/myresult.do?action=geterrorquestioncount&uid={uid}".startsWith(url)) {
 			if (isSuccess) {
 				List<ErrorQuestionCountModel> mErrorQuestionCountModels = (List<ErrorQuestionCountModel>) json;
 				// The counts are summed over all returned rows. For example, rows with error

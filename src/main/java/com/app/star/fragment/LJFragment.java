@@ -68,7 +68,7 @@ public class LJFragment extends Fragment implements BusinessResponse {
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// The template is the receiver, so the reply url must equal it or be a tail of it.
-		if ("http://client.star.example/ws/user.do?action=getTotolayMyFruit&uid={uid}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getTotolayMyFruit&uid={uid}".endsWith(url)) {
 			if (isSuccess) {
 				TodayMyFruitInfo<MyFruitVO> todayMyFruitInfo = (TodayMyFruitInfo<MyFruitVO>) json;
 				if (todayMyFruitInfo != null) {

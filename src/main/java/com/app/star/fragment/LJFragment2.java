@@ -50,7 +50,7 @@ public class LJFragment2 extends Fragment implements BusinessResponse {
     public void OnMessageResponse(String url, Object jo, boolean isSuccess) {
         // The test is on the literal address, so it matches when url equals the summary address or
         // is any trailing part of it.
-        if ("http://client.app.example/ws/user.do?action=getMyFruitSummary".endsWith(url)) {
+        if ("http://client.app-host.example/ws/user.do?action=getMyFruitSummary".endsWith(url)) {
             if (isSuccess) {
                 FruitSummary fruitSummary = (FruitSummary) jo;
                 if (fruitSummary != null) {

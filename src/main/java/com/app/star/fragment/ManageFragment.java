@@ -756,7 +756,7 @@ public class ManageFragment extends Fragment implements BusinessResponse {
     @Override
     public void OnMessageResponse(String url, Object json, boolean isSuccess) {
         dismissDialog();
-        if ("http://client.app.example/ws/qun.do?action=addquser".startsWith(url)) {
+        if ("http://client.app-host.example/ws/qun.do?action=addquser".startsWith(url)) {
             activity.dismissLoadingDialog();
             if (timer != null) {
                 timer.cancel();
@@ -823,7 +823,7 @@ public class ManageFragment extends Fragment implements BusinessResponse {
                          .show();
             }
         }
-        else if ("http://client.app.example/ws/qun.do?action=delquser".startsWith(url)) {
+        else if ("http://client.app-host.example/ws/qun.do?action=delquser".startsWith(url)) {
             activity.dismissLoadingDialog();
             if (isSuccess) {
                 ToastView.makeText(getActivity(), "删除成功")
@@ -854,7 +854,7 @@ public class ManageFragment extends Fragment implements BusinessResponse {
                          .show();
             }
         }
-        else if ("http://client.app.example/ws/qun.do?action=updatequser".startsWith(url)) {
+        else if ("http://client.app-host.example/ws/qun.do?action=updatequser".startsWith(url)) {
             activity.dismissLoadingDialog();
             if (isSuccess) {
                 ToastView.makeText(getActivity(), "修改成功")

@@ -260,8 +260,8 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
         mPullToRefreshListView.onRefreshComplete();
         if (isSuccess) {
             // 经验馆应用列表
-            if ("http://client.example/ws/aflatunLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url) ||
-                    "http://client.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
+            if ("http://client.app-host.example/ws/aflatunLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url) ||
+                    "http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
 
                 PageBean<AflatunLessonEnter> pageBean = ((PageBean<AflatunLessonEnter>) json);
                 // A null page, a null list or an empty list skips to the else branch below, which
@@ -349,8 +349,8 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
                             break;
                     }
                 }
-            } else if ("http://client.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url) ||
-                    "http://client.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) { // 申请的课程 取消进入该方法
+            } else if ("http://client.app-host.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url) ||
+                    "http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) { // 申请的课程 取消进入该方法
                 ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tips_o2o_cancel_class_success));
                 // Only type 1 refetches after a cancel, because only its rows (ViewHold1) carry a
                 // cancel button.
@@ -374,12 +374,12 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
         } else {
             // On failure only the list and cancel templates listed here show a toast; any other
             // failed request fails silently.
-            if ("http://client.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url) ||
-                    "http://client.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
+            if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url) ||
+                    "http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
                 ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_get_classes_failure));
-            } else if ("http://client.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url) ||
-                    "http://client.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url) ||
-                    "http://client.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/trainLesson.do?action=cancel&enrollId={enrollId}".equals(url) ||
+                    "http://client.app-host.example/ws/aflatunLesson.do?action=cancel&enrollId={enrollId}".equals(url) ||
+                    "http://client.app-host.example/ws/guidanceWs.do?action=cancel&enrollId={enrollId}".equals(url)) {
                 ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_cancel_class_failure));
             }
         }

@@ -130,7 +130,7 @@ public class QinRenDetailsFragment extends Fragment implements View.OnClickListe
 				+ isSuccess);
 		// Only the add-member endpoint is handled, and responses for other URLs are ignored. A
 		// prefix match means any trailing query parameters still match.
-		if (url.startsWith("http://client.star.example/ws/qun.do?action=addquser")) {
+		if (url.startsWith("http://client.app-host.example/ws/qun.do?action=addquser")) {
 			if (isSuccess) {
 				// 请求成功
 				System.out.println("处理成功");

@@ -113,7 +113,7 @@ public class TeacherDetailsFragment extends Fragment implements View.OnClickList
 
 		// Only the add-member endpoint is handled, and other URLs are ignored. A prefix match
 		// means any trailing query parameters still match.
-		if (url.startsWith("http://client.star.example/ws/qun.do?action=addquser")) {
+		if (url.startsWith("http://client.app-host.example/ws/qun.do?action=addquser")) {
 			if (isSuccess) {
 				// 请求成功
 				System.out.println("处理成功");

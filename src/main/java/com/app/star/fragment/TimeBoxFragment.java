@@ -46,7 +46,7 @@ public class TimeBoxFragment extends SupportFragment {
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if ("http://client.service.example/ws/user.do?action=getTimeMachine&uid={uid}&page={page}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getTimeMachine&uid={uid}&page={page}".endsWith(url)) {
 			if (isSuccess) {
 
 				PageBean<TimeMachine> schools = (PageBean<TimeMachine>) json;

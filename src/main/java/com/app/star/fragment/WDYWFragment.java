@@ -97,7 +97,7 @@ public class WDYWFragment extends Fragment implements BusinessResponse,AdapterVi
 		if (dlg != null) {
 			dlg.cancel();
 		}
-		if ("http://client.service.example/ws/user.do?action=getMyWish2&uid={uid}".equals(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMyWish2&uid={uid}".equals(url)) {
 			if (isSuccess) {
 				List<MyWishInfo> fruitHistory = (List<MyWishInfo>) json;
 				if (!ToolsKit.isEmpty(fruitHistory)) {

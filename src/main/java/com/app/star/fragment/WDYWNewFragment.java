@@ -87,7 +87,7 @@ public class WDYWNewFragment extends Fragment implements BusinessResponse,Adapte
 		if (dlg != null) {
 			dlg.cancel();
 		}
-		if ("http://client.service.example/ws/user.do?action=getMyWish2&uid={uid}".equals(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMyWish2&uid={uid}".equals(url)) {
 			if (isSuccess) {
 				List<MyWishInfo> fruitHistory = (List<MyWishInfo>) json;
 				if (!ToolsKit.isEmpty(fruitHistory)) {

@@ -178,7 +178,7 @@ public class XMBDetailListFragment extends Fragment implements
 			dialog = null;
 		}
 		// Matches only when url is a suffix of this template string.
-		if ("http://client.star.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
 			if (isSuccess) {
 				List<MyWishInfo> fruitHistory = (List<MyWishInfo>) json;
 				// Items are appended and the adapter is never cleared here, so each page adds to
@@ -200,7 +200,7 @@ public class XMBDetailListFragment extends Fragment implements
 				appealAmount.getT().intValue();
 			}
 		} else if (url
-				.startsWith("http://client.star.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}")) {
+				.startsWith("http://client.app-host.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}")) {
 			if (isSuccess) {
 				// This and the next two branches read the same PageBean result. The three prefixes
 				// are the full template, the template without supervisorUid, and the template
@@ -218,7 +218,7 @@ public class XMBDetailListFragment extends Fragment implements
 
 			}
 		} else if (url
-				.startsWith("http://client.star.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}".replace(
+				.startsWith("http://client.app-host.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}".replace(
 						"&supervisorUid={supervisorUid}", ""))) {
 			if (isSuccess) {
 				PageBean<MyWishInfo> result = (PageBean<MyWishInfo>) json;
@@ -234,7 +234,7 @@ public class XMBDetailListFragment extends Fragment implements
 
 			}
 		} else if (url
-				.startsWith("http://client.star.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}".replace(
+				.startsWith("http://client.app-host.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}".replace(
 						"&executeUid={executeUid}", ""))) {
 			if (isSuccess) {
 				PageBean<MyWishInfo> result = (PageBean<MyWishInfo>) json;

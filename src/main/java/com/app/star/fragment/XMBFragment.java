@@ -146,7 +146,7 @@ public class XMBFragment extends Fragment implements BusinessResponse,
 
 		// Matches only when url is a suffix of this template. Any other url just closes the
 		// dialog.
-		if ("http://client.star.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
 			if (isSuccess) {
 				List<MyWishInfo> fruitHistory = (List<MyWishInfo>) json;
 				if (!ToolsKit.isEmpty(fruitHistory)) {

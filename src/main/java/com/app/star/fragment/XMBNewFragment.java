@@ -122,7 +122,7 @@ public class XMBNewFragment extends Fragment implements BusinessResponse,
 		}
 
 		// Matches only when url is a suffix of this template string.
-		if ("http://client.star.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
 			if (isSuccess) {
 				List<MyWishInfo> fruitHistory = (List<MyWishInfo>) json;
 				if (!ToolsKit.isEmpty(fruitHistory)) {

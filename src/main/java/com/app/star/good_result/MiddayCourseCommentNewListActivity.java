@@ -147,7 +147,7 @@ public class MiddayCourseCommentNewListActivity extends BaseActivity implements 
 			// Compared against the URL template with its page placeholder still in it. This
 			// literal must match, character for character, the URL the reply is reported under, or
 			// the reply is ignored.
-			if(url.equals("http://client.star.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}&bigType=1")){
+			if(url.equals("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}&bigType=1")){
 				PageBean<CourseCommentResult> pageBean = (PageBean<CourseCommentResult>) json;
 				// A null bean, a null list and an empty list are all treated as the end of the
 				// data, and the adapter is left unchanged.

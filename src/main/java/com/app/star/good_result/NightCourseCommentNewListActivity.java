@@ -166,7 +166,7 @@ public class NightCourseCommentNewListActivity extends BaseActivity implements B
 		if (isSuccess) {
 			// Compared as an exact string, placeholder included. A successful response for any
 			// other URL is ignored.
-			if(url.equals("http://learning.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}")){
+			if(url.equals("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}")){
 				@SuppressWarnings("unchecked")
 				PageBean<CourseCommentResult> pageBean = (PageBean<CourseCommentResult>) json;
 				// A null page, a null list and an empty list all show the "no more data" toast and

@@ -358,8 +358,8 @@ public class GoodAttainmentFragment extends BaseFragment implements BusinessResp
                 }
 
             }
-        } else if (url.equals("http://client.example/ws/media.do?action=videolist&page={page}&type={type}")
-                || url.equals("http://client.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")) {
+        } else if (url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}")
+                || url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")) {
             // Both video-list URL templates, with and without vtype, are handled exactly like
             // SPECVIDEOURI above.
             if (isSuccess) {

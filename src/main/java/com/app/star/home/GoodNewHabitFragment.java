@@ -394,8 +394,8 @@ public class GoodNewHabitFragment extends BaseFragment implements BusinessRespon
                     ToastView.makeText(getActivity(), mBasicDatas.getMsg()).show();
                 }
             }
-        } else if (url.equals("http://client.service.example/ws/media.do?action=videolist&page={page}&type={type}")
-                || url.equals("http://client.service.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")) {
+        } else if (url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}")
+                || url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")) {
             // Video-list responses are handled the same way as the special-video branch above.
             if (isSuccess) {
                 PageBean<SpecVideoMode> pMusicModes = (PageBean<SpecVideoMode>) jo;

@@ -380,8 +380,8 @@ public class GoodScoreFragment extends BaseFragment implements BusinessResponse{
 				}
 			}
 			
-		} else if (url.equals("http://client.example/ws/media.do?action=videolist&page={page}&type={type}")
-				||url.equals("http://client.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")) {
+		} else if (url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}")
+				||url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")) {
 
 			// The video-list endpoints are handled the same way as SPECVIDEOURI.
 			if (isSuccess) {

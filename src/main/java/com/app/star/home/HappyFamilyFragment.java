@@ -185,7 +185,7 @@ public class HappyFamilyFragment extends BaseFragment implements BusinessRespons
                 }else{
                     ToastUtil.show(getActivity(),getString(R.string.tip_iw_server_error));
                 }
-            }else if(url.equals("http://client.app.example/ws/internet.do?action=getSetting&uid={uid}")){
+            }else if(url.equals("http://client.app-host.example/ws/internet.do?action=getSetting&uid={uid}")){
                 if(isSuccess){
                     ResponseMsg<List<UrlSetting>> resp = (ResponseMsg<List<UrlSetting>>)json;
                     if(resp != null){

@@ -321,7 +321,7 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
     public void OnMessageResponse(String url, Object json, boolean isSuccess) {
         // Only successful replies for the update endpoint are handled, and their payload is cast
         // to UpdateInfo.
-        if ("http://www.update-host.example/update.php".equals(url) && isSuccess){
+        if ("http://www.app-host.example/update.php".equals(url) && isSuccess){
             UpdateInfo updateInfo = (UpdateInfo)json;
         }
     }

@@ -94,7 +94,7 @@ public class LoginPresenter implements LoginContract.Presenter,
 		if (mLoginView != null) {
 			mLoginView.hideProgress();
 		}
-		if (url.equals("http://client.star.example/ws/user.do?action=login2&phone={phone}&password={password}")) {
+		if (url.equals("http://client.app-host.example/ws/user.do?action=login2&phone={phone}&password={password}")) {
 			if (isSuccess) {
 				@SuppressWarnings("rawtypes")
 				ResponseMsg<User> resp = (ResponseMsg) json;

@@ -289,7 +289,7 @@ public class ExerciseModel extends BaseModel {
 					}.getType();
 					List<ChineseWord> fonts = (List<ChineseWord>) JsonUtil
 							.parseAnnotationObjecta(content, type);
-					OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
+					OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 							fonts, true);
 				}
 
@@ -299,7 +299,7 @@ public class ExerciseModel extends BaseModel {
 							+ " content : " + content);
 					if (content.contains("401")
 							&& content.contains("Android Toast")) {
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 								null, false);
 						ToastUtil.show(context, context.getResources()
 								.getString(R.string.please_login_again));
@@ -312,7 +312,7 @@ public class ExerciseModel extends BaseModel {
 							basicData = basicDa.getBasicDatas();
 						}
 
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 								basicData, false);
 					}
 				}
@@ -350,7 +350,7 @@ public class ExerciseModel extends BaseModel {
 
 					List<EnglishWord> words = (List<EnglishWord>) JsonUtil
 							.parseAnnotationObjecta(content, type);
-					OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
+					OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 							words, true);
 				}
 
@@ -364,12 +364,12 @@ public class ExerciseModel extends BaseModel {
 							.parseAnnotationObjecta(content, type);
 					if (content.contains("401")
 							&& content.contains("Android Toast")) {
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 								basicData, false);
 						ToastUtil.show(context, context.getResources()
 								.getString(R.string.please_login_again));
 					} else {
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 								basicData, false);
 					}
 				}
@@ -395,7 +395,7 @@ public class ExerciseModel extends BaseModel {
 					}.getType();
 					PageBean<SimpleTeacher> simpleTeachers = (PageBean<SimpleTeacher>) JsonUtil
 							.parseAnnotationObjecta(content, type);
-					OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getTeacher&page={page}", simpleTeachers,
+					OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getTeacher&page={page}", simpleTeachers,
 							true);
 				}
 
@@ -405,12 +405,12 @@ public class ExerciseModel extends BaseModel {
 							+ " content : " + content);
 					if (content.contains("401")
 							&& content.contains("Android Toast")) {
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getTeacher&page={page}", content,
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getTeacher&page={page}", content,
 								false);
 						ToastUtil.show(context, context.getResources()
 								.getString(R.string.please_login_again));
 					} else {
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getTeacher&page={page}", content,
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getTeacher&page={page}", content,
 								false);
 					}
 				}
@@ -436,7 +436,7 @@ public class ExerciseModel extends BaseModel {
 					}.getType();
 					PageBean<SimpleSchool> simpleSchools = (PageBean<SimpleSchool>) JsonUtil
 							.parseAnnotationObjecta(content, type);
-					OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getSchool&page={page}", simpleSchools,
+					OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getSchool&page={page}", simpleSchools,
 							true);
 				}
 
@@ -446,12 +446,12 @@ public class ExerciseModel extends BaseModel {
 							+ " content : " + content);
 					if (content.contains("401")
 							&& content.contains("Android Toast")) {
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getSchool&page={page}", content,
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getSchool&page={page}", content,
 								false);
 						ToastUtil.show(context, context.getResources()
 								.getString(R.string.please_login_again));
 					} else {
-						OnMessageResponse("http://client.exercise.example/ws/exercise.do?action=getSchool&page={page}", content,
+						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getSchool&page={page}", content,
 								false);
 					}
 				}

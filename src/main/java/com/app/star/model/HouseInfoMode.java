@@ -74,7 +74,7 @@ public class HouseInfoMode  extends BaseModel {
 	            Log.e("@@@", "response:"+response);
 	            Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=info&uid={uid}");
 	            ChatEntity mChatEntity = JsonUtil.parseAnnotationObjecta(response,ChatEntity.class);
-	            OnMessageResponse("http://chat.learning-app.example/ws/chat.do?action=info&uid={uid}", mChatEntity, true);
+	            OnMessageResponse("http://client.app-host.example/ws/chat.do?action=info&uid={uid}", mChatEntity, true);
 	        }  
 	  
 	        @Override  
@@ -86,7 +86,7 @@ public class HouseInfoMode  extends BaseModel {
 					return;
 				}
 				ChatEntity mChatEntity = JsonUtil.parseAnnotationObjecta(content,ChatEntity.class);
-				OnMessageResponse("http://chat.learning-app.example/ws/chat.do?action=info&uid={uid}", mChatEntity, false);
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=info&uid={uid}", mChatEntity, false);
 	        }
 	    });
 	}
@@ -108,7 +108,7 @@ public class HouseInfoMode  extends BaseModel {
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=getOfflineChat&uid={uid}");
 				Type type = new TypeToken<List<UserChat>>() {}.getType(); 
 				List<UserChat> mQunChats = (List<UserChat>) JsonUtil.parseAnnotationObjecta(response, type);
-				OnMessageResponse("http://chat.learning-app.example/ws/chat.do?action=getOfflineChat&uid={uid}", mQunChats, true);
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getOfflineChat&uid={uid}", mQunChats, true);
 			}  
 			
 			@Override  
@@ -138,7 +138,7 @@ public class HouseInfoMode  extends BaseModel {
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=getOfflineChat&uid={uid}");
 				Type type = new TypeToken<List<UserFDMBChat>>() {}.getType(); 
 				List<UserFDMBChat> mQunChats = (List<UserFDMBChat>) JsonUtil.parseAnnotationObjecta(response, type);
-				OnMessageResponse("http://chat.learning-app.example/ws/chat.do?action=getOfflineChat&fdmb=true&uid={uid}", mQunChats, true);
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getOfflineChat&fdmb=true&uid={uid}", mQunChats, true);
 			}
 
 			@Override
@@ -169,7 +169,7 @@ public class HouseInfoMode  extends BaseModel {
 				Log.e("@@@", "response:"+response);
 				Type type = new TypeToken<List<UserAskChat>>() {}.getType();
 				List<UserAskChat> mQunChats = (List<UserAskChat>) JsonUtil.parseAnnotationObjecta(response, type);
-				OnMessageResponse("http://chat.learning-app.example/ws/chat.do?action=getOfflineAskChat&uid={uid}&qid={qid}", mQunChats, true);
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getOfflineAskChat&uid={uid}&qid={qid}", mQunChats, true);
 			}
 
 			@Override
@@ -200,7 +200,7 @@ public class HouseInfoMode  extends BaseModel {
 			public void onSuccess(String response) {  
 				Log.e("@@@", "response:"+response);
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=getQunHistory&qid={qid}&last_id={last_id}&limit={limit}");
-				OnMessageResponse("http://chat.learning-app.example/ws/chat.do?action=getQunHistory&qid={qid}&last_id={last_id}&limit={limit}", response, true);
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getQunHistory&qid={qid}&last_id={last_id}&limit={limit}", response, true);
 			}  
 			
 			@Override  
@@ -211,7 +211,7 @@ public class HouseInfoMode  extends BaseModel {
 					ToastUtil.show(context, context.getResources().getString(R.string.please_login_again));
 					return;
 				}
-				OnMessageResponse("http://chat.learning-app.example/ws/chat.do?action=getQunHistory&qid={qid}&last_id={last_id}&limit={limit}", content, false);
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getQunHistory&qid={qid}&last_id={last_id}&limit={limit}", content, false);
 			}
 		});
 		

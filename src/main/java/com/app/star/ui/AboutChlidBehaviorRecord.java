@@ -129,7 +129,7 @@ public class AboutChlidBehaviorRecord extends BaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		User u = DataUtils.getUser(mContext);
 		String authHeaderValue = Authcode.authcodeEncode(
-				u.getUsername() + ":" + u.getPassword(), "AUTHCODE_KEY_PLACEHOLDER");
+				u.getUsername() + ":" + u.getPassword(), "YOUR_AUTH_KEY");
 		client.addHeader("auth", authHeaderValue);
 		client.get(
 				"http://service.example/ws/user.do?action=getActionHistoryByYesToday&uid={uid}&page={page}"
@@ -179,7 +179,7 @@ public class AboutChlidBehaviorRecord extends BaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		User u = DataUtils.getUser(mContext);
 		String authHeaderValue = Authcode.authcodeEncode(
-				u.getUsername() + ":" + u.getPassword(), "AUTHCODE_KEY_PLACEHOLDER");
+				u.getUsername() + ":" + u.getPassword(), "YOUR_AUTH_KEY");
 		client.addHeader("auth", authHeaderValue);
 		client.get("http://service.example/ws/user.do?action=getActionHistory&uid={uid}&page={page}"
 				.replace("{uid}", String.valueOf(uid))

@@ -136,7 +136,7 @@ public class AboutChlidBehaviorSuggest extends BaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		String authHeaderValue = Authcode
 				.authcodeEncode(user.getUsername() + ":" + user.getPassword(),
-						"AUTHCODE_KEY_PLACEHOLDER");
+						"YOUR_AUTH_KEY");
 		client.addHeader("auth", authHeaderValue);
 		client.get(
 				"http://service.example/ws/user.do?action=getActionSuggestByYestoday&uid={uid}&page={page}"
@@ -181,7 +181,7 @@ public class AboutChlidBehaviorSuggest extends BaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		String authHeaderValue = Authcode
 				.authcodeEncode(user.getUsername() + ":" + user.getPassword(),
-						"AUTHCODE_KEY_PLACEHOLDER");
+						"YOUR_AUTH_KEY");
 		client.addHeader("auth", authHeaderValue);
 		client.get(
 				"http://service.example/ws/user.do?action=getActionSuggest&uid={uid}&page={page}"

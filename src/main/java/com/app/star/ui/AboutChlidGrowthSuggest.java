@@ -151,7 +151,7 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 		//验证
 		AsyncHttpClient httpClient=new AsyncHttpClient();	
 		String key= user.getUsername()+":"+user.getPassword();
-		String auth=Authcode.authcodeEncode(key, "AUTH_KEY_PLACEHOLDER");
+		String auth=Authcode.authcodeEncode(key, "YOUR_AUTH_KEY");
 		httpClient.addHeader("auth", auth);
 
  		String url="http://client.star.example/ws/user.do?action=getGrowthSuggestByYestoday&uid={uid}&page={page}";
@@ -191,7 +191,7 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 		//验证
 		AsyncHttpClient httpClient=new AsyncHttpClient();	
 		String key= user.getUsername()+":"+user.getPassword();
-		String auth=Authcode.authcodeEncode(key, "AUTH_KEY_PLACEHOLDER");
+		String auth=Authcode.authcodeEncode(key, "YOUR_AUTH_KEY");
 		httpClient.addHeader("auth", auth);
 
  		String url="http://client.star.example/ws/user.do?action=getGrowthSuggest&uid={uid}&page={page}";

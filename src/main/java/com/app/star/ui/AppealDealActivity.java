@@ -83,7 +83,7 @@ public class AppealDealActivity extends BaseActivity implements BusinessResponse
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if (url.startsWith("http://client.star.example/ws/user.do?action=replyAppeal")) {
+		if (url.startsWith("http://client.app-host.example/ws/user.do?action=replyAppeal")) {
 			if (isSuccess) {
 				ResponseMsg<Object> mResult = (ResponseMsg<Object>) json;
 				Log.i(TAG, "====>>REPLY_APPEAL " + mResult.toString());

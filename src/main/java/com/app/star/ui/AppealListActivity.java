@@ -67,7 +67,7 @@ public class AppealListActivity extends BaseActivity implements BusinessResponse
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if (url.startsWith("http://client.star.example/ws/user.do?action=getAllPromiseAppeal&uid={uid}&pageNum={pageNum}")) {
+		if (url.startsWith("http://client.app-host.example/ws/user.do?action=getAllPromiseAppeal&uid={uid}&pageNum={pageNum}")) {
 			if (isSuccess) {
 				ResponseMsg<PageBean<PromiseAppealEx>> mResult = (ResponseMsg<PageBean<PromiseAppealEx>>) json;
 				Log.i(TAG, "====>>AppealListActivity" + mResult.toString());

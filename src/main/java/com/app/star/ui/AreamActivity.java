@@ -254,7 +254,7 @@ public class AreamActivity extends BaseActivity implements BusinessResponse {
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		dismissDialog();
-		if (url.startsWith("http://api.example/ws/user.do?action=login2&phone={phone}&password={password}")) {
+		if (url.startsWith("http://client.app-host.example/ws/user.do?action=login2&phone={phone}&password={password}")) {
 			if (isSuccess) {
 				ResponseMsg<User> resp = ((ResponseMsg<User>) json);
 				if (resp!=null&&resp.getT()!=null) {

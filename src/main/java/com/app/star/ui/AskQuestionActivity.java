@@ -856,7 +856,7 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if (url.startsWith("http://client.example/ws/chat.do?action=getOfflineAskChat&uid={uid}&qid={qid}") && isSuccess) {
+		if (url.startsWith("http://client.app-host.example/ws/chat.do?action=getOfflineAskChat&uid={uid}&qid={qid}") && isSuccess) {
 
 			List<UserAskChat> mUserChats = (List<UserAskChat>) json;
 

@@ -368,6 +368,6 @@ public abstract class BaseActivity extends Activity {
 
 	public static final String KEY_AUTH = "auth";
 
-	public static final String KEY_SCREAT_KEY = "keykeyString";
+	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 
 }

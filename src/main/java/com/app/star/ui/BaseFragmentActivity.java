@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.app.star.StarApplication;
 import com.app.star.fragment.TenGrad_CheckSubjectFragment;
 import com.app.star.fragment.TenGrad_historyFragment;
@@ -140,7 +141,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * 返回
 	 */
 	public void back() {
-		List<Fragment> mFragments =   getSupportFragmentManager().getFragments();
+		List<Fragment> mFragments =   FragmentManagerUtils.getFragments(getSupportFragmentManager());
 		
 		// Finishes when one fragment or none is left. It also finishes when the last entry is null
 		// or tagged with this activity's simple name. Otherwise it pops one back-stack entry.

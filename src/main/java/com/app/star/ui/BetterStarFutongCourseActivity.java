@@ -184,7 +184,7 @@ public class BetterStarFutongCourseActivity extends BaseActivity implements Busi
 		
 		if (isSuccess) {
 			
-			if( "http://client.star.example/ws/better.do?action=getContent&pageNumber={pageNumber}&forumcode={forumcode}".equals(url) ){
+			if( "http://client.app-host.example/ws/better.do?action=getContent&pageNumber={pageNumber}&forumcode={forumcode}".equals(url) ){
 				PageBean<BetterInfo> pageBean  = (PageBean<BetterInfo>) json;
 				pageBean.getDataList();
 				
@@ -207,7 +207,7 @@ public class BetterStarFutongCourseActivity extends BaseActivity implements Busi
 			}
 		}						
 		else {
-			if( "http://client.star.example/ws/better.do?action=getContent&pageNumber={pageNumber}&forumcode={forumcode}".equals(url) ){
+			if( "http://client.app-host.example/ws/better.do?action=getContent&pageNumber={pageNumber}&forumcode={forumcode}".equals(url) ){
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_better_get_failure_no_course_info) );
 				mPullToRefreshListView.onRefreshComplete(); 
 			}

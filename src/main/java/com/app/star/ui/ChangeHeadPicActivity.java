@@ -216,7 +216,7 @@ public class ChangeHeadPicActivity extends BaseActivity{
 			RequestParams params = new RequestParams();
 			User user=DataUtils.getUser(this);
 			if(user!=null){
-				String keykeyString = "keykeyString";
+				String keykeyString = "YOUR_AUTH_KEY";
 				String encryptKey = Authcode.authcodeEncode(user.getUsername()+":"+user.getPassword(), keykeyString);
 				params.addHeader("auth", encryptKey );
 			}

@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity implements BusinessResp
 		AsyncHttpClient client = new AsyncHttpClient();
 		User user = DataUtils.getUser(this);
 		if (user != null) {
-			String keykeyString = "keykeyString";
+			String keykeyString = "YOUR_AUTH_KEY";
 			String encryptKey = Authcode.authcodeEncode(
 					user.getUsername() + ":" + user.getPassword(), keykeyString);
 			client.addHeader("auth", encryptKey);

@@ -162,7 +162,7 @@ public class ChooseTeacherActivity extends BaseActivity implements BusinessRespo
 		if (isSuccess) {
 			// The url is compared by exact string equality with this template, placeholders
 			// included.
-			if ("http://client.learning.example/ws/aflatunLesson.do?action=getTeachersByAflatunId&aflatunId={aflatunId}".equals(url)) {// 获取体验馆老师信息
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getTeachersByAflatunId&aflatunId={aflatunId}".equals(url)) {// 获取体验馆老师信息
 				@SuppressWarnings("unchecked")
 				ResponseMsg<List<AflatunTeacher>> resp = (ResponseMsg<List<AflatunTeacher>>) jo;
 				// A null or empty list keeps whatever adapter the list already has.
@@ -170,7 +170,7 @@ public class ChooseTeacherActivity extends BaseActivity implements BusinessRespo
 					mListView.setAdapter(new TeacherInfoAdapter(this, convertTeacherList(resp
 							.getT())));
 				}
-			} else if ("http://client.learning.example/ws/aflatunLesson.do?action=getTeachersByOrganizationId&oid={oid}".equals(url)) {// 获取机构老师信息
+			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=getTeachersByOrganizationId&oid={oid}".equals(url)) {// 获取机构老师信息
 				@SuppressWarnings("unchecked")
 				ResponseMsg<List<TeacherInfo>> resp = (ResponseMsg<List<TeacherInfo>>) jo;
 				if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
@@ -180,10 +180,10 @@ public class ChooseTeacherActivity extends BaseActivity implements BusinessRespo
 				}
 			}
 		} else {
-			if ("http://client.learning.example/ws/aflatunLesson.do?action=getTeachersByAflatunId&aflatunId={aflatunId}".equals(url)) {// 获取体验馆老师信息
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getTeachersByAflatunId&aflatunId={aflatunId}".equals(url)) {// 获取体验馆老师信息
 				ToastUtil.show(mContext,
 						getResources().getString(R.string.tip_oto_apply_error_get_failure));
-			} else if ("http://client.learning.example/ws/aflatunLesson.do?action=getTeachersByOrganizationId&oid={oid}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=getTeachersByOrganizationId&oid={oid}".equals(url)) {
 				ToastUtil.show(mContext,
 						getResources().getString(R.string.tip_oto_apply_error_get_failure));
 			}

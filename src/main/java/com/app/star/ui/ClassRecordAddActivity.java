@@ -168,21 +168,21 @@ public class ClassRecordAddActivity extends MyBaseFragmentActivity implements Bu
 		if (isSuccess) {
 			// Responses are routed by exact equality with the URL template, so these strings must
 			// match the ones the model reports.
-			if ("http://client.demo.example/ws/trainLesson.do?action=getEnrolledUser&lessonId={lessonId}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getEnrolledUser&lessonId={lessonId}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				PageBean<EnrollInfo> pageBean=(PageBean<EnrollInfo>)json;
 				if(pageBean==null || pageBean.getDataList()==null)
 					return;
 				initMainList(pageBean.getDataList());
-			}else if("http://client.demo.example/ws/trainLesson.do?action=saveClassRecord&lessonId={lessonId}&uids={uids}".equals(url)){
+			}else if("http://client.app-host.example/ws/trainLesson.do?action=saveClassRecord&lessonId={lessonId}&uids={uids}".equals(url)){
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_hf_hy_operation_success));
 				// After a successful save the screen closes.
 				this.finish();
 			}
 		} else {// 请求失败
-			if ("http://client.demo.example/ws/trainLesson.do?action=getEnrolledUser&lessonId={lessonId}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getEnrolledUser&lessonId={lessonId}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-			}else if("http://client.demo.example/ws/trainLesson.do?action=saveClassRecord&lessonId={lessonId}&uids={uids}".equals(url)){
+			}else if("http://client.app-host.example/ws/trainLesson.do?action=saveClassRecord&lessonId={lessonId}&uids={uids}".equals(url)){
 				// On a failed save, the payload is the message text to show.
 				String tip=(String)json;
 				ToastUtil.show(mContext, tip);

@@ -127,7 +127,7 @@ public class ClassRecordListActivity extends BaseActivity implements
 		mPullToRefreshListView.onRefreshComplete();
 		dismissDlg();
 		if (isSuccess) {
-			if (url.equals("http://client.demo.example/ws/trainLesson.do?action=getTrainLessonForRecord&pageNumber={pageNumber}")) {
+			if (url.equals("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonForRecord&pageNumber={pageNumber}")) {
 				@SuppressWarnings("unchecked")
 				PageBean<TrainLesson> pageBean = (PageBean<TrainLesson>) json;
 				if (pageBean != null && pageBean.getDataList() != null

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.app.star.FuncConstants;
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.app.star.fragment.JLTimesFragment;
 import com.app.star.fragment.JRFragment;
 import com.app.star.fragment.LJFragment2;
@@ -242,7 +243,7 @@ public class ClickMySuccessResultActivity extends MyBaseFragmentActivity {
 	}
 
 	public void back() {
-		List<Fragment> mFragments = getSupportFragmentManager().getFragments();
+		List<Fragment> mFragments = FragmentManagerUtils.getFragments(getSupportFragmentManager());
 		// With at most one fragment, there is nothing to pop, so the screen closes.
 		if (mFragments.size() <= 1) {
 			this.finish();

@@ -152,7 +152,7 @@ public class ConsolidateKnowledgeActivity extends BaseActivity {
 
             case R.id.tv_more:
                 Log.i(TAG, "======>>>click 已下载的试卷");
-                Intent intent = new Intent(mContext, DownloadTestParperActivity.class);
+                Intent intent = new Intent(mContext, DownloadTestParperNewActivity.class).putExtra("KEY_CONSOLIDATE_TYPE", 0);
                 startActivity(intent);
 
                 break;

@@ -898,7 +898,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 			dimissDlg();
 			// The url is matched against the full template text, placeholders included; any
 			// difference in that text skips the branch.
-			if ("http://api.learning-portal.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 				ResponseMsg<ConsolidateSelections> rsp = (ResponseMsg<ConsolidateSelections>) json;
 				Log.i(TAG, rsp.toString());
 				if (rsp != null && rsp.getT() != null) {
@@ -1182,7 +1182,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 			}
 		} else {
 			dimissDlg();
-			if ("http://api.learning-portal.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {// 获取选择项
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {// 获取选择项
 				ToastUtil
 						.show(ConsolidateKnowledgeSelectActivity.this,
 								getResources().getString(

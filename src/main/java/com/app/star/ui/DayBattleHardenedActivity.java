@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.app.star.FuncConstants;
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.app.star.StarApplication;
 import com.app.star.bao.fragment.AppealBaoFragment;
 import com.app.star.fragment.BLCGDefaultFragment;
@@ -113,7 +114,7 @@ public class DayBattleHardenedActivity extends MyBaseFragmentActivity {
 			buttonView.setText(getResources().getString(R.string.title_sp_pmp_submit));
 			buttonView.setChecked(true);
 		} else if (buttonView.getText().toString().equals(getResources().getString(R.string.title_sp_pmp_submit))) {
-			List<Fragment> mFragments = getSupportFragmentManager().getFragments();
+			List<Fragment> mFragments = FragmentManagerUtils.getFragments(getSupportFragmentManager());
 			if (mFragments.size() > 0) {
 				// The last fragment is taken to be the appeal page opened in the feedback branch.
 				// The cast holds only while that page is on top.

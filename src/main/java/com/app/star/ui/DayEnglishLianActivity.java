@@ -206,7 +206,7 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 		}
 		// Replies are told apart by matching the end of the request URL against this template.
 		if (url
-				.endsWith("http://service.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
+				.endsWith("http://client.app-host.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
 			if (isSuccess) {
 				@SuppressWarnings("unchecked")
 				List<EnglishWord> t = (List<EnglishWord>) oj;
@@ -234,7 +234,7 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 		}
 		// On a successful award reply a dialog is shown. OK closes the screen, while the other
 		// button only closes the dialog.
-		if(url.startsWith("http://service.example/ws/user.do?action=addMyFruit")){
+		if(url.startsWith("http://client.app-host.example/ws/user.do?action=addMyFruit")){
 			if(isSuccess){
 				String content = getResources().getString(R.string.tip_congratulation_children_done_get)
 						+ ff

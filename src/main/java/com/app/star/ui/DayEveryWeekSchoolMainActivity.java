@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.app.star.FuncConstants;
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.app.star.bao.fragment.AppealBaoFragment;
 import com.app.star.fragment.MSCatenaFragment;
 import com.app.star.fragment.MXCatenaFragment;
@@ -102,7 +103,7 @@ public class DayEveryWeekSchoolMainActivity extends MyBaseFragmentActivity{
         } else if(buttonView.getText().toString().equals("提交")){
         	// The last fragment in the manager's list is cast to AppealBaoFragment. Anything else
         	// there makes the cast throw.
-        	List<Fragment> mFragments = getSupportFragmentManager().getFragments();
+        	List<Fragment> mFragments = FragmentManagerUtils.getFragments(getSupportFragmentManager());
         	if(mFragments.size() > 0){
         		AppealBaoFragment mAppealBaoFragment = (AppealBaoFragment) mFragments.get(mFragments.size() - 1);
         		User u = DataUtils.getUser(this);	

@@ -129,7 +129,7 @@ public class DayLianZiLianYinActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		System.out.println("url" + url + "json" + json + "isSuccess"
 				+ isSuccess);
-		if (url.startsWith("http://api.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
+		if (url.startsWith("http://client.app-host.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
 			if (isSuccess == true) {
 				System.out.println("jsonjsonjsonjson" + json);
 				Intent intent = new Intent(this, LianZILianYinActivity.class);

@@ -140,7 +140,7 @@ public class DayThankforyouActivity extends BaseActivity implements BusinessResp
 				.getUsername()
 				+ ":"
 				+ DataUtils.getUser(DayThankforyouActivity.this).getPassword();
-		String aa = Authcode.authcodeEncode(auth, "AUTHCODE_KEY_PLACEHOLDER");
+		String aa = Authcode.authcodeEncode(auth, "YOUR_AUTH_KEY");
 		client.addHeader("auth", aa);
 	}
 
@@ -196,7 +196,7 @@ public class DayThankforyouActivity extends BaseActivity implements BusinessResp
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		if (url
-				.startsWith("http://api.example/ws/user.do?action=getAllMyFamily&uid={uid}")) {
+				.startsWith("http://client.app-host.example/ws/user.do?action=getAllMyFamily&uid={uid}")) {
 			if (isSuccess) {
 				users = (List<User>) json;
 			} else {

@@ -92,7 +92,7 @@ public class DealAppealListActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String action, Object json, boolean isSuccess) {
 		if (action
-				.startsWith("http://api.example/ws/user.do?action=getAllWaitingPromiseAppeal&uid={uid}&pageNum={pageNum}")) {
+				.startsWith("http://client.app-host.example/ws/user.do?action=getAllWaitingPromiseAppeal&uid={uid}&pageNum={pageNum}")) {
 			if (isSuccess) {
 				ResponseMsg<PageBean<PromiseAppealEx>> mPromiseAppealMsg = (ResponseMsg<PageBean<PromiseAppealEx>>) json;
 

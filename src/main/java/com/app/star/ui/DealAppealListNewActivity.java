@@ -83,7 +83,7 @@ public class DealAppealListNewActivity extends BaseActivity implements BusinessR
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// Responses are matched by this URL template prefix; responses for other requests fall
 		// through untouched.
-		if(url.startsWith("http://client.star.example/ws/user.do?action=getAllWaitingPromiseAppeal&uid={uid}&pageNum={pageNum}")) {
+		if(url.startsWith("http://client.app-host.example/ws/user.do?action=getAllWaitingPromiseAppeal&uid={uid}&pageNum={pageNum}")) {
 			if (isSuccess) {
 				ResponseMsg<PageBean<PromiseAppealEx>> appealPageList = (ResponseMsg<PageBean<PromiseAppealEx>>) json;
 				Log.i(TAG, "====>>AppealListActivity" + appealPageList.toString());

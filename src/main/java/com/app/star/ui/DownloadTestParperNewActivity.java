@@ -160,7 +160,7 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
             // Responses are routed by comparing the url with these literal template strings, so
             // each one must match, character for character, the string the model reports for that
             // request.
-            if ("http://client.example/ws/consolidate.do?action=getDownloadedPapers&uid={uid}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
+            if ("http://client.app-host.example/ws/consolidate.do?action=getDownloadedPapers&uid={uid}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
 
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> responseMsg = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) jo;
                 if (responseMsg != null && responseMsg.getT() != null && responseMsg.getT().getDataList() != null && responseMsg.getT().getDataList().size() > 0) {
@@ -171,7 +171,7 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
                 } else {
                     ToastUtil.show(DownloadTestParperNewActivity.this, "没有对应的试卷列表！");
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getDownloadedPapers&pageNumber={pageNumber}&type={type}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getDownloadedPapers&pageNumber={pageNumber}&type={type}".equals(url)) {
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> responseMsg = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) jo;
                 if (responseMsg != null && responseMsg.getT() != null && responseMsg.getT().getDataList() != null && responseMsg.getT().getDataList().size() > 0) {
                     mConsolidatePaperInfoList = responseMsg.getT().getDataList();
@@ -195,13 +195,13 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
                     // are not left on screen when the new type has none.
                     lv_result.setAdapter(new PaperAdapter(new ArrayList<ConsolidatePaperInfo>(), mContext));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}".equals(url)) {// 删除测试卷返回
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}".equals(url)) {// 删除测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "删除试卷成功！");
                 // A delete without a type reloads with getDownloadedPapers(uid, 0), whose result
                 // is handled by the uid/type branch above.
                 mUserModel.getDownloadedPapers((int) currentUser.getUid(), 0);
                 showLoadingDialog();
-            } else if ("http://client.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {// 删除测试卷返回
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {// 删除测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "删除试卷成功！");
                 // mType is always 3, 4 or 5 here, so the current tab is reloaded after a typed
                 // delete. The assignments keep the value unchanged.
@@ -223,13 +223,13 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
             }
         } else {
             closeLoadingDialog();
-            if ("http://client.example/ws/consolidate.do?action=getDownloadedPapers&uid={uid}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
+            if ("http://client.app-host.example/ws/consolidate.do?action=getDownloadedPapers&uid={uid}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "获取选择列表失败！");
-            } else if ("http://client.example/ws/consolidate.do?action=getDownloadedPapers&pageNumber={pageNumber}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getDownloadedPapers&pageNumber={pageNumber}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "获取选择列表失败！");
-            } else if ("http://client.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}".equals(url)) {// 删除测试卷返回
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}".equals(url)) {// 删除测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "删除试卷失败！");
-            } else if ("http://client.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {// 删除测试卷返回
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {// 删除测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "删除试卷失败！");
             }
         }

@@ -112,12 +112,12 @@ public class DynamicActivity extends BaseActivity{
             break;
         case 1:
             Log.i(TAG, "======>>>click 动态好习惯");
-            Intent intent1 = new Intent(mContext, DynamicCommentActivity.class);
+            Intent intent1 = new Intent(mContext, DynamicCommentNewActivity.class);
             startActivity(intent1);
             break;
         case 2:
             Log.i(TAG, "======>>>click 动态好素养");
-            Intent intent2 = new Intent(mContext, DynamicAttainmentActivity.class);
+            Intent intent2 = new Intent(mContext, DynamicNewAttainmentActivity.class);
             startActivity(intent2);
             break;
         

@@ -264,12 +264,12 @@ public class DynamicAddResultActivity extends BaseActivity implements BusinessRe
         if (isSuccess) {
             // Only the submit URL is acted on. Success shows a toast and closes the form. Failure
             // only shows a toast, so the entered values stay for another try.
-            if ("http://client.star.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
+            if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
                 ToastUtil.show(mContext, getResources().getString(R.string.tip_add_success));
                 finish();
             }
         } else {
-            if ("http://client.star.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
+            if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
                 ToastUtil.show(mContext, getResources().getString(R.string.tip_add_failure));
             }
         }

@@ -633,7 +633,7 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 		@Override
 		public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 			dimissDlg();
-            if ("http://client.star.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)){
+            if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)){
                 if (isSuccess){
 					int score =0;
 					// This uses the same selection-to-score mapping as getTotalScore. The row
@@ -777,7 +777,7 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 		// every reply, success or not.
 		dimissDlg();
 		if (isSuccess){
-			if ("http://client.star.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)){
+			if ("http://client.app-host.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)){
                 @SuppressWarnings("unchecked")
 				PageBean<DynamicEvaluation> pageBean = (PageBean<DynamicEvaluation>) json;
                 if (pageBean!=null&&pageBean.getDataList()!=null) {
@@ -788,7 +788,7 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 						fillUI(mDynamicEvaluationList);
 					}
                 }
-			}else if("http://client.star.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)){
+			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)){
 
 			}else if (UrlConstant.getMyChild.equals(url)){
                 @SuppressWarnings("unchecked")
@@ -797,10 +797,10 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
                     mChild = resp.getT();
 					updateTitle(mCurrentUser);
                 }
-            }else if("http://client.star.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)){
+            }else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)){
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_add_success));
 				reloadUI2();
-			}else if("http://client.star.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)){
+			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)){
                 // The autoGeneration reply loads the list and then flips mDynamicType. After this,
                 // "4" (the tab of iv_children) has requested type 1 but holds "3", and the reverse
                 // for "3". Code that runs later reads the flipped value, so reloadUI2 and the add
@@ -816,15 +816,15 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
                 }
             }
 		}else{
-            if ("http://client.star.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)){
+            if ("http://client.app-host.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)){
                 ToastUtil.show(mContext,getResources().getString(R.string.tip_get_data_failure));
-            }else if("http://client.star.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)){
+            }else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)){
 
             }else if (UrlConstant.getMyChild.equals(url)){
                 ToastUtil.show(mContext,getResources().getString(R.string.tip_get_data_failure));
-            }else if("http://client.star.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)){
+            }else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)){
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_add_failure));
-			}else if("http://client.star.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)){
+			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)){
 				finish();
 				String tip = (String) json;
 				if ( tip == null || tip.equals("")){

@@ -117,7 +117,7 @@ public class DynamicEvaluationListActivity extends BaseActivity implements
 		if (isSuccess) {
 			// The request is matched by its URL template, with the literal {pageNumber}
 			// placeholder unexpanded.
-			if("http://client.host.example/ws/selfCommendResults.do?action=getHistoryTime&pageNumber={pageNumber}".equals(url)){
+			if("http://client.app-host.example/ws/selfCommendResults.do?action=getHistoryTime&pageNumber={pageNumber}".equals(url)){
 				PageBean<EvaluationHistory> pageBean = (PageBean<EvaluationHistory>) json;
 				if(pageBean != null && pageBean.getDataList() !=null){
 					List<EvaluationHistory> dataList =pageBean.getDataList();
@@ -142,7 +142,7 @@ public class DynamicEvaluationListActivity extends BaseActivity implements
 				}	
 			}
 		} else {
-			if ("http://client.host.example/ws/selfCommendResults.do?action=getHistoryTime&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/selfCommendResults.do?action=getHistoryTime&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_get_data_failure));
 			}
 		}
@@ -214,12 +214,12 @@ public class DynamicEvaluationListActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						if(evaluationHistory.getType() == 1){
-							Intent i = new Intent(sContext,  DynamicCommentActivity.class);
+							Intent i = new Intent(sContext,  DynamicCommentNewActivity.class);
 							i.putExtra("PARAM_LIST_EVALUATION_HISTORY",evaluationHistory.getId());
 							i.putExtra("PARAM_EVALUATION_HISTORY_DATE", evaluationHistory.getTitle());
 							startActivity(i);
 						}else if(evaluationHistory.getType() == 2){
-							Intent i = new Intent(sContext, DynamicAttainmentActivity.class);
+							Intent i = new Intent(sContext, DynamicNewAttainmentActivity.class);
 							i.putExtra("PARAM_LIST_EVALUATION_HISTORY",evaluationHistory.getId());
 							i.putExtra("PARAM_EVALUATION_HISTORY_DATE", evaluationHistory.getTitle());
 							startActivity(i);

@@ -566,7 +566,7 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 			dimissDlg();
 			// Responses are matched on the exact URL template string, so these literals must stay
 			// identical to the ones the request was sent with.
-			if ("http://client.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)) { // 提交评价
+			if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)) { // 提交评价
 				if (isSuccess) { // 提交成功
 					// sEvaluationId is the last button checked in this row. It maps to the same
 					// 10/7/4/0 scores as getTotalScore, and to 0 if unset.
@@ -604,7 +604,7 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		dimissDlg();
 		if(isSuccess) {
-			if ("http://client.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)) {
+			if ("http://client.app-host.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				PageBean<DynamicEvaluation> pageBean = (PageBean<DynamicEvaluation>) json;
 				if (pageBean != null && pageBean.getDataList() != null) {
@@ -615,7 +615,7 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 						fillUI(mDynamicEvaluationList);
 					}
 				}
-			} else if("http://client.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)) { // 提交选择成功
+			} else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)) { // 提交选择成功
 				
 			}else if(UrlConstant.getMyChild.equals(url)) {
 				@SuppressWarnings("unchecked")
@@ -624,12 +624,12 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 					mChild = resp.getT();
 					updateTitle(mChild);
 				}
-			}else if("http://client.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)) {
+			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_add_success));
 				// After new content is added, the rows are rebuilt from a fresh fetch, so the new
 				// item appears with the others.
 				reloadUI2();
-			}else if("http://client.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)) {
+			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)) {
 				// autoGeneration flips mDynamicType after requesting the list. "4" loads type 2
 				// and leaves "3"; anything else loads type 4 and leaves "4". reloadUI2 and the add
 				// dialog test the negated value, so they target the same list type this branch
@@ -645,15 +645,15 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 				}
 			}
 		} else {
-			if("http://client.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)) {
+			if("http://client.app-host.example/ws/selfCommendResults.do?action=getDyEvaluationContent&pageNumber={pageNumber}&type={type}&historyId={historyId}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-			} else if("http://client.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)) { // 提交选择
+			} else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)) { // 提交选择
 				
 			}else if(UrlConstant.getMyChild.equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-			}else if("http://client.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)) {
+			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationContent".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_add_failure));
-			}else if("http://client.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)) {
+			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=autoGeneration&type={type}".equals(url)) {
 				// A failure to generate closes the screen. A non-empty string in json is shown as
 				// the reason; otherwise a generic failure tip appears.
 				finish();

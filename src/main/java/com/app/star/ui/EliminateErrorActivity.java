@@ -144,7 +144,7 @@ public class EliminateErrorActivity extends BaseActivity implements BusinessResp
 		dimissDlg();
 		if(isSuccess){
 			//指定知识点获取辅导课程
-			if ("http://client.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
 				// For this URL the payload is assumed to be a PageBean of TrainLesson.
 				PageBean<TrainLesson> resp = (PageBean<TrainLesson>)json; 
 				if(resp!=null && resp.getDataList()!=null && resp.getDataList().size()>0){
@@ -170,7 +170,7 @@ public class EliminateErrorActivity extends BaseActivity implements BusinessResp
 			}
 		}else {
 			//指定知识点获取辅导课程
-			if ("http://client.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, "获取失败！");
 				mPullToRefreshListView.onRefreshComplete();
 			}

@@ -258,8 +258,8 @@ public class EradicateBlindSpotActivity extends BaseActivity implements Business
             // made after each request.
             closeLoadingDialog();
             // 获取知识点
-            if ("http://api.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}".equals(url) ||
-                    "http://api.example/ws/myresult.do?action=getKnByknid&knowledgeid={knowledgeid}".equals(url)) {
+            if ("http://client.app-host.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}".equals(url) ||
+                    "http://client.app-host.example/ws/myresult.do?action=getKnByknid&knowledgeid={knowledgeid}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 List<KnowledgePoint> list = (List<KnowledgePoint>) jo;
                 // A null or empty list shows the no-knowledge-point toast, and the previous list
@@ -314,7 +314,7 @@ public class EradicateBlindSpotActivity extends BaseActivity implements Business
                                                     R.string.tip_oto_consolidate_has_no_knowledge_point));
                 }
 
-            } else if ("http://api.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}".equals(url)) {
                 // 返回试卷列表
                 @SuppressWarnings("unchecked")
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> retMsg = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) jo;
@@ -338,17 +338,17 @@ public class EradicateBlindSpotActivity extends BaseActivity implements Business
                             new ArrayList<ConsolidatePaperInfo>(), mContext);
                     lv_result.setAdapter(adapter);
                 }
-            } else if ("http://api.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_success));
                 // After a successful download the paper list is fetched again with the current
                 // selections. This relies on both indices still being set.
                 searchPaper();
-            } else if ("http://api.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_success));
                 // Same refresh as the first download variant.
                 searchPaper();
-            } else if ("http://api.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)
-                    || "http://api.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)
+                    || "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
                 // 教师列表
                 @SuppressWarnings("unchecked")
                 List<TeacherInfo> list = (List<TeacherInfo>) jo;
@@ -399,14 +399,14 @@ public class EradicateBlindSpotActivity extends BaseActivity implements Business
             }
         } else {
             closeLoadingDialog();
-            if ("http://api.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+            if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_choose_list_failure));
-            } else if ("http://api.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_unit_list_failure));
-            } else if ("http://api.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_failure));
-            } else if ("http://api.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) ||
-                    "http://api.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) ||
+                    "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
                 ToastUtil.show(this, getResources()
                         .getString(R.string.tip_oto_get_teacher_list_failure));
             }

@@ -135,7 +135,7 @@ public class ExchangeStarActivity extends BaseActivity implements BusinessRespon
 		if(isSuccess){
 			// Only the info url is told apart. Any other successful url counts as an exchange
 			// success.
-			if("http://api.example/ws/myselfws.do?action=getInfoByUid".equals(url)){
+			if("http://client.app-host.example/ws/myselfws.do?action=getInfoByUid".equals(url)){
 				//获取兑换信息成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<ExchangeInfo> resp=(ResponseMsg<ExchangeInfo>) json;
@@ -155,7 +155,7 @@ public class ExchangeStarActivity extends BaseActivity implements BusinessRespon
 				mUserModel.getExchangeInfo();
 			}
 		}else{
-			if("http://api.example/ws/myselfws.do?action=getInfoByUid".equals(url)){
+			if("http://client.app-host.example/ws/myselfws.do?action=getInfoByUid".equals(url)){
 				//获取兑换信息失败
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
 			}else{

@@ -108,7 +108,7 @@ public class ExerciseRecordActivity extends BaseActivity implements BusinessResp
 		if(isSuccess){
 			// The url is matched against the template with {pageNumber} left in. Every page
 			// therefore reports the same string.
-			if("http://api.example/ws/exercise.do?action=getPaperResultB&pageNumber={pageNumber}".equals(url)){
+			if("http://client.app-host.example/ws/exercise.do?action=getPaperResultB&pageNumber={pageNumber}".equals(url)){
 				//获取练测记录成功
 				@SuppressWarnings("unchecked")
 				PageBean<ExerciseRecord> resp=(PageBean<ExerciseRecord>) json;
@@ -136,7 +136,7 @@ public class ExerciseRecordActivity extends BaseActivity implements BusinessResp
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}else{
-			if("http://api.example/ws/exercise.do?action=getPaperResultB&pageNumber={pageNumber}".equals(url)){
+			if("http://client.app-host.example/ws/exercise.do?action=getPaperResultB&pageNumber={pageNumber}".equals(url)){
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_get_exercise_record_failure));
 			}
 		}

@@ -152,7 +152,7 @@ public class ExperiencePavilionCourseApplyActivity extends BaseActivity implemen
 		dimissDlg();
 		mPullToRefreshListView.onRefreshComplete();
 		if(isSuccess){
-			if("http://client.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}".equals(url)){
+			if("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}".equals(url)){
 				PageBean<AflatunLesson> resp = (PageBean<AflatunLesson>) json;
 				// A non-empty page either creates the adapter (first page, or first page after a
 				// reset) or appends to the existing one, so rows build up across pages in request
@@ -176,7 +176,7 @@ public class ExperiencePavilionCourseApplyActivity extends BaseActivity implemen
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_experience_apply_has_no_course));
 					}
 				}
-			}else if("http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
+			}else if("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
 				ToastUtil.show(mContext, getResources().getString(R.string.title_course_enroll_success));
 				//刷新最新数据
 				mPageNum = 1;
@@ -187,7 +187,7 @@ public class ExperiencePavilionCourseApplyActivity extends BaseActivity implemen
 				mUserModel.getExperiencePavilionUnApplyList(mPageNum);
 			}
 		}else{
-			if("http://client.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}".equals(url)){
+			if("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}".equals(url)){
 				if(json != null){
 					// On failure, json is a ResponseMsg wrapper, not a PageBean. Its message is
 					// shown only when present; otherwise nothing is shown.
@@ -198,7 +198,7 @@ public class ExperiencePavilionCourseApplyActivity extends BaseActivity implemen
 				}else{
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
 				}
-			}else if("http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
+			}else if("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
 				// A failed enroll carries the server's text as a String. Null or empty text falls
 				// back to the generic failure message.
 				String result = (String) json;

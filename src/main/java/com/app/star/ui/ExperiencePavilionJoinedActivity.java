@@ -108,7 +108,7 @@ public class ExperiencePavilionJoinedActivity extends BaseActivity implements Bu
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		dimissDlg();
 		if(isSuccess){
-			if("http://client.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)){
+			if("http://client.app-host.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)){
 				List<AflatunJoin> resp = (List<AflatunJoin>) json;
 				// An empty, null or failed result clears the list and shows a toast, so rows from
 				// an earlier load do not remain.
@@ -120,7 +120,7 @@ public class ExperiencePavilionJoinedActivity extends BaseActivity implements Bu
 				}
 			}
 		}else{
-			if("http://client.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)){
+			if("http://client.app-host.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)){
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_failure_get_experience_pavilion_list));
 				lv_result.setAdapter(null);
 			}

@@ -104,7 +104,7 @@ public class ExperiencePavilionJoinedNewActivity extends BaseActivity implements
         if (isSuccess) {
             // Only the joined-list url is handled, and it must match this exact string. Responses
             // for any other url are ignored.
-            if ("http://client.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)) {
+            if ("http://client.app-host.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)) {
                 List<AflatunJoin> resp = (List<AflatunJoin>) json;
                 // A null or empty result clears the adapter, so rows from an earlier load do not
                 // stay on screen.
@@ -116,7 +116,7 @@ public class ExperiencePavilionJoinedNewActivity extends BaseActivity implements
                 }
             }
         } else {
-            if ("http://client.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)) {
+            if ("http://client.app-host.example/ws/aflatunLesson.do?action=myAflatunList".equals(url)) {
                 ToastUtil.show(mContext, getResources().getString(R.string.tip_failure_get_experience_pavilion_list));
                 lv_result.setAdapter(null);
             }

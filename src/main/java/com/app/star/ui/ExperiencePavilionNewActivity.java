@@ -392,7 +392,7 @@ public class ExperiencePavilionNewActivity extends BaseActivity implements Busin
         if (isSuccess) {
             // Responses are matched against this literal template, with the braces placeholders
             // included. Any other url is ignored.
-            if ("http://client.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url)) {
+            if ("http://client.app-host.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url)) {
                 ResponseMsg<List<ExperiencePavilion>> resp = (ResponseMsg<List<ExperiencePavilion>>) json;
                 // A null wrapper, a null list or an empty list all show the no-result tip and
                 // clear the adapter, so earlier results are not left on screen.
@@ -404,7 +404,7 @@ public class ExperiencePavilionNewActivity extends BaseActivity implements Busin
                 }
             }
         } else {
-            if ("http://client.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url)) {
+            if ("http://client.app-host.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url)) {
                 ToastUtil.show(mContext, getResources().getString(R.string.tip_better_get_failure_no_experience_info));
                 // On failure the list is cleared too, so it never shows results from an earlier
                 // query.

@@ -197,7 +197,7 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 								getResources().getString(R.string.tip_experience_apply_has_no_course));
 					}
 				}
-			} else if ("http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.title_course_enroll_success));
 				mPageNum = 1;
 				// Dropping the adapter makes the next page-1 response build a new list rather than
@@ -230,7 +230,7 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
 				}
-			} else if ("http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
 				// On enroll failure the payload is the server's message string. A null or empty
 				// string falls back to the generic failure text.
 				String result = (String) json;

@@ -189,13 +189,13 @@ public class ExperiencePavilionRequirementActivity extends BaseActivity implemen
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		dimissDlg();
 		if (isSuccess) {
-			if ("http://client.example/ws/aflatunLesson.do?action=submitSpecifications".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=submitSpecifications".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_submit_success));
 				// Success closes the screen. Failure keeps it open with the entered text intact.
 				finish();
 			}
 		} else {
-			if ("http://client.example/ws/aflatunLesson.do?action=submitSpecifications".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=submitSpecifications".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_submit_failure));
 			}
 		}

@@ -95,7 +95,7 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 	int mParameter = -1;
 
 	public static final String KEY_AUTH = "auth";
-	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_SECRET_KEY";
+	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 
 	public static final int SCORE_UNSATISFY = 1;
 	public static final int SCORE_LOW_UNIVERSIAL = 2;
@@ -193,7 +193,7 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		String result;
 		dimissDlg();
-		if (url.startsWith("http://client.example/ws/trainLesson.do?action=submitParComment")) {
+		if (url.startsWith("http://client.app-host.example/ws/trainLesson.do?action=submitParComment")) {
 			if (isSuccess) {
 				result = (String) json;
 				if (!StringUtils.isBlank(result)) {
@@ -211,7 +211,7 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 				}
 			}
 		}
-		if (url.startsWith("http://client.example/ws/aflatunLesson.do?action=submitParComment")) {
+		if (url.startsWith("http://client.app-host.example/ws/aflatunLesson.do?action=submitParComment")) {
 			if (isSuccess) {
 				result = (String) json;
 				if (!StringUtils.isBlank(result)) {

@@ -528,7 +528,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 			/*
 			 * 获取全部版本信息，年级信息，科目信息
 			 */
-			if ("http://api.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 				@SuppressWarnings("unchecked")
 				ResponseMsg<ConsolidateSelections> resp = (ResponseMsg<ConsolidateSelections>) json;
 				Log.i(TAG, resp.toString());
@@ -540,7 +540,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 					subjects = getData(SELECT_DATA_TYPE_SUBJECT);
 					grades = getData(SELECT_DATA_TYPE_GRADE);
 				}
-			} else if ("http://api.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				ResponseMsg<List<Unit>> resp = (ResponseMsg<List<Unit>>) json;
 				if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
@@ -575,7 +575,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 				} else {
 					ToastUtil.show(mContext, "没有对应的单元列表！");
 				}
-			} else if ("http://api.example/ws/trainLesson.do?action=getKnowledge&unitId={unitId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=getKnowledge&unitId={unitId}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				ResponseMsg<List<KnowledgePoint>> resp = (ResponseMsg<List<KnowledgePoint>>) json;
 				if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
@@ -613,7 +613,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_no_point_list));
 				}
-			} else if ("http://api.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				PageBean<TrainLesson> resp = (PageBean<TrainLesson>) json;
 				/*
@@ -645,7 +645,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 				// The pull indicator is closed after every lesson response, empty or not. The
 				// failure branch does the same.
 				mPullToRefreshListView.onRefreshComplete();
-			} else if ("http://api.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
 				// After a successful enrollment the current knowledge point's lessons are fetched
 				// again from page 1, so the list shows the new state.
 				ToastUtil.show(mContext, "报名成功！");
@@ -654,7 +654,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 				mUserModel.getSpecifiedTrainLesson(
 						knowledgePointList.get(knowledgeIndex).getId(),
 						Integer.parseInt(currentUser.getUid() + ""), mPageNum);
-			} else if ("http://api.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
 				ToastUtil.show(mContext, "报名成功！");
 				mPageNum=1;
 				mCoachClassInfoAdapter=null;
@@ -665,20 +665,20 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 		} else {
 			// On failure each request gets its own message and the method returns. Unknown urls
 			// get a generic message.
-			if ("http://api.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_list_select));
 				return;
-			} else if ("http://api.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_list_unit));
 				return;
-			} else if ("http://api.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_paper));
 				return;
-			} else if ("http://api.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)
-					|| "http://api.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)
+					|| "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_list_teacher));
 				return;
-			} else if ("http://api.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)||"http://api.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)||"http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
 				// On a failed enrollment json is cast to String, and any other type throws
 				// ClassCastException. A null or empty message falls back to the generic failure
 				// text.
@@ -689,7 +689,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 					ToastUtil.show(mContext, getResources().getString(R.string.title_course_enroll_failure));
 				}
 				return;
-			} else if ("http://api.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
 				mPullToRefreshListView.onRefreshComplete();
 				return;

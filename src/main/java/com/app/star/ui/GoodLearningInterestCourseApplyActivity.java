@@ -195,7 +195,7 @@ public class GoodLearningInterestCourseApplyActivity extends com.app.star.ui.Bas
             // The url is matched by exact string equality against these request templates,
             // placeholders included, so they must stay identical to the strings the model passes
             // back, or the response is silently ignored.
-            if("http://client.star.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)){
+            if("http://client.app-host.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)){
                 
                 // 获取课程 信息
                 @SuppressWarnings("unchecked")
@@ -224,7 +224,7 @@ public class GoodLearningInterestCourseApplyActivity extends com.app.star.ui.Bas
                 // Ends the pull animation for both the empty and the non-empty case. The failure
                 // branch below does the same.
                 mPullToRefreshListView.onRefreshComplete();
-            }else if("http://client.star.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)||"http://client.star.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
+            }else if("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)||"http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
                 // 报名成功
                 ToastUtil.show(mContext, getResources().getString(R.string.title_course_enroll_success));
                 // After a successful enrollment the list is reloaded from page 1. Clearing the
@@ -236,10 +236,10 @@ public class GoodLearningInterestCourseApplyActivity extends com.app.star.ui.Bas
             }
             
         }else{
-            if("http://client.star.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)){
+            if("http://client.app-host.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)){
                 ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
                 mPullToRefreshListView.onRefreshComplete();
-            }else if("http://client.star.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.star.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
+            }else if("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
                  // On an enrollment failure the payload is read as the server's message text. A
                  // null or empty message falls back to the generic failure string.
                  String info = (String)json;

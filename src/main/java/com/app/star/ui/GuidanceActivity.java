@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.app.star.R;
+import com.app.star.three_good.register.RegisterActivity;
 import com.app.star.course_market.IndexActivity;
 
 import java.text.ParseException;

@@ -493,7 +493,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 		dimissDlg();
 		if(isSuccess){
 			//取得查询列表响应数据
-			if ("http://api.service.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 				ResponseMsg<ConsolidateSelections> resp = (ResponseMsg<ConsolidateSelections>) json;
 				Log.i(TAG, resp.toString());
 				if(resp!=null&&resp.getT()!=null){
@@ -510,7 +510,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 				}
 			
 			//取得辅导报名列表数据
-			}else  if("http://api.service.example/ws/guidanceWs.do?action=trainLessonList&oid={oid}&gradeid={gradeid}&subjectid={subjectid}&pageNumber={pageNumber}".equals(url)){
+			}else  if("http://client.app-host.example/ws/guidanceWs.do?action=trainLessonList&oid={oid}&gradeid={gradeid}&subjectid={subjectid}&pageNumber={pageNumber}".equals(url)){
 				PageBean<InstitutionLesson> resp = (PageBean<InstitutionLesson>) json;
 				if(resp!=null&&resp.getDataList()!=null&&resp.getDataList().size()>0){
 					// A null adapter means this is the first page of a search, so the list gets a
@@ -537,7 +537,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 				// always stops.
 				mPullToRefreshListView.onRefreshComplete();
 			//辅导课程报名成功
-			}else  if("http://api.service.example/ws/guidanceWs.do?action=enroll&lessonId={lessonId}".equals(url)){
+			}else  if("http://client.app-host.example/ws/guidanceWs.do?action=enroll&lessonId={lessonId}".equals(url)){
 				ToastUtil.show(mContext, mContext.getString(R.string.title_course_enroll_success));
 				// After enrolling, the list reloads from page 1 with the same filters, so the rows
 				// show the state after enrollment.
@@ -545,7 +545,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 				mGuidanceCurriculumAdapter = null;
 				//调用查询接口，获取查询列表
 				mUserModel.getGuidanceCurriculumList(0, mGradeId, mSubjectId, mPageNum);
-			}else if("http://api.service.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
 				ResponseMsg<List<Unit>> resp = (ResponseMsg<List<Unit>>) json;
 				if(resp!=null&&resp.getT()!=null&&resp.getT().size()>0){
 					// A null or empty response leaves unitList and units as they were before this
@@ -575,7 +575,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 					ToastUtil.show(mContext, "没有对应的单元列表！");
 				}
 				
-			}else if("http://api.service.example/ws/trainLesson.do?action=getKnowledge&unitId={unitId}".equals(url)){
+			}else if("http://client.app-host.example/ws/trainLesson.do?action=getKnowledge&unitId={unitId}".equals(url)){
 				ResponseMsg<List<KnowledgePoint>> resp = (ResponseMsg<List<KnowledgePoint>>) json;
 				if(resp!=null&&resp.getT()!=null&&resp.getT().size()>0){
 					// Both the list and its name array are replaced only when the response holds
@@ -605,7 +605,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 				}else{
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_no_point_list));
 				}
-			}else if("http://api.service.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)){
+			}else if("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)){
 				PageBean<TrainLesson> resp = (PageBean<TrainLesson>) json;
 				if(resp!=null&&resp.getDataList()!=null&&resp.getDataList().size()>0){
 					if(mCoachClassInfoAdapter==null){
@@ -625,7 +625,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 					}
 				}
 				mPullToRefreshListView.onRefreshComplete();
-			}else if("http://api.service.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)){//报名成功
+			}else if("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)){//报名成功
 				ToastUtil.show(mContext, "报名成功！");
 				// After enrolling in a train lesson, the list reloads from page 1 for the chosen
 				// knowledge point and the current user's uid.
@@ -635,22 +635,22 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 				mUserModel.getSpecifiedTrainLesson(knowledgePointList.get(knowledgeIndex).getId(), Integer.parseInt(currentUser.getUid()+""), mPageNum);
 			}
 		}else{
-			if ("http://api.service.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_list_select));
-			}else  if("http://api.service.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
+			}else  if("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_list_unit));
-			}else if("http://api.service.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)){
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_paper));
-			}else if("http://api.service.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://api.service.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_list_teacher));
-			}else if("http://api.service.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)){//报名失败
+			}else if("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)){//报名失败
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_list_course));
-			}else if("http://api.service.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)){
+			}else if("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)){
 				// On failure only this list request stops the pull indicator. The other failures
 				// just show a toast.
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_failure));
 				mPullToRefreshListView.onRefreshComplete();
-			}else  if("http://api.service.example/ws/guidanceWs.do?action=enroll&lessonId={lessonId}".equals(url)){//报名失败
+			}else  if("http://client.app-host.example/ws/guidanceWs.do?action=enroll&lessonId={lessonId}".equals(url)){//报名失败
 				ToastUtil.show(mContext, mContext.getString(R.string.title_course_enroll_failure));
 			}else{
 				// Any url without its own failure message gets the generic list-failure toast.

@@ -235,7 +235,7 @@ public class HanZILianYinActivity extends BaseActivity implements BusinessRespon
 		closeLoadingDialog();
 		// Matches only when the model reports the literal URL template, with its {placeholders}
 		// unexpanded.
-		if(url.startsWith("http://client.app.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")){
+		if(url.startsWith("http://client.app-host.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")){
 			if(isSuccess){
 				mChineseWords=(List<ChineseWord>) json;
 				// Each successful load starts again at the first word.
@@ -256,7 +256,7 @@ public class HanZILianYinActivity extends BaseActivity implements BusinessRespon
 				 }
 			}
 		}
-		if(url.startsWith("http://client.app.example/ws/user.do?action=addMyFruit")){
+		if(url.startsWith("http://client.app-host.example/ws/user.do?action=addMyFruit")){
 			if(isSuccess){
 				String content = getResources().getString(R.string.tip_congratulation_children_done_get)
 						+ ff

@@ -677,7 +677,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		if (isSuccess) {
 			dimissDlg();
-			if ("http://api.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 				// Each branch casts json to the type that request returns. Only the matching URL
 				// tells which shape it is.
 				ResponseMsg<ConsolidateSelections> resp = (ResponseMsg<ConsolidateSelections>) json;
@@ -690,7 +690,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 					subjects = getData(SELECT_DATA_TYPE_SUBJECT);
 					grades = getData(SELECT_DATA_TYPE_GRADE);
 				}
-			}else if("http://api.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
 				ResponseMsg<List<Unit>> resp = (ResponseMsg<List<Unit>>) json;
 				if(resp != null && resp.getT() != null && resp.getT().size()>0){
 					unitList = resp.getT();
@@ -716,7 +716,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				}else{
 					ToastUtil.show(this, getResources().getString(R.string.tip_oto_consolidate_has_no_unit));
 				}
-			}else if("http://api.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}".equals(url)){
 				ResponseMsg<List<KnowledgePoint>> resp = (ResponseMsg<List<KnowledgePoint>>) json;
 				if(resp != null && resp.getT() != null && resp.getT().size()>0){
 					knowledgePointList = resp.getT();
@@ -742,7 +742,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				}else{
 					ToastUtil.show(this, getResources().getString(R.string.tip_oto_consolidate_has_no_knowledge_point));
 				}
-			}else if("http://api.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}".equals(url)){
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if(resp != null && resp.getT() != null && resp.getT().getDataList()!=null && resp.getT().getDataList().size()>0){
 					// Knowledge point papers have no children, so they use the flat PaperAdapter1.
@@ -754,7 +754,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 					// clears the list.
 					lv_result.setAdapter(new PaperAdapter1(new ArrayList<ConsolidatePaperInfo>(),mContext));
 				}
-			}else if("http://api.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)){
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if(resp != null && resp.getT() != null && resp.getT().getDataList()!=null && resp.getT().getDataList().size()>0){
 					mConsolidatePaperInfoList = resp.getT().getDataList();
@@ -762,7 +762,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				}else{
 					ToastUtil.show(this, getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
 				}
-			}else if("http://api.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)||"http://api.example/ws/consolidate.do?action=getHoneydew&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)||"http://client.app-host.example/ws/consolidate.do?action=getHoneydew&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)){
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if(resp != null && resp.getT() != null && resp.getT().getDataList()!=null && resp.getT().getDataList().size()>0){
 					mConsolidatePaperInfoList = resp.getT().getDataList();
@@ -783,7 +783,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 					ToastUtil.show(this, getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
 					lv_result.setAdapter(new PaperAdapter(new ArrayList<ConsolidatePaperInfo>(),mContext));
 				}
-			}else if("http://api.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)){
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if(resp != null && resp.getT() != null && resp.getT().getDataList()!=null && resp.getT().getDataList().size()>0){
 					mConsolidatePaperInfoList = resp.getT().getDataList();
@@ -791,7 +791,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				}else{
 					ToastUtil.show(this, getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
 				}
-			}else if("http://api.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)){
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if(resp != null && resp.getT() != null && resp.getT().getDataList()!=null && resp.getT().getDataList().size()>0){
 					mConsolidatePaperInfoList = resp.getT().getDataList();
@@ -802,15 +802,15 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 					ToastUtil.show(this, getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
 					lv_result.setAdapter(new PaperAdapter(new ArrayList<ConsolidatePaperInfo>(),mContext));
 				}
-			}else if("http://api.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)){
 				// Runs the current search again so the list shows the download. searchPaper also
 				// brings the progress dialog back.
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_success));
 				searchPaper();
-			}else if("http://api.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_success));
 				searchPaper();
-			}else if("http://api.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://api.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
 				// Teacher replies arrive as a bare list, not wrapped in ResponseMsg.
 				teacherList = (List<TeacherInfo>) json;
 				teachers = getTeachersFromTeacherList(teacherList);//老师信息
@@ -837,13 +837,13 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 			}
 		}else{
 			dimissDlg();
-			if ("http://api.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+			if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_choose_list_failure));
-			}else if("http://api.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_unit_list_failure));
-			}else if("http://api.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_failure));
-			}else if("http://api.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://api.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_teacher_list_failure));
 			}
 			ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_paper_list_failure));

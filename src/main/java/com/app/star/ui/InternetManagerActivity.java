@@ -140,7 +140,7 @@ public class InternetManagerActivity extends BaseActivity implements BusinessRes
 	closeLoadingDialog();
 	// Responses are told apart only by comparing the url with these template strings. Any other
 	// url only closes the dialog.
-	if (url.equals("http://client.star.example/ws/internet.do?action=getSetting&uid={uid}")) {
+	if (url.equals("http://client.app-host.example/ws/internet.do?action=getSetting&uid={uid}")) {
 	    if (!isSuccess) {
 		ToastUtil.show(InternetManagerActivity.this, getResources().getString(R.string.tip_get_data_failure));
 		return;
@@ -205,7 +205,7 @@ public class InternetManagerActivity extends BaseActivity implements BusinessRes
 		});
 		internet_addr_list.addView(row1, lp);
 	    }
-	} else if("http://client.star.example/ws/internet.do?action=delSetting&id={id}".equals(url)){
+	} else if("http://client.app-host.example/ws/internet.do?action=delSetting&id={id}".equals(url)){
 	    // A successful delete reloads the whole list rather than removing the row in place. A
 	    // failed delete leaves the list unchanged.
 	    if(isSuccess){

@@ -255,7 +255,7 @@ public class LianZILianYinActivity extends BaseActivity implements
 			dlg.cancel();
 			dlg = null;
 		}
-		if (url.startsWith("http://client.star.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
+		if (url.startsWith("http://client.app-host.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
 			if (isSuccess) {
 				mChineseWords = (List<ChineseWord>) json;
 				// A new list always restarts at its first word.
@@ -285,7 +285,7 @@ public class LianZILianYinActivity extends BaseActivity implements
 		}
 		
 		// A failed addMyFruit shows nothing. On success, OK closes this screen.
-		if(url.startsWith("http://client.star.example/ws/user.do?action=addMyFruit")){//增加
+		if(url.startsWith("http://client.app-host.example/ws/user.do?action=addMyFruit")){//增加
 			if(isSuccess){
 			String content = getResources().getString(R.string.tip_congratulation_children_done_get)+ff+getResources().getString(R.string.tip_xflower_award);
 			FlippingLoadingDialog mLoadingDialog = ToolsDialog.showDialog(this, getResources().getString(R.string.tip_practise_done), content);

@@ -28,6 +28,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.app.star.R;
+import com.app.star.home.HomeActivity;
+import com.app.star.three_good.register.RegisterActivity;
 import com.app.star.StarApplication;
 import com.app.star.UrlConstant;
 import com.app.star.dialog.LeadUserToRegDialog;
@@ -691,7 +693,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 			mLoadingDialog.dismiss();
 		}
 	
-		if (url.startsWith("http://client.example/ws/user.do?action=login2&phone={phone}&password={password}"))
+		if (url.startsWith("http://client.app-host.example/ws/user.do?action=login2&phone={phone}&password={password}"))
 		{
 			if (isSuccess)
 			{
@@ -796,7 +798,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 				ToastUtil.show(this, getResources().getString(R.string.tip_login_failed));
 			}
 		}
-		else if(url.startsWith("http://client.example/ws/user.do?action=login&phone={phone}&password={password}"))
+		else if(url.startsWith("http://client.app-host.example/ws/user.do?action=login&phone={phone}&password={password}"))
 		{
 			if (isSuccess)
 			{
@@ -848,7 +850,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 				ToastUtil.show(this, getResources().getString(R.string.tip_login_failed));
 			}
 		}
-		else if(url.startsWith("http://client.example/ws/user.do?action=clientInstallInfo&version={version}&where={where}"))
+		else if(url.startsWith("http://client.app-host.example/ws/user.do?action=clientInstallInfo&version={version}&where={where}"))
 		{
 			if (isSuccess)
 			{
@@ -864,7 +866,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 			}
 		}
 		
-		if ("http://client.example/ws/user.do?action=getDefaultRegisterPaper".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getDefaultRegisterPaper".endsWith(url)) {
 			
 			if (isSuccess) {
 				

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.app.star.R;
+import com.app.star.home.HomeActivity;
 import com.app.star.adapter.HomeItemAdapter;
 import com.app.star.floatwindow.FloatWindowService;
 import com.app.star.floatwindow.MyWindowManager;
@@ -327,7 +328,7 @@ public class MainActivity extends BaseActivity implements BusinessResponse {
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// Matched by exact URL equality, not by prefix.
-		if ("http://client.star.example/ws/bbsws.do?action=getCurrentYoungActivity".equals(url)) {
+		if ("http://client.app-host.example/ws/bbsws.do?action=getCurrentYoungActivity".equals(url)) {
 			if (isSuccess) {
 				@SuppressWarnings("unchecked")
 				ResponseMsg<YoungActivity> resp = (ResponseMsg<YoungActivity>) json;

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implements BusinessResponse
 {
 	public static final String KEY_AUTH = "auth";
-	public static final String KEY_SCREAT_KEY = "YOUR_AUTHCODE_KEY";
+	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 	public static final int TYPE_RES_CONTENT = 1;
 	public static final int TYPE_RES_CONTENT_1 = 11;
 	public static final int TYPE_RES_CONTENT_2 = 12;
@@ -802,14 +802,14 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 		this.dimissDlg();
 		if (isSuccess)
 		{
-			if ("http://client.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url))
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url))
 			{
 				CourseNightComment courseNightComment = (CourseNightComment) json;
 				fillUI(courseNightComment);
 
 			}
 
-			if ("http://client.example/ws/aflatunLesson.do?action=submitCommentResult&bigType=1".equals(url))
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=submitCommentResult&bigType=1".equals(url))
 			{
 
 				String s = (String) json;
@@ -820,12 +820,12 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 		}
 		else
 		{
-			if ("http://client.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url))
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url))
 			{
 				ToastUtil.show(this.mContext, getResources().getString(R.string.tip_get_data_failure));
 			}
 
-			if ("http://client.example/ws/aflatunLesson.do?action=submitCommentResult&bigType=1".equals(url))
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=submitCommentResult&bigType=1".equals(url))
 			{
 
 				String s = (String) json;

@@ -210,7 +210,7 @@ public class MiddayCourseCommentListActivity extends BaseActivity implements
 			// The URL is compared with the unexpanded template, placeholder included. Successful
 			// responses for any other URL are ignored.
 			if (url
-					.equals("http://client.service.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}&bigType=1")) {
+					.equals("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}&bigType=1")) {
 				PageBean<CourseCommentResult> pageBean=(PageBean<CourseCommentResult>)obj;
 				 // A null or empty page counts as the end of the data: a toast is shown and the
 				 // list is left as it is.

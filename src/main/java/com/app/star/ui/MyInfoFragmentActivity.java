@@ -1113,7 +1113,7 @@ public class MyInfoFragmentActivity extends MyBaseFragmentActivity implements
 	/*
 	 * 获取亲人团列表
 	 */
-	private static final String QIN_REN_TUAN_URL = "http://client.star-app.example/ws/qun.do?action=getqun&uid={uid}";
+	private static final String QIN_REN_TUAN_URL = "http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}";
 	private List<HomeItem> homeItems;
 	private HomeItemAdapter mHomeItemAdapter;
 	private ReqCheckHomeworkReportDialog mReqCheckHomeworkReportDialog;

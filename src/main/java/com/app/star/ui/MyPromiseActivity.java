@@ -425,7 +425,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 		this.closeLoadingDialog();
 		
 		// 获取用户信息
-		if (url.startsWith("http://client.star.example/ws/user.do?action=myInfo&uid={uid}")) {
+		if (url.startsWith("http://client.app-host.example/ws/user.do?action=myInfo&uid={uid}")) {
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<User> response = (ResponseMsg<User>) json;
@@ -443,7 +443,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 			}
 		}
 		// 得到大目标
-		else if (url.startsWith("http://client.star.example/ws/user.do?action=getBigTargetStatus&uid={uid}")) {
+		else if (url.startsWith("http://client.app-host.example/ws/user.do?action=getBigTargetStatus&uid={uid}")) {
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<TargetStatus> response = (ResponseMsg<TargetStatus>) json;
@@ -472,7 +472,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 			}
 		}
 		// 得到小目标
-		else if (url.startsWith("http://client.star.example/ws/user.do?action=getTargetStatus&uid={uid}")) {
+		else if (url.startsWith("http://client.app-host.example/ws/user.do?action=getTargetStatus&uid={uid}")) {
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<TargetStatus> response = (ResponseMsg<TargetStatus>) json;
@@ -552,10 +552,10 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 			}
 		} 
 		//  把最新的大目标状态 2 获取出来（带或不带可选参数）
-		else if (url.startsWith("http://client.star.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}")
-				|| url.startsWith("http://client.star.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&supervisorUid={supervisorUid}", ""))
-				|| url.startsWith("http://client.star.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", ""))
-				|| url.startsWith("http://client.star.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", "").replace("&supervisorUid={supervisorUid}", ""))) {
+		else if (url.startsWith("http://client.app-host.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}")
+				|| url.startsWith("http://client.app-host.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&supervisorUid={supervisorUid}", ""))
+				|| url.startsWith("http://client.app-host.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", ""))
+				|| url.startsWith("http://client.app-host.example/ws/user.do?action=getBigTargetStatus2&uid={uid}&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", "").replace("&supervisorUid={supervisorUid}", ""))) {
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<TargetStatus> response = (ResponseMsg<TargetStatus>) json;
@@ -571,7 +571,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 			}
 		}
 		//  把最新的小目标状态 2 获取出来
-		else if (url.startsWith("http://client.star.example/ws/user.do?action=getTargetStatus2&executeUid={executeUid}&supervisorUid={supervisorUid}")) {	// 带两个参数
+		else if (url.startsWith("http://client.app-host.example/ws/user.do?action=getTargetStatus2&executeUid={executeUid}&supervisorUid={supervisorUid}")) {	// 带两个参数
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<TargetStatus> response = (ResponseMsg<TargetStatus>) json;
@@ -587,7 +587,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 			}
 		} 
 		
-		else if (url.startsWith("http://client.star.example/ws/user.do?action=getTargetStatus2&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", ""))) {	// 不带第一个参数
+		else if (url.startsWith("http://client.app-host.example/ws/user.do?action=getTargetStatus2&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&executeUid={executeUid}", ""))) {	// 不带第一个参数
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<TargetStatus> response = (ResponseMsg<TargetStatus>) json;
@@ -603,7 +603,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 			}
 		} 
 		
-		else if (url.startsWith("http://client.star.example/ws/user.do?action=getTargetStatus2&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&supervisorUid={supervisorUid}", ""))) {	// 不带最后一个参数
+		else if (url.startsWith("http://client.app-host.example/ws/user.do?action=getTargetStatus2&executeUid={executeUid}&supervisorUid={supervisorUid}".replace("&supervisorUid={supervisorUid}", ""))) {	// 不带最后一个参数
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<TargetStatus> response = (ResponseMsg<TargetStatus>) json;

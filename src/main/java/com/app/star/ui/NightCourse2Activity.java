@@ -353,7 +353,7 @@ public class NightCourse2Activity extends BaseActivity implements
 		if (isSuccess) {
 			// Responses are told apart by exact string equality with these URL templates, so each
 			// template must stay identical to the url the model passes back.
-			if ("http://client.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}&type={type}".equals(url)) {// 课程列表
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}&type={type}".equals(url)) {// 课程列表
 				PageBean<AflatunLesson> resp = (PageBean<AflatunLesson>) jo;
 
 				if (resp != null && resp.getDataList() != null
@@ -379,7 +379,7 @@ public class NightCourse2Activity extends BaseActivity implements
 				}
 
 				mPullToRefreshListView.onRefreshComplete();
-			} else if ("http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}&setCourseId={setCourseId}&type=4".equals(url)) {// 课程报名
+			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}&setCourseId={setCourseId}&type=4".equals(url)) {// 课程报名
 				ToastUtil.show(mContext,getResources().getString(R.string.title_course_enroll_success));
 				// Dropping the adapter makes the reloaded first page build a new adapter and
 				// replace the list, instead of appending page 1 again to the rows already shown.
@@ -388,10 +388,10 @@ public class NightCourse2Activity extends BaseActivity implements
 				mUserModel.getNightCourseApplyList(mPageNum);
 			}
 		} else {
-			if ("http://client.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_oto_apply_error_get_failure));
 
-			} else if ("http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}&setCourseId={setCourseId}&type=4".equals(url)) {
+			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}&setCourseId={setCourseId}&type=4".equals(url)) {
 				// On enrollment failure the payload is read as a String. A null or empty message
 				// falls back to the generic failure text.
 				String error = (String) jo;

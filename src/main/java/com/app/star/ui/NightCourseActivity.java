@@ -263,12 +263,12 @@ public class NightCourseActivity extends MyBaseFragmentActivity implements
 		dimissDlg();
 		if (isSuccess) {// 成功
 			// Only the set-course url is handled; responses for other urls are ignored.
-			if ("http://api.example/ws/aflatunLesson.do?action=getSetCourse".equals(url)) {// 解析返回的json字符串
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getSetCourse".equals(url)) {// 解析返回的json字符串
 				CourseNight courseNight = parse(jo);
 				fillUI(courseNight);
 			}
 		} else {
-			if ("http://api.example/ws/aflatunLesson.do?action=getSetCourse".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getSetCourse".equals(url)) {
 				ToastUtil.show(mContext,
 						getResources()
 								.getString(R.string.tip_get_data_failure));

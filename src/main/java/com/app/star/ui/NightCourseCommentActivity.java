@@ -507,7 +507,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public static final String KEY_SCREAT_KEY = "YOUR_AUTHCODE_KEY";
+	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 	public static final String KEY_AUTH = "auth";
 
 	private void showSubjectDialog() {
@@ -794,25 +794,25 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 		dimissDlg();
 		if (isSuccess) {
-			if ("http://client.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)
-					|| "http://client.example/ws/trainLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)
+					|| "http://client.app-host.example/ws/trainLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)) {
 				CourseNightComment courseNightComment = (CourseNightComment) json;
 				fillUI(courseNightComment);
 			}
 
-			if ("http://client.example/ws/aflatunLesson.do?action=submitCommentResult".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=submitCommentResult".equals(url)) {
 				String s = (String) json;
 				ToastUtil.show(mContext, "评论成功");
 				finish();
 			}
 
 		} else {
-			if ("http://client.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)
-					|| "http://client.example/ws/trainLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)
+					|| "http://client.app-host.example/ws/trainLesson.do?action=getSetCourseComment&templateId={templateId}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
 			}
 
-			if ("http://client.example/ws/aflatunLesson.do?action=submitCommentResult".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=submitCommentResult".equals(url)) {
 				String s = (String) json;
 				ToastUtil.show(mContext, "评论失败");
 			}

@@ -78,7 +78,7 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
 
     private static final String TAG = NightCourseCommentDetailActivity.class.getSimpleName();
     public static final String KEY_AUTH = "auth";
-    public static final String KEY_SCREAT_KEY = "<AUTH_SECRET_KEY>";
+    public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 
     public static final int TYPE_RES_CONTENT = 1;
     public static final int TYPE_RES_TARGET = 2;
@@ -571,13 +571,13 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
     public void OnMessageResponse(String url, Object json, boolean isSuccess) {
         dimissDlg();
         if (isSuccess) {
-            if ("http://client.star-app.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
+            if ("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
                 // 获取详情
                 CourseCommentResult courseCommentResult = (CourseCommentResult) json;
                 init(courseCommentResult);
             }
         } else {
-            if ("http://client.star-app.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
+            if ("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
                 // 获取详情
                 ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
             }

@@ -131,7 +131,7 @@ public class NightCourseCommentListActivity extends BaseActivity implements
 		mPullToRefreshListView.onRefreshComplete();
 		dismissDlg();
 		if (isSuccess) {
-			if (url.equals("http://api.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}")) {
+			if (url.equals("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}")) {
 				// The model is expected to deliver an already-parsed PageBean for this url.
 				PageBean<CourseCommentResult> pageBean = (PageBean<CourseCommentResult>) jo;
 				if (pageBean != null && pageBean.getDataList() != null

@@ -147,7 +147,7 @@ public class NightCourseCommentNewDetailActivity extends MyBaseFragmentActivity
 	private String upImgId2 = "";
 	private String upImgId3 = "";
 	public static final String KEY_AUTH = "auth";
-	public static final String KEY_SCREAT_KEY = "<AUTHCODE_SECRET_KEY>";
+	public static final String KEY_SCREAT_KEY = "YOUR_AUTH_KEY";
 	protected String mImagePath;
 	protected String mImagePath2;
 	protected String mImagePath3;
@@ -611,14 +611,14 @@ public class NightCourseCommentNewDetailActivity extends MyBaseFragmentActivity
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		dimissDlg();
 		if (isSuccess) {
-			if ("http://client.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
 				CourseCommentResult courseCommentResult = (CourseCommentResult) json;
 				init(courseCommentResult);
 				LogUtils.i(TAG,courseCommentResult+"//////////////////////////////");
 
 			}
 		} else {
-			if ("http://client.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentDetailById&id={id}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
 			}
 		}

@@ -169,7 +169,7 @@ public class PaintActivity extends BaseActivity {
 		User user = DataUtils.getUser(this);
 		if (user != null) {
 			String auth = Authcode.authcodeEncode(
-					user.getUsername() + ":" + user.getPassword(), "AUTHCODE_KEY_PLACEHOLDER");
+					user.getUsername() + ":" + user.getPassword(), "YOUR_AUTH_KEY");
 			params.addHeader("auth", auth);
 		}
 		params.addBodyParameter("uid", String.valueOf(uid));

@@ -427,7 +427,7 @@ public class PublishCourseApplyActivity extends BaseActivity implements Business
 		if (isSuccess) {
 			// Replies are told apart only by exact equality with the request URL template,
 			// placeholders included.
-			if ("http://client.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
 				PageBean<TrainLesson> resp = (PageBean<TrainLesson>) jo;
 				if (resp != null && resp.getDataList() != null
 						&& resp.getDataList().size() > 0) {
@@ -465,7 +465,7 @@ public class PublishCourseApplyActivity extends BaseActivity implements Business
 				}
 
 				mPullToRefreshListView.onRefreshComplete();
-			} else if ("http://client.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url) ) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url) ) {
 				ToastUtil.show(mContext, getResources().getString(R.string.title_course_enroll_success));
 				// After an enrollment the list is rebuilt from page 1; dropping the adapter makes
 				// the next list reply replace the rows instead of appending to them.
@@ -474,9 +474,9 @@ public class PublishCourseApplyActivity extends BaseActivity implements Business
 				mUserModel.getPublishLessons(mPageNum);// 重新加载课程
 			}
 		} else {
-			if ("http://client.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
-			} else if ("http://client.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url) ) {
+			} else if ("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url) ) {
 				// On enroll failure jo carries the server's message; a null or empty one falls
 				// back to the generic failure text.
 				String result= (String) jo;

@@ -283,7 +283,7 @@ public class QinRenTuanManagerHaveActiviy extends MyBaseFragmentActivity impleme
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// 获取群组信息结果
-		if ("http://client.appstar.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)) {
+		if ("http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)) {
 			if (isSuccess) {
 				dismissLoadingDialog();
 				@SuppressWarnings("unchecked")
@@ -335,7 +335,7 @@ public class QinRenTuanManagerHaveActiviy extends MyBaseFragmentActivity impleme
 							.show();
 				}
 			}
-		}else if("http://client.appstar.example/ws/qun.do?action=create&uid={uid}".startsWith(url)){
+		}else if("http://client.app-host.example/ws/qun.do?action=create&uid={uid}".startsWith(url)){
 			dismissLoadingDialog();
 			if (isSuccess) {
 				//显示人员列表

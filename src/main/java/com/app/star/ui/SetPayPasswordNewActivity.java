@@ -127,12 +127,12 @@ public class SetPayPasswordNewActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		dimissDlg();
 		if(isSuccess){
-			if("http://server.example/ws/user.do?action=setPayPwd&oldPayPwd={oldPayPwd}&payPwd={payPwd}".equals(url)){
+			if("http://client.app-host.example/ws/user.do?action=setPayPwd&oldPayPwd={oldPayPwd}&payPwd={payPwd}".equals(url)){
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_set_success));
 				finish();
 			}			
 		}else{
-			if("http://server.example/ws/user.do?action=setPayPwd&oldPayPwd={oldPayPwd}&payPwd={payPwd}".equals(url)){
+			if("http://client.app-host.example/ws/user.do?action=setPayPwd&oldPayPwd={oldPayPwd}&payPwd={payPwd}".equals(url)){
 				if(json != null){
 					ToastUtil.show(mContext, (String)json);
 				}else{

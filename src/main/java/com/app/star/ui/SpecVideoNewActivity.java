@@ -177,9 +177,9 @@ public class SpecVideoNewActivity extends BaseActivity implements
 					}
 				}
 			}
-		}else if(url.equals("http://server.example/ws/media.do?action=count&videoId={videoId}&type={type}")){
+		}else if(url.equals("http://client.app-host.example/ws/media.do?action=count&videoId={videoId}&type={type}")){
 			
-		}else if(url.equals("http://server.example/ws/media.do?action=videolist&page={page}&type={type}") || url.equals("http://server.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")){
+		}else if(url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}") || url.equals("http://client.app-host.example/ws/media.do?action=videolist&page={page}&type={type}&vtype={vtype}")){
 			if (isSuccess) {
 				PageBean<SpecVideoMode> pMusicModes = (PageBean<SpecVideoMode>) json;
 				if (!ToolsKit.isEmpty(pMusicModes.getDataList())) {

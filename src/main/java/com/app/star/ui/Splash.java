@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.star.R;
+import com.app.star.home.HomeActivity;
 import com.app.star.StarApplication;
 import com.app.star.model.BusinessResponse;
 import com.app.star.model.UserModel;
@@ -93,7 +94,7 @@ public class Splash extends BaseActivity implements BusinessResponse {
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// Only the module-access response is handled. Each failure counts, and the third one shows
 		// a toast and still goes on to HomeActivity.
-		if (url.equals("http://client.star.example/ws/user.do?action=getHavingClassMoudule")) {
+		if (url.equals("http://client.app-host.example/ws/user.do?action=getHavingClassMoudule")) {
 			dimissDlg();
 			if (isSuccess) {
 

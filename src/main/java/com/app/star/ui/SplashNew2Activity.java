@@ -283,7 +283,7 @@ public class SplashNew2Activity extends BaseActivity implements ViewPager.OnPage
 
         // This uses endsWith, so it matches when url equals this string or is a trailing part of
         // it.
-        if ("http://client.star.example/ws/startPicture.do?action=getStartPicture&type=3".endsWith(url)) {
+        if ("http://client.app-host.example/ws/startPicture.do?action=getStartPicture&type=3".endsWith(url)) {
             if (isSuccess) {
                 ResponseMsg<List<String>> resp = (ResponseMsg<List<String>>) json;
                 if (resp != null && resp.getT() != null) {
@@ -306,7 +306,7 @@ public class SplashNew2Activity extends BaseActivity implements ViewPager.OnPage
                 NavigationUtils.toLoginUI(this);
                 finish();
             }
-        } else if ("http://www.star.example/update.php".equals(url)) {
+        } else if ("http://www.app-host.example/update.php".equals(url)) {
         } 
     }
 

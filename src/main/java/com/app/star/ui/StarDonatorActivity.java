@@ -137,7 +137,7 @@ public class StarDonatorActivity extends MyBaseFragmentActivity implements Busin
 		mPullToRefreshListView.onRefreshComplete();
 		if (isSuccess) {
 			// 得到教育奖学金资助孩子信息
-			if ("http://client.example/ws/sponsor.do?action=listChildren&sponsorId={sponsorId}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/sponsor.do?action=listChildren&sponsorId={sponsorId}&pageNumber={pageNumber}".equals(url)) {
 				PageBean<User> pageBean = (PageBean<User>) json;
 				if (pageBean != null
 						&& pageBean.getDataList() != null
@@ -177,7 +177,7 @@ public class StarDonatorActivity extends MyBaseFragmentActivity implements Busin
 
 		} else {
 			// 请求失败
-			if ("http://client.example/ws/sponsor.do?action=listChildren&sponsorId={sponsorId}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/sponsor.do?action=listChildren&sponsorId={sponsorId}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_list_failure));
 			}
 			

@@ -145,7 +145,7 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		if (isSuccess) {
 			// 得到捐赠历史信息
-			if ("http://client.example/ws/sponsor.do?action=listDonation&uid={uid}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/sponsor.do?action=listDonation&uid={uid}&pageNumber={pageNumber}".equals(url)) {
 				PageBean<Donation> pageBean = (PageBean<Donation>) json;
 				if (pageBean != null
 						&& pageBean.getDataList() != null
@@ -183,7 +183,7 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 			}
 		} else {
 			// 请求失败
-			if ("http://client.example/ws/sponsor.do?action=listDonation&uid={uid}&pageNumber={pageNumber}".equals(url)) {
+			if ("http://client.app-host.example/ws/sponsor.do?action=listDonation&uid={uid}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, "获取捐赠历史信息失败！");
 			}
 			

@@ -123,7 +123,7 @@ public class TeacherInfoActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		if (isSuccess) {
 			// The branch runs only when url equals this exact template text, placeholder included.
-			if ("http://client.xing6688.com/ws/trainLesson.do?action=getTeacher&teacherId={teacherId}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getTeacher&teacherId={teacherId}".equals(url)) {
 				// Replaces the field, which the String overload of downHeadImg later reads the uid
 				// from.
 				teacherInfo = (TeacherInfo) json;
@@ -139,7 +139,7 @@ public class TeacherInfoActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			if ("http://client.xing6688.com/ws/trainLesson.do?action=getTeacher&teacherId={teacherId}".equals(url)) {
+			if ("http://client.app-host.example/ws/trainLesson.do?action=getTeacher&teacherId={teacherId}".equals(url)) {
 				
 			}
 		}

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.app.star.fragment.TenGrad_CheckSubjectFragment;
 import com.app.star.fragment.TenGrad_historyFragment;
 import com.lidroid.xutils.ViewUtils;
@@ -138,8 +139,7 @@ public class TenPsonGrad_SingleUpActivity extends MyBaseFragmentActivity {
 	 * this activity's simple name; otherwise unchecks the tab and pops one entry.
 	 */
 	public void back() {
-		List<Fragment> mFragments = getSupportFragmentManager()
-				.getFragments();
+		List<Fragment> mFragments = FragmentManagerUtils.getFragments(getSupportFragmentManager());
 		if (mFragments.size() <= 1) {
 			finish();
 		} else {

@@ -1183,7 +1183,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 			ToastUtil.show(this, getResources().getString(
 					R.string.tip_get_data_failure));
 			closeLoadingDialog();
-		} else if (url.startsWith("http://client.app.example/ws/chat.do?action=info&uid={uid}")) {
+		} else if (url.startsWith("http://client.app-host.example/ws/chat.do?action=info&uid={uid}")) {
 			Log.e("@@@", "json:" + json.toString());
 			mChatEntity = (ChatEntity) json;
 			List<ChatQun> mmChatQuns = mChatEntity.getChatQun();
@@ -1224,7 +1224,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 			}
 			mHouseInfoMode.getOfflineChat(user.getUid());
 			Log.e("@@@", mChatEntity.toString());
-		} else if (url.startsWith("http://client.app.example/ws/chat.do?action=getOfflineChat&uid={uid}")
+		} else if (url.startsWith("http://client.app-host.example/ws/chat.do?action=getOfflineChat&uid={uid}")
 				&& isSuccess) {
 			List<UserChat> mUserChats = (List<UserChat>) json;
 			try {
@@ -1589,7 +1589,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 		User currentUser = DataUtils.getUser(mContext);
 		if (currentUser != null) {
 			String authHeaderValue = Authcode.authcodeEncode(
-					currentUser.getUsername() + ":" + currentUser.getPassword(), "YOUR_AUTHCODE_KEY");
+					currentUser.getUsername() + ":" + currentUser.getPassword(), "YOUR_AUTH_KEY");
 			params.addHeader("auth", authHeaderValue);
 		}
 		params.addBodyParameter("imgFile", new File(path));
@@ -1638,7 +1638,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 		User currentUser = DataUtils.getUser(mContext);
 		if (currentUser != null) {
 			String authHeaderValue = Authcode.authcodeEncode(
-					currentUser.getUsername() + ":" + currentUser.getPassword(), "YOUR_AUTHCODE_KEY");
+					currentUser.getUsername() + ":" + currentUser.getPassword(), "YOUR_AUTH_KEY");
 			params.addHeader("auth", authHeaderValue);
 		}
 		params.addBodyParameter("imgFile", new File(path));

@@ -961,7 +961,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if (url.startsWith("http://client.chat-service.example/ws/chat.do?action=info&uid={uid}")) {
+		if (url.startsWith("http://client.app-host.example/ws/chat.do?action=info&uid={uid}")) {
 			Log.e("@@@", "json:" + json.toString());
 			this.mChatEntity = (ChatEntity) json;
 			List<ChatQun> mmChatQuns = mChatEntity.getChatQun();
@@ -1002,7 +1002,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 			}
 			mHouseInfoMode.getFDMBOfflineChat(user.getUid());
 			Log.e("@@@", mChatEntity.toString());
-		} else if (url.startsWith("http://client.chat-service.example/ws/chat.do?action=getOfflineChat&fdmb=true&uid={uid}") && isSuccess) {
+		} else if (url.startsWith("http://client.app-host.example/ws/chat.do?action=getOfflineChat&fdmb=true&uid={uid}") && isSuccess) {
 
 			List<UserFDMBChat> mUserChats = (List<UserFDMBChat>) json;
 			try {

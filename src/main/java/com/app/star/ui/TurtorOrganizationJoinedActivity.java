@@ -138,7 +138,7 @@ public class TurtorOrganizationJoinedActivity extends BaseActivity implements
 		if (isSuccess) {
 			// Only the joined-list URL is handled. The cast expects a plain list here, not a
 			// ResponseMsg wrapper as on the search screen.
-			if ("http://client.app-server.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
+			if ("http://client.app-host.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
 				List<OrganizationJoin> resp = (List<OrganizationJoin>) json;
 				// An empty or missing list shows a notice and clears the adapter so no stale rows
 				// remain.
@@ -156,7 +156,7 @@ public class TurtorOrganizationJoinedActivity extends BaseActivity implements
 			}
 		} else {
 
-			if ("http://client.app-server.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
+			if ("http://client.app-host.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
 				ToastUtil
 						.show(mContext,
 								getResources()

@@ -112,7 +112,7 @@ public class TurtorOrganizationJoinedNewActivity extends BaseActivity
 		dimissDlg();
 		if (isSuccess) {
 			// Only the joined-list URL is handled, and its payload is cast to a plain list.
-			if ("http://client.app-server.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
+			if ("http://client.app-host.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
 				List<OrganizationJoin> resp = (List<OrganizationJoin>) json;
 				// An empty or missing list shows a notice and clears the adapter so no stale rows
 				// remain.
@@ -130,7 +130,7 @@ public class TurtorOrganizationJoinedNewActivity extends BaseActivity
 			}
 		} else {
 
-			if ("http://client.app-server.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
+			if ("http://client.app-host.example/ws/organizationMember.do?action=myOrganizationList".equals(url)) {
 				ToastUtil
 						.show(mContext,
 								getResources()

@@ -514,7 +514,7 @@ public class TurtorOrganizationNewActivity extends BaseActivity implements Busin
 		{
 			// The url is compared with the literal template, placeholders included. Responses for
 			// any other url are ignored.
-			if ("http://client.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url))
+			if ("http://client.app-host.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url))
 			{
 				ResponseMsg<List<OrganizationInfo>> resp = (ResponseMsg<List<OrganizationInfo>>) json;
 				// A missing response, a missing list and an empty list are all shown as having no
@@ -533,7 +533,7 @@ public class TurtorOrganizationNewActivity extends BaseActivity implements Busin
 		}
 		else
 		{
-			if ("http://client.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url))
+			if ("http://client.app-host.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}".equals(url))
 			{
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_better_get_failure_no_experience_info));
 				lv_result.setAdapter(null);

@@ -229,7 +229,7 @@ public class UpLoadPicActivity extends BaseActivity  {
 
 		User user = DataUtils.getUser(this);
 		if (user != null){
-			String authCode = Authcode.authcodeEncode(user.getUsername() + ":"+user.getPassword(),"YOUR_AUTHCODE_KEY");
+			String authCode = Authcode.authcodeEncode(user.getUsername() + ":"+user.getPassword(),"YOUR_AUTH_KEY");
 			params.addHeader("auth", authCode);
 		}
 

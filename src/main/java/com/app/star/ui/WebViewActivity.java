@@ -28,6 +28,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.app.star.FuncConstants;
 import com.app.star.R;
+import com.app.star.three_good.register.RegisterActivity;
 import com.app.star.StarApplication;
 import com.app.star.UrlConstant;
 import com.app.star.dialog.ShowScoreShareDialog;

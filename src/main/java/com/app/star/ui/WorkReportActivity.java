@@ -155,7 +155,7 @@ public class WorkReportActivity extends BaseActivity implements BusinessResponse
 		mPullToRefreshListView.onRefreshComplete();
 		// The URL is matched against the unexpanded template, placeholder included, so it must
 		// equal the url passed back exactly.
-		if ("http://client.example/ws/homework.do?action=getHomeworkReports&pageNumber={pageNumber}".equals(url)) {
+		if ("http://client.app-host.example/ws/homework.do?action=getHomeworkReports&pageNumber={pageNumber}".equals(url)) {
 			if (success) {
 				PageBean<HomeworkHistory> resp = (PageBean<HomeworkHistory>) jo;
 				// A null page or a null list shows the no-data toast. An empty list is appended as

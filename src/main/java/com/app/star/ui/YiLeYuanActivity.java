@@ -302,7 +302,7 @@ public class YiLeYuanActivity extends MyBaseFragmentActivity implements Business
 			}
 		}
 		else if (url.equals(
-				"http://client.example/ws/internet.do?action=getSetting&uid={uid}")) { // 获取上网限制规则Grid点击事件判断
+				"http://client.app-host.example/ws/internet.do?action=getSetting&uid={uid}")) { // 获取上网限制规则Grid点击事件判断
 			if (isSuccess) {
 				final ResponseMsg<List<UrlSetting>> resp = (ResponseMsg<List<UrlSetting>>) oj ;
 				if (resp != null) {

@@ -141,7 +141,7 @@ public class YiLeYuanManagerActivity extends BaseActivity implements BusinessRes
 
 	@Override
 	public void OnMessageResponse(String url, Object json,boolean isSuccess) {
-		if("http://client.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)){
+		if("http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)){
 			if(isSuccess){
 				dismissLoadingDialog();
 				initData();

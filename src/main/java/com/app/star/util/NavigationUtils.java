@@ -51,7 +51,7 @@ import com.app.star.ui.ExperiencePavilionNewActivity;
 import com.app.star.ui.FamilyRules;
 import com.app.star.ui.FamilystoryNewActivity;
 import com.app.star.ui.HappyYuedingNewActivity;
-import com.app.star.ui.HomeActivity;
+import com.app.star.home.HomeActivity;
 import com.app.star.ui.IDesireNewActivity;
 import com.app.star.ui.JiLuActivity;
 import com.app.star.ui.JinRiActivity;
@@ -66,7 +66,7 @@ import com.app.star.ui.NightCourseCommentActivity;
 import com.app.star.ui.NightCourseCommentNewDetailActivity;
 import com.app.star.ui.OpenwindowNewActivity;
 import com.app.star.ui.QinRenTuanManagerHaveActiviy;
-import com.app.star.ui.SetPayPasswordActivity;
+import com.app.star.ui.SetPayPasswordNewActivity;
 import com.app.star.ui.SetPayPasswordNewActivity;
 import com.app.star.ui.SpecVideoActivity;
 import com.app.star.ui.SpecVideoNewActivity;
@@ -393,7 +393,7 @@ public class NavigationUtils {
 	}
 
 	public static void toSetPayPwdUI(Context context) {
-		Intent intent = new Intent(context, SetPayPasswordActivity.class);
+		Intent intent = new Intent(context, SetPayPasswordNewActivity.class);
 		context.startActivity(intent);
 	}
 

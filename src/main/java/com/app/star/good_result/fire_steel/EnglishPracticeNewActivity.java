@@ -220,7 +220,7 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 		closeLoadingDialog();
 		// Word list responses are recognised by a suffix match against this exact literal.
 		if (url
-				.endsWith("http://learning-service.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
+				.endsWith("http://client.app-host.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}")) {
 			if (isSuccess) {
 				mEnglishWords = (List<EnglishWord>) json;
 				// Each new list restarts at the first word. An empty list leaves the previously
@@ -244,7 +244,7 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 		}
 		
 		//then请求成功弹窗提示奖励鲜花
-		if (url.startsWith("http://learning-service.example/ws/user.do?action=addMyFruit")) {
+		if (url.startsWith("http://client.app-host.example/ws/user.do?action=addMyFruit")) {
 			if (isSuccess) {
 				String content = getResources().getString(R.string.tip_congratulation_children_done_get) + ff + getResources().getString(R.string.tip_xflower_award);
 				FlippingLoadingDialog mLoadingDialog = ToolsDialog.showDialog(this, getResources().getString(R.string.tip_practise_done), content);

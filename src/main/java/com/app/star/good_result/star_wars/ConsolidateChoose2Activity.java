@@ -541,7 +541,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
             // Each url is compared with equals against the full template, {placeholders} included.
             // The model must report the unexpanded template, or no branch matches and the response
             // is ignored.
-            if ("http://client.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+            if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
                 ResponseMsg<ConsolidateSelections> resp = (ResponseMsg<ConsolidateSelections>) json;
                 Log.i(TAG, String.valueOf(resp));
                 if (resp != null && resp.getT() != null) {
@@ -666,7 +666,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
             closeLoadingDialog();
             // On failure, only the selection, unit, download and teacher urls get a specific
             // message before the general one below.
-            if ("http://client.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+            if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
                 ToastUtil
                         .show(getContext(),
                                 getResources()
@@ -686,8 +686,8 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                                 getResources()
                                         .getString(
                                                 R.string.tip_oto_download_paper_failure));
-            } else if ("http://client.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)
-                    || "http://client.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)
+                    || "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
                 ToastUtil
                         .show(getContext(),
                                 getResources()

@@ -662,7 +662,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
     public void OnMessageResponse(String url, Object json, boolean isSuccess) {
         if (isSuccess) {
             closeLoadingDialog();
-            if ("http://client.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+            if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
 
                 @SuppressWarnings("unchecked")
                 ResponseMsg<ConsolidateSelections> resp = (ResponseMsg<ConsolidateSelections>) json;
@@ -677,7 +677,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                     grades = getData(SELECT_DATA_TYPE_GRADE);
                     teachers = getData(SELECT_DATA_TYPE_TEACHER);
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<List<Unit>> resp = (ResponseMsg<List<Unit>>) json;
                 if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
@@ -707,7 +707,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 } else {
                     ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_consolidate_has_no_unit));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<List<KnowledgePoint>> resp = (ResponseMsg<List<KnowledgePoint>>) json;
                 // An empty or missing list shows a toast and stops here, so knowledgePointList
@@ -737,7 +737,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                             });
                     builder.create().show();
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 // mConsolidatePaperInfoList is only replaced by a non-empty list, so it is never
@@ -747,7 +747,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 } else {
                     ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null && resp.getT().getDataList() != null && resp.getT().getDataList().size() > 0) {
@@ -755,7 +755,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 } else {
                     ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null && resp.getT().getDataList() != null && resp.getT().getDataList().size() > 0) {
@@ -767,7 +767,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 } else {
                     ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null && resp.getT().getDataList() != null && resp.getT().getDataList().size() > 0) {
@@ -775,7 +775,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 } else {
                     ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null && resp.getT().getDataList() != null && resp.getT().getDataList().size() > 0) {
@@ -783,11 +783,11 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 } else {
                     ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_download_paper_success));
-            } else if ("http://client.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_download_paper_success));
-            } else if ("http://client.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) || "http://client.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) || "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
                 // Unlike the other branches, this response is the teacher list itself rather than
                 // a ResponseMsg wrapper. teacherIndex later indexes this same list, so the dialog
                 // labels keep its order.
@@ -819,13 +819,13 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
             }
         } else {
             closeLoadingDialog();
-            if ("http://client.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
+            if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_get_choose_list_failure));
-            } else if ("http://client.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_get_unit_list_failure));
-            } else if ("http://client.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_download_paper_failure));
-            } else if ("http://client.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) || "http://client.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) || "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_get_teacher_list_failure));
             }
 

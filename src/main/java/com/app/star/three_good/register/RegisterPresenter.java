@@ -79,7 +79,7 @@ public class RegisterPresenter implements RegisterContract.Presenter, BusinessRe
     @Override
     public void OnMessageResponse(String url, Object data, boolean success) {
         mRegisterView.hideProgress();
-        if (url.startsWith("http://client.star.example/ws/user.do?action=add")) {
+        if (url.startsWith("http://client.app-host.example/ws/user.do?action=add")) {
             User user = (User) data;
             if (success) {
                 if (user != null) {

@@ -18,6 +18,7 @@ import com.app.star.FuncConstants;
 import com.app.star.R;
 import com.app.star.UrlConstant;
 import com.app.star.adapter.StringAdapter;
+import com.app.star.base.BaseActivity;
 import com.app.star.model.BusinessResponse;
 import com.app.star.model.UserModel;
 import com.app.star.pojo.ErrorHomeworkCount;
@@ -48,7 +49,7 @@ import java.util.List;
  * role code "3", every request uses myChild's uid, so myChild must be loaded first through
  * getMyChild.
  */
-public class ErrorJiZhongYingNewActivity extends MyBaseFragmentActivity implements BusinessResponse {
+public class ErrorJiZhongYingNewActivity extends BaseActivity implements BusinessResponse {
 
 	private static final String TAG = ErrorJiZhongYingNewActivity.class.getSimpleName();
 

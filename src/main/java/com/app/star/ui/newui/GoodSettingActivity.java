@@ -17,7 +17,7 @@ import com.app.star.ui.BaseActivity;
 import com.app.star.ui.DatumActivity;
 import com.app.star.ui.DealAppealListActivity;
 import com.app.star.ui.ExchangeStarActivity;
-import com.app.star.ui.ExperiencePavilionActivity;
+import com.app.star.ui.ExperiencePavilionNewActivity;
 import com.app.star.ui.QinRenTuanManagerHaveActiviy;
 import com.app.star.ui.TurtorOrganizationActivity;
 import com.app.star.ui.WebViewActivity;
@@ -290,7 +290,7 @@ public class GoodSettingActivity extends BaseActivity {
 
 	private void toExperiencePavilion() {
 		Log.i(TAG, "------》》》进入体验馆");
-		Intent intent = new Intent(this, ExperiencePavilionActivity.class);
+		Intent intent = new Intent(this, ExperiencePavilionNewActivity.class);
 		startActivity(intent);
 	}
 

@@ -11,7 +11,7 @@ import com.app.star.model.BusinessResponse;
 import com.app.star.model.UserModel;
 import com.app.star.pojo.ClassingSetting;
 import com.app.star.ui.BaseActivity;
-import com.app.star.ui.HomeActivity;
+import com.app.star.home.HomeActivity;
 import com.app.star.util.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -58,7 +58,7 @@ public class GuidanceActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		// Only the module-access response is handled; responses for other URLs are ignored.
-		if (url.equals("http://client.example/ws/user.do?action=getHavingClassMoudule")) {
+		if (url.equals("http://client.app-host.example/ws/user.do?action=getHavingClassMoudule")) {
 			dimissDlg();
 			if (isSuccess) {
 				StarApplication.mClassingSetting = (ClassingSetting) json;

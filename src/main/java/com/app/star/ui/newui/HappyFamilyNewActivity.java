@@ -540,7 +540,7 @@ public class HappyFamilyNewActivity extends BaseActivity implements
 
 		// The test is true when the response url is a prefix of this template string, exact match
 		// included. It is not true when the url merely starts with the template.
-		if ("http://client.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)) {
+		if ("http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}".startsWith(url)) {
 			if (isSuccess) {
 				Qun<QunMember> q = (Qun<QunMember>) json;
 				mQunMembers = q.getQusers();

@@ -1,0 +1,6 @@
+package com.app.star.pojo;
+
+import java.io.Serializable;
+
+public class ExerciseFlowerSetting implements Serializable {
+}

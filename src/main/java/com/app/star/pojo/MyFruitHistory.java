@@ -1,0 +1,16 @@
+package com.app.star.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+public class MyFruitHistory implements Serializable {
+
+    @Expose
+    @SerializedName("create_time")
+    private String create_time;
+
+    public String getCreate_time() {
+        return create_time;
+    }
+}

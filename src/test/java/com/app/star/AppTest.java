@@ -1,0 +1,67 @@
+package com.app.star;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the stub servers, and waiting for the app's background HTTP while its main looper runs. */
+public abstract class AppTest {
+
+	static {
+		StubServers.start();
+	}
+
+	@org.junit.Before
+	public void showLog() {
+		if (System.getProperty("star.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
+
+	/** Runs the main looper (its clock moving on) until the condition holds, 15 s at most. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15_000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			step();
+		}
+	}
+
+	/** Runs the main looper for about this many milliseconds of the app's clock. */
+	public static void idle(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			step();
+		}
+	}
+
+	/**
+	 * Runs what other threads post to the main looper as soon as it arrives (loopj 1.4.4 holds its callbacks
+	 * only weakly once the request is done, so a post left waiting can be lost to a garbage collection; the
+	 * surefire JVM also gets a large young generation, so that collections are rare),
+	 * for 10 ms, then moves the app's clock on by 50 ms.
+	 */
+	private static void step() {
+		long end = System.nanoTime() + 10_000_000L;
+		while (System.nanoTime() < end) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** The next activity the app started, waiting for it up to this many milliseconds of the app's clock. */
+	public static Intent nextStarted(long millis) {
+		Intent[] next = new Intent[1];
+		long end = System.currentTimeMillis() + 30_000;
+		for (long t = 0; next[0] == null && t < millis && System.currentTimeMillis() < end; t += 50) {
+			step();
+			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertTrue("no activity started", next[0] != null);
+		return next[0];
+	}
+}

@@ -1,0 +1,708 @@
+// Stand-in for the app's backend (in memory, for the tests and the start): the course actions.
+package stubs.backend;
+
+import static stubs.backend.StudyActions.S;
+import static stubs.backend.StudyActions.arr;
+import static stubs.backend.StudyActions.both;
+import static stubs.backend.StudyActions.desc;
+import static stubs.backend.StudyActions.eq;
+import static stubs.backend.StudyActions.esc;
+import static stubs.backend.StudyActions.fail;
+import static stubs.backend.StudyActions.fileBean;
+import static stubs.backend.StudyActions.html;
+import static stubs.backend.StudyActions.isChild;
+import static stubs.backend.StudyActions.knowledge;
+import static stubs.backend.StudyActions.meId;
+import static stubs.backend.StudyActions.n;
+import static stubs.backend.StudyActions.now;
+import static stubs.backend.StudyActions.obj;
+import static stubs.backend.StudyActions.ok;
+import static stubs.backend.StudyActions.p;
+import static stubs.backend.StudyActions.page;
+import static stubs.backend.StudyActions.pl;
+import static stubs.backend.StudyActions.pubUser;
+import static stubs.backend.StudyActions.remove;
+import static stubs.backend.StudyActions.row;
+import static stubs.backend.StudyActions.rows;
+import static stubs.backend.StudyActions.s;
+import static stubs.backend.StudyActions.uidOf;
+import static stubs.backend.StudyActions.user;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Course modules of the replacement backend: the course market (trainLesson), experience
+ * pavilions (aflatunLesson, aflatunMember), tutoring organisations (organization,
+ * organizationMember), guidance lessons (guidanceWs), the ten-person class (tensmallclass) and
+ * sponsors (sponsor). Lessons of all three kinds live in one table, told apart by "parameter"
+ * (0 training class, 1 pavilion lesson, 2 guidance lesson). Seed: seed/course.json.
+ */
+public class CourseActions {
+
+	static final int TRAIN = 0, AFLATUN = 1, GUIDANCE = 2;
+
+	// ------------------------------------------------------------------ helpers
+
+	/** The user's star coins (the field the core keeps them in). */
+	static long coins(JsonObject u) {
+		for (String k : new String[] { "money", "coins", "coin", "stars" })
+			if (u.has(k)) return n(u, k);
+		return 0;
+	}
+
+	static void addCoins(JsonObject u, long d) {
+		for (String k : new String[] { "money", "coins", "coin", "stars" })
+			if (u.has(k)) {
+				u.addProperty(k, n(u, k) + d);
+				return;
+			}
+		u.addProperty("money", d);
+	}
+
+	static double km(JsonObject o, Req r) {
+		double lat = num(r, "latitude"), lon = num(r, "longitude");
+		double la = n2(o, "latitude"), lo = n2(o, "longitude");
+		if (lat == 0 && lon == 0 || la == 0 && lo == 0) return 0;
+		double dLa = Math.toRadians(la - lat), dLo = Math.toRadians(lo - lon);
+		double a = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(la)) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
+		return Math.round(6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 10) / 10.0;
+	}
+
+	static double num(Req r, String k) {
+		try {
+			return r.p(k) == null ? 0 : Double.parseDouble(r.p(k));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	static double n2(JsonObject o, String k) {
+		try {
+			return o.has(k) ? o.get(k).getAsDouble() : 0;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	static boolean inRegion(JsonObject o, Req r) {
+		return eq(o.getAsJsonObject("province"), "provinceid", pl(r, "provinceid")) && eq(o.getAsJsonObject("city"), "cityid", pl(r, "cityid"))
+				&& eq(o.getAsJsonObject("area"), "areaid", pl(r, "areaid"));
+	}
+
+	/** pojo OrganizationInfo, with distance, comment count and whether this user joined. */
+	static JsonObject org(JsonObject o, Req r) {
+		if (o == null) return null;
+		JsonObject x = o.deepCopy();
+		long id = n(o, "id"), me = meId(r);
+		x.addProperty("kms", km(o, r));
+		x.addProperty("commentNum", rows("lessonComments", "orgId", id).size());
+		x.addProperty("joined", rows("orgJoins", c -> n(c, "organizationId") == id && n(c, "uid") == me).isEmpty() ? 0 : 1);
+		return x;
+	}
+
+	/** pojo AflatunInfo / ExperiencePavilion. */
+	static JsonObject aflatun(JsonObject a, long me) {
+		if (a == null) return null;
+		JsonObject x = a.deepCopy();
+		long id = n(a, "id");
+		x.addProperty("isJoined", rows("aflatunJoins", c -> n(c, "aflatunId") == id && n(c, "uid") == me).isEmpty() ? 0 : 1);
+		return x;
+	}
+
+	static List<JsonObject> enrollsOf(long lessonId) {
+		return rows("enrolls", "lessonId", lessonId);
+	}
+
+	/** pojo TrainLesson (and InstitutionLesson's gradeName and subjectName). */
+	static JsonObject lesson(JsonObject l) {
+		if (l == null) return null;
+		JsonObject x = l.deepCopy();
+		x.addProperty("price", s(l, "price").isEmpty() ? "0" : s(l, "price"));
+		x.addProperty("currentCount", enrollsOf(n(l, "id")).size());
+		x.addProperty("belong", n(l, "parameter") == AFLATUN ? n(l, "aflatunId") : n(l, "orgId"));
+		JsonObject g = row("grades", "gradeid", n(l, "gradeid")), su = row("subjects", "subjectid", n(l, "subjectid"));
+		x.addProperty("gradeName", g == null ? "" : s(g, "gradename"));
+		x.addProperty("subjectName", su == null ? "" : s(su, "subjectname"));
+		JsonObject t = row("teachers", "uid", n(l, "teacherId"));
+		JsonObject ex = l.has("extras") ? l.getAsJsonObject("extras").deepCopy() : new JsonObject();
+		if (!ex.has("realname")) ex.addProperty("realname", t == null ? "" : s(t, "realName"));
+		if (!ex.has("classroom")) ex.addProperty("classroom", s(l, "address"));
+		if (!ex.has("curTimes")) ex.addProperty("curTimes", "1");
+		x.add("extras", ex);
+		return x;
+	}
+
+	/** pojo AflatunLesson. */
+	static JsonObject aflatunLesson(JsonObject l, long me) {
+		JsonObject a = aflatun(row("aflatuns", "id", n(l, "aflatunId")), me);
+		JsonObject x = obj("id", n(l, "id"), "courseName", s(l, "name"), "startTime", s(l, "startTime"), "coin", (long) Double.parseDouble(s(l, "price").isEmpty() ? "0" : s(l, "price")),
+				"address", s(l, "address"), "description", s(l, "description"), "aflatunInfo", a);
+		if (a != null) for (String k : new String[] { "province", "city", "area" }) x.add(k, a.get(k));
+		return x;
+	}
+
+	static JsonObject enrollInfo(JsonObject e) {
+		return obj("id", n(e, "id"), "owner", pubUser(user(n(e, "uid"))), "verifyKey", s(e, "verifyKey"), "enrollTime", s(e, "enrollTime"));
+	}
+
+	static boolean finished(JsonObject e) {
+		JsonObject l = row("courseLessons", "id", n(e, "lessonId"));
+		return n(e, "status") == 1 || l != null && !s(l, "startTime").isEmpty() && s(l, "startTime").compareTo(now()) < 0;
+	}
+
+	/** The enrolments of this user in state 0 (waiting), 1 (finished) or 2 (finished, not yet evaluated). */
+	static List<JsonObject> myEnrolls(long uid, long state, Predicate<JsonObject> lessonFilter) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject e : desc(rows("enrolls", "uid", uid))) {
+			JsonObject l = row("courseLessons", "id", n(e, "lessonId"));
+			if (l == null || !lessonFilter.test(l)) continue;
+			boolean f = finished(e);
+			if (state == 0 ? !f : state == 1 ? f : f && n(e, "commented") == 0) out.add(e);
+		}
+		return out;
+	}
+
+	static Object enrollPage(Req r, long state, Predicate<JsonObject> lessonFilter) {
+		List<JsonElement> l = new ArrayList<>();
+		for (JsonObject e : myEnrolls(StudyActions.owner(r), state, lessonFilter))
+			l.add(obj("trainLesson", lesson(row("courseLessons", "id", n(e, "lessonId"))), "enrollInfo", enrollInfo(e)));
+		return both(page(l, pl(r, "pageNumber"), 10));
+	}
+
+	/** Enrols the logged-in user (or the child of an adult) in a lesson: pay password and coins checked. */
+	static Object enroll(Req r, int kind) {
+		JsonObject l = row("courseLessons", "id", pl(r, "lessonId", "id"));
+		if (l == null || n(l, "parameter") != kind) return fail("没有这门课程");
+		JsonObject me = r.me();
+		if (me == null) return fail("请先登录");
+		JsonObject who = isChild(me) ? me : StudyActions.childOf(me);
+		if (who == null) who = me;
+		long uid = uidOf(who), lid = n(l, "id");
+		if (!rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == lid).isEmpty()) return fail("已经报名过这门课程");
+		if (n(l, "capacity") > 0 && enrollsOf(lid).size() >= n(l, "capacity")) return fail("名额已满");
+		String pwd = r.p("payPwd");
+		if (pwd != null) {
+			if (s(me, "payPwd").isEmpty()) return fail("请先设置支付密码");
+			if (!s(me, "payPwd").equals(pwd)) return fail("支付密码错误");
+		}
+		long price = 0;
+		String sc = p(r, "setCourseId", "setCourseIds", "courseIds");
+		if (sc != null) for (String c : sc.split(",")) {
+			JsonObject x = row("setCourses", "id", c.trim());
+			if (x != null) price += n(x, "money");
+		}
+		else price = (long) Double.parseDouble(s(l, "price").isEmpty() ? "0" : s(l, "price"));
+		if (price > 0) {
+			if (coins(me) < price) return fail("星币不足，需要" + price + "星币");
+			addCoins(me, -price);
+		}
+		JsonObject e = S.insert("enrolls", obj("uid", uid, "payUid", uidOf(me), "lessonId", lid, "kind", kind, "verifyKey", String.valueOf(100000 + (long) (Math.random() * 900000)),
+				"enrollTime", now(), "status", 0, "commented", 0, "paid", price, "setCourseId", sc == null ? "" : sc, "setCourseMoney", price));
+		return ok(enrollInfo(e));
+	}
+
+	static Object cancel(Req r) {
+		JsonObject e = row("enrolls", "id", pl(r, "enrollId", "id"));
+		if (e == null) return fail("没有这条报名");
+		if (finished(e)) return fail("课程已经结束，不能取消");
+		JsonObject payer = user(n(e, "payUid"));
+		if (payer != null && n(e, "paid") > 0) addCoins(payer, n(e, "paid"));
+		remove("enrolls", List.of(e));
+		return ok(obj("enrollId", n(e, "id")));
+	}
+
+	/** A parent's evaluation of a lesson taken (score 1-4), shown in the organisation's comments. */
+	static Object parComment(Req r) {
+		JsonObject l = row("courseLessons", "id", pl(r, "lessonId", "id"));
+		String c = p(r, "content", "comment");
+		if (l == null || c == null) return fail("评价失败");
+		long lid = n(l, "id"), me = meId(r);
+		JsonObject child = StudyActions.childOf(r.me());
+		long cu = child == null ? me : uidOf(child);
+		for (JsonObject e : rows("enrolls", e -> n(e, "lessonId") == lid && (n(e, "uid") == cu || n(e, "uid") == me))) e.addProperty("commented", 1);
+		return ok(S.insert("lessonComments", obj("uid", me, "lessonId", lid, "orgId", n(l, "orgId"), "aflatunId", n(l, "aflatunId"),
+				"satisfy", Math.max(1, Math.min(4, pl(r, "satisfy", "satisfyType", "score", "type"))), "content", c, "fileId", p(r, "fileId", "imgId", "resId", "upImgId"),
+				"createTime", now())));
+	}
+
+	static JsonObject lessonComment(JsonObject c) {
+		return obj("poster", pubUser(user(n(c, "uid"))), "satisfy", n(c, "satisfy"), "content", s(c, "content"), "createTime", s(c, "createTime"));
+	}
+
+	static String commentsPage(Req r) {
+		long lid = pl(r, "lessonId");
+		JsonObject l = row("courseLessons", "id", lid);
+		StringBuilder b = new StringBuilder();
+		String[] sat = { "", "差", "普", "良", "优" };
+		for (JsonObject c : desc(rows("lessonComments", "lessonId", lid)))
+			b.append("<p><b>").append(esc(StudyActions.name(user(n(c, "uid"))))).append("</b>（").append(sat[(int) Math.max(1, Math.min(4, n(c, "satisfy")))])
+					.append("）：").append(esc(s(c, "content"))).append(" <small>").append(esc(s(c, "createTime"))).append("</small></p>");
+		return html(l == null ? "课程评价" : s(l, "name") + " 的评价", b.length() == 0 ? "<p>还没有评价</p>" : b.toString());
+	}
+
+	static JsonArray teacherList(Predicate<JsonObject> f) {
+		JsonArray a = new JsonArray();
+		for (JsonObject t : rows("teachers", f)) a.add(StudyActions.teacher(t));
+		return a;
+	}
+
+	static JsonObject aflatunTeacher(JsonObject t) {
+		return obj("uid", n(t, "uid"), "teacherName", s(t, "realName"), "integral", n(t, "integral"), "age", n(t, "age"), "sex", n(t, "gender"),
+				"description", s(t, "desc"), "user", pubUser(user(n(t, "uid"))));
+	}
+
+	/** pojo CourseNightComment: the template's items by type and the students of the teacher's lessons. */
+	static Object commentSet(Req r) {
+		String tid = p(r, "templateId") == null ? "0" : p(r, "templateId");
+		List<JsonObject> items = rows("commentTemplates", "templateId", tid);
+		if (items.isEmpty()) items = rows("commentTemplates", "templateId", "0");
+		JsonObject o = new JsonObject();
+		for (int t = 1; t <= 3; t++) {
+			JsonArray a = new JsonArray();
+			for (JsonObject i : items)
+				if (n(i, "type") == t) a.add(obj("id", n(i, "id"), "type", t, "content", s(i, "content"), "selection", 0, "createTime", s(i, "createTime")));
+			o.add("comment" + t, a);
+		}
+		JsonArray users = new JsonArray();
+		long me = meId(r);
+		List<Long> seen = new ArrayList<>();
+		for (JsonObject l : rows("courseLessons", "teacherId", me))
+			for (JsonObject e : enrollsOf(n(l, "id"))) {
+				JsonObject u = user(n(e, "uid"));
+				if (u == null || seen.contains(uidOf(u))) continue;
+				seen.add(uidOf(u));
+				users.add(obj("id", uidOf(u), "type", 0, "content", "", "selection", 0, "createTime", "", "child_account", s(u, "username"), "child_petName", StudyActions.name(u)));
+			}
+		o.add("userList", users);
+		return both(o);
+	}
+
+	/** pojo CourseCommentResult. */
+	static JsonObject commentResult(JsonObject c) {
+		JsonArray imgs = new JsonArray(), sl = new JsonArray();
+		for (String id : s(c, "fileIds").split(",")) if (!id.isBlank()) imgs.add(fileBean(id.trim()));
+		for (String kv : s(c, "comment").split(",")) {
+			String[] x = kv.split("-");
+			if (x.length != 2) continue;
+			JsonObject i = row("commentTemplates", "id", x[0].trim());
+			if (i != null) sl.add(obj("id", n(i, "id"), "type", n(i, "type"), "content", s(i, "content"), "selection", n(obj("v", x[1].trim()), "v"), "createTime", s(c, "createTime")));
+		}
+		JsonObject u2 = user(n(c, "studentUid"));
+		return obj("id", n(c, "id"), "title", s(c, "title"), "u2", u2 == null ? obj("username", s(c, "studentAccount")) : pubUser(u2), "subjectId", n(c, "subjectId"),
+				"commonProblem", s(c, "commonProblem"), "personalProblem", s(c, "personalProblem"), "imgFs", imgs, "commonF", fileBean(s(c, "commonFileId")),
+				"personalF", fileBean(s(c, "personalFileId")), "slist", sl, "createTime", s(c, "createTime"));
+	}
+
+	// ------------------------------------------------------------------ registration
+
+	public static void register() {
+		trainLesson();
+		aflatunLesson();
+		organizations();
+		others();
+	}
+
+	static void trainLesson() {
+		StudyActions.on("trainLesson", "main", r -> {
+			List<JsonObject> orgs = new ArrayList<>();
+			for (JsonObject o : rows("orgs", null)) orgs.add(org(o, r));
+			orgs.sort(Comparator.comparingDouble(o -> n2(o, "kms")));
+			return both(obj("ads", arr(rows("ads", "kind", "ad")), "goodClasses", arr(rows("ads", "kind", "good")), "nearByOrgs", arr(orgs),
+					"publicClasses", arr(rows("ads", "kind", "public"))));
+		});
+		StudyActions.on("trainLesson", "getMoreOrgs", r -> {
+			List<JsonObject> orgs = new ArrayList<>();
+			for (JsonObject o : rows("orgs", null)) orgs.add(org(o, r));
+			orgs.sort(Comparator.comparingDouble(o -> n2(o, "kms")));
+			return both(page(orgs, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("trainLesson", "getRecommendOrgs", r -> {
+			long uid = StudyActions.owner(r);
+			JsonArray errs = new JsonArray(), funs = new JsonArray(), orgs = new JsonArray();
+			List<Long> ks = new ArrayList<>();
+			for (JsonObject e : rows("errorRecords", "uid", uid))
+				if (n(e, "error_count") > 0 && !ks.contains(n(e, "knowledge_id"))) {
+					ks.add(n(e, "knowledge_id"));
+					errs.add(s(e, "knowledge_name"));
+				}
+			List<Long> ids = new ArrayList<>();
+			for (JsonObject l : rows("courseLessons", l -> ks.contains(n(l, "knowledgeId")) || n(l, "lessonType") == 1)) {
+				if (n(l, "lessonType") == 1 && !funs.contains(new com.google.gson.JsonPrimitive(s(l, "name")))) funs.add(s(l, "name"));
+				if (n(l, "orgId") > 0 && !ids.contains(n(l, "orgId"))) {
+					ids.add(n(l, "orgId"));
+					orgs.add(org(row("orgs", "id", n(l, "orgId")), r));
+				}
+			}
+			return both(obj("errorKnowledges", errs, "favouriteFuns", funs, "orgs", orgs));
+		});
+		StudyActions.on("trainLesson", "search", r -> {
+			long type = pl(r, "type");
+			String kw = p(r, "keywords", "keyword");
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject o : rows("orgs", null)) {
+				long oid = n(o, "id");
+				boolean orgHit = kw != null && s(o, "websiteName").contains(kw);
+				List<JsonObject> ls = rows("courseLessons", x -> n(x, "orgId") == oid && n(x, "parameter") == TRAIN && eq(x, "type", type)
+						&& (kw == null || orgHit || s(x, "name").contains(kw) || s(x, "knowledgeName").contains(kw)));
+				if (ls.isEmpty() && !(orgHit && type <= 0)) continue;
+				l.add(orgClasses(o, ls, r));
+			}
+			l.sort(Comparator.comparingDouble(x -> n2(x.getAsJsonObject().getAsJsonObject("orgInfo"), "kms")));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("trainLesson", "getOrgInfo", r -> {
+			JsonObject o = row("orgs", "id", pl(r, "oid"));
+			if (o == null) return fail("没有这个机构");
+			return both(orgClasses(o, rows("courseLessons", x -> n(x, "orgId") == n(o, "id") && n(x, "parameter") == TRAIN), r));
+		});
+		StudyActions.on("trainLesson", "getOrgInfoByLessonId", r -> {
+			JsonObject l = row("courseLessons", "id", pl(r, "lessonId"));
+			JsonObject o = l == null ? null : row("orgs", "id", n(l, "orgId"));
+			return o == null ? fail("没有这个机构") : both(org(o, r));
+		});
+		StudyActions.on("trainLesson", "getCommentSummary", r -> {
+			long oid = pl(r, "oid");
+			JsonArray a = new JsonArray();
+			for (int t = 1; t <= 4; t++) {
+				int tt = t;
+				a.add(obj("type", t, "num", rows("lessonComments", c -> n(c, "orgId") == oid && n(c, "satisfy") == tt).size()));
+			}
+			return a;
+		});
+		StudyActions.on("trainLesson", "getCommentData", r -> {
+			long oid = pl(r, "oid"), type = pl(r, "type");
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject c : desc(rows("lessonComments", c -> n(c, "orgId") == oid && eq(c, "satisfy", type)))) l.add(lessonComment(c));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("trainLesson", "lessonDetail", r -> {
+			JsonObject l = row("courseLessons", "id", pl(r, "id"));
+			return l == null ? fail("没有这门课程") : both(lesson(l));
+		});
+		StudyActions.on("trainLesson", "enroll", r -> enroll(r, TRAIN));
+		StudyActions.on("trainLesson", "cancel", CourseActions::cancel);
+		// my courses in the market: 1 waiting, 2 finished, 3 to evaluate
+		StudyActions.on("trainLesson", "getExcellentLesson", r -> enrollPage(r, Math.max(0, pl(r, "type") - 1), l -> n(l, "parameter") == TRAIN));
+		// my courses of every kind (lessonType 1 interest, 3 published): 0 waiting, 1 finished, 2 to evaluate
+		StudyActions.on("trainLesson", "getLessons", r -> {
+			long lt = pl(r, "lessonType");
+			return enrollPage(r, pl(r, "type"), l -> lt <= 0 || n(l, "parameter") == TRAIN && n(l, "lessonType") == lt);
+		});
+		StudyActions.on("trainLesson", "getInterestLessons", r -> {
+			long type = pl(r, "type"), uid = StudyActions.owner(r);
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject x : rows("courseLessons", x -> n(x, "parameter") == TRAIN && (type > 0 ? n(x, "lessonType") == type : n(x, "lessonType") == 1 || n(x, "lessonType") == 3)))
+				if (rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == n(x, "id")).isEmpty()) l.add(lesson(x));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("trainLesson", "getKnowledge", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject k : rows("knowledge", "unitId", pl(r, "unitId", "unitid"))) a.add(knowledge(k));
+			return ok(a);
+		});
+		StudyActions.on("trainLesson", "getTrainLessonByKnowledgeId", r -> {
+			long k = pl(r, "knowledgeId");
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject x : rows("courseLessons", x -> n(x, "knowledgeId") == k)) l.add(lesson(x));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("trainLesson", "getTeacher", r -> {
+			JsonObject t = row("teachers", "uid", pl(r, "teacherId"));
+			return t == null ? fail("没有这位老师") : both(StudyActions.teacher(t));
+		});
+		// a teacher's lessons, their students, and the attendance record that finishes them
+		StudyActions.on("trainLesson", "getTrainLessonForRecord", r -> {
+			long me = meId(r);
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject x : rows("courseLessons", "teacherId", me)) l.add(lesson(x));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("trainLesson", "getEnrolledUser", r -> {
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject e : enrollsOf(pl(r, "lessonId"))) l.add(enrollInfo(e));
+			return both(page(l, pl(r, "pageNumber"), 100));
+		});
+		StudyActions.on("trainLesson", "saveClassRecord", r -> {
+			long lid = pl(r, "lessonId");
+			String uids = p(r, "uids");
+			if (row("courseLessons", "id", lid) == null || uids == null) return fail("保存失败");
+			for (String u : uids.split(","))
+				for (JsonObject e : enrollsOf(lid)) if (StudyActions.same(s(e, "uid"), u.trim())) e.addProperty("status", 1);
+			return ok(S.insert("classRecords", obj("lessonId", lid, "uids", uids, "teacherUid", meId(r), "createTime", now())));
+		});
+		StudyActions.on("trainLesson", "getSetCourseComment", CourseActions::commentSet);
+		StudyActions.on("trainLesson", "submitParComment", CourseActions::parComment);
+		StudyActions.onPage("trainLesson", "getComments", CourseActions::commentsPage);
+	}
+
+	static JsonObject orgClasses(JsonObject o, List<JsonObject> ls, Req r) {
+		JsonArray lessons = new JsonArray(), comments = new JsonArray();
+		for (JsonObject x : ls) lessons.add(lesson(x));
+		for (JsonObject c : desc(rows("lessonComments", "orgId", n(o, "id")))) if (comments.size() < 5) comments.add(lessonComment(c));
+		return obj("orgInfo", org(o, r), "lessons", lessons, "comments", comments);
+	}
+
+	static void aflatunLesson() {
+		// pavilion lessons not yet taken; one's enrolments; enrol and cancel
+		StudyActions.on("aflatunLesson", "getAflatunLessons", r -> {
+			long uid = StudyActions.owner(r), type = pl(r, "type"), me = meId(r);
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject x : rows("courseLessons", x -> n(x, "parameter") == AFLATUN && eq(x, "lessonType", type)))
+				if (rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == n(x, "id")).isEmpty()) l.add(aflatunLesson(x, me));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("aflatunLesson", "getLessons", r -> {
+			long me = meId(r);
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject e : myEnrolls(StudyActions.owner(r), pl(r, "type"), x -> n(x, "parameter") == AFLATUN)) {
+				JsonObject x = row("courseLessons", "id", n(e, "lessonId"));
+				JsonObject ae = obj("id", n(e, "id"), "uid", n(e, "uid"), "lessonId", n(e, "lessonId"), "setCourseId", s(e, "setCourseId"), "setCourseMoney", n(e, "setCourseMoney"),
+						"bTime", s(e, "enrollTime"), "qTime", s(x, "startTime"), "status", finished(e) ? 1 : 0, "cancelTime", "", "user", pubUser(user(n(e, "uid"))));
+				l.add(obj("aflatunLesson", aflatunLesson(x, me), "aflatunEnter", ae));
+			}
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("aflatunLesson", "enroll", r -> enroll(r, AFLATUN));
+		StudyActions.on("aflatunLesson", "cancel", CourseActions::cancel);
+		StudyActions.on("aflatunLesson", "getSetCourse", r -> {
+			JsonObject o = new JsonObject();
+			for (int t = 1; t <= 3; t++) o.add("course" + t, arr(rows("setCourses", "type", t)));
+			return Res.ok(o);
+		});
+		StudyActions.on("aflatunLesson", "getSetCourseComment", CourseActions::commentSet);
+		StudyActions.on("aflatunLesson", "getTeachersByAflatunId", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject t : rows("teachers", "aflatunId", pl(r, "aflatunId"))) a.add(aflatunTeacher(t));
+			return ok(a);
+		});
+		StudyActions.on("aflatunLesson", "getTeachersByOrganizationId", r -> ok(teacherList(t -> n(t, "orgId") == pl(r, "oid"))));
+		StudyActions.on("aflatunLesson", "getTeacherByUid", r -> {
+			JsonObject t = row("teachers", "uid", pl(r, "teacherId", "uid"));
+			return t == null ? fail("没有这位老师") : ok(aflatunTeacher(t));
+		});
+		// pavilions joined
+		StudyActions.on("aflatunLesson", "myAflatunList", r -> {
+			long me = meId(r);
+			JsonArray a = new JsonArray();
+			for (JsonObject j : rows("aflatunJoins", "uid", me)) {
+				JsonObject x = j.deepCopy();
+				x.add("aflatunInfo", aflatun(row("aflatuns", "id", n(j, "aflatunId")), me));
+				a.add(x);
+			}
+			return a;
+		});
+		StudyActions.on("aflatunLesson", "setDefaultAflatun", r -> {
+			long me = meId(r), id = pl(r, "aflatunId");
+			List<JsonObject> l = rows("aflatunJoins", "uid", me);
+			if (l.stream().noneMatch(j -> n(j, "aflatunId") == id)) return fail("还没有加入这个体验馆");
+			for (JsonObject j : l) j.addProperty("selected", n(j, "aflatunId") == id ? 1 : 0);
+			return ok(obj("aflatunId", id));
+		});
+		StudyActions.on("aflatunLesson", "calcelJoinAflatun", r -> {
+			long me = meId(r), id = pl(r, "aflatunId");
+			List<JsonObject> l = rows("aflatunJoins", j -> n(j, "uid") == me && n(j, "aflatunId") == id);
+			if (l.isEmpty()) return fail("还没有加入这个体验馆");
+			remove("aflatunJoins", l);
+			return ok(obj("aflatunId", id));
+		});
+		StudyActions.on("aflatunLesson", "submitSpecifications", r -> {
+			String c = p(r, "content", "submitContent", "specifications");
+			if (c == null) return fail("请填写需求");
+			return ok(S.insert("requirements", obj("uid", pl(r, "uid") > 0 ? pl(r, "uid") : meId(r), "content", c, "time", p(r, "time", "requireTime", "date"),
+					"type", pl(r, "type", "classType"), "createTime", now())));
+		});
+		// a teacher's report on a student (bigType 1 midday, else evening), read by the family
+		StudyActions.on("aflatunLesson", "submitCommentResult", r -> {
+			String account = p(r, "account", "content", "childAccount");
+			if (account == null) return fail("请填写学生账号");
+			JsonObject st = row("users", "username", account);
+			if (st == null) st = row("users", "phone", account);
+			JsonObject me = r.me();
+			long big = pl(r, "bigType");
+			String subj = s(StudyActions.subject(pl(r, "subjectId", "subjectid")), "subjectname");
+			return ok(S.insert("courseComments", obj("bigType", big, "teacherUid", uidOf(me), "studentUid", uidOf(st), "studentAccount", account,
+					"subjectId", pl(r, "subjectId", "subjectid"), "lessonId", pl(r, "lessonId"),
+					"title", now().substring(0, 10) + (big == 1 ? " 午课" : " 晚课") + subj + "点评（" + StudyActions.name(me) + "）",
+					"commonProblem", p(r, "problem1", "commonProblem") == null ? "" : p(r, "problem1", "commonProblem"),
+					"personalProblem", p(r, "problem2", "personalProblem") == null ? "" : p(r, "problem2", "personalProblem"),
+					"commonFileId", p(r, "commonF", "upImgId2", "commonFileId"), "personalFileId", p(r, "personalF", "upImgId3", "personalFileId"),
+					"fileIds", p(r, "contentFileIds", "upImgId1", "fileIds"), "comment", p(r, "selection", "comment", "selections"), "createTime", now())));
+		});
+		StudyActions.on("aflatunLesson", "getCommentTitle", r -> {
+			JsonObject me = r.me();
+			long uid = uidOf(me), big = pl(r, "bigType");
+			JsonObject child = StudyActions.childOf(me);
+			long cu = child == null ? -1 : uidOf(child);
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject c : desc(rows("courseComments", c -> (big == 1 ? n(c, "bigType") == 1 : n(c, "bigType") != 1)
+					&& (n(c, "teacherUid") == uid || n(c, "studentUid") == uid || n(c, "studentUid") == cu))))
+				l.add(commentResult(c));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("aflatunLesson", "getCommentDetailById", r -> {
+			JsonObject c = row("courseComments", "id", pl(r, "id"));
+			return c == null ? fail("没有这条点评") : both(commentResult(c));
+		});
+		StudyActions.on("aflatunLesson", "submitParComment", CourseActions::parComment);
+		StudyActions.onPage("aflatunLesson", "getCommentsTest", CourseActions::commentsPage);
+
+		// pavilions by region, join, and the member's own pavilion
+		StudyActions.on("aflatunMember", "aflatunInfoList", r -> {
+			long me = meId(r);
+			JsonArray a = new JsonArray();
+			for (JsonObject x : rows("aflatuns", x -> inRegion(x, r))) a.add(aflatun(x, me));
+			return ok(a);
+		});
+		StudyActions.on("aflatunMember", "joinAflatunMember", r -> {
+			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r), id = pl(r, "aflatunId");
+			if (row("aflatuns", "id", id) == null) return fail("没有这个体验馆");
+			if (!rows("aflatunJoins", j -> n(j, "uid") == uid && n(j, "aflatunId") == id).isEmpty()) return fail("已经加入了这个体验馆");
+			boolean first = rows("aflatunJoins", "uid", uid).isEmpty();
+			return ok(S.insert("aflatunJoins", obj("uid", uid, "aflatunId", id, "joinTime", now(), "selected", first ? 1 : 0)));
+		});
+		StudyActions.on("aflatunMember", "getMemberInfoByUid", r -> {
+			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r);
+			JsonObject a = row("aflatuns", "ownerUid", uid);
+			if (a == null)
+				for (JsonObject j : rows("aflatunJoins", "uid", uid)) if (a == null || n(j, "selected") == 1) a = row("aflatuns", "id", n(j, "aflatunId"));
+			return a == null ? fail("还没有体验馆") : ok(aflatun(a, uid));
+		});
+		StudyActions.on("aflatunMember", "setMemberInfo", r -> {
+			long uid = meId(r);
+			JsonObject a = row("aflatuns", "id", pl(r, "id", "aflatunId"));
+			if (a == null) a = row("aflatuns", "ownerUid", uid);
+			if (a == null) return fail("还没有体验馆");
+			for (String k : new String[] { "aflatunName", "introduce", "address", "phone" }) if (p(r, k) != null) a.addProperty(k, p(r, k));
+			return ok(aflatun(a, uid));
+		});
+	}
+
+	static void organizations() {
+		StudyActions.on("organizationMember", "organizationInfoList", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject o : rows("orgs", o -> inRegion(o, r))) a.add(org(o, r));
+			return ok(a);
+		});
+		StudyActions.on("organizationMember", "myOrganizationList", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject j : rows("orgJoins", "uid", meId(r))) a.add(obj("organizationInfo", org(row("orgs", "id", n(j, "organizationId")), r), "selected", n(j, "selected")));
+			return a;
+		});
+		StudyActions.on("organizationMember", "joinOrganization", r -> {
+			long me = meId(r), id = pl(r, "organizationId");
+			if (row("orgs", "id", id) == null) return fail("没有这个机构");
+			if (!rows("orgJoins", j -> n(j, "uid") == me && n(j, "organizationId") == id).isEmpty()) return fail("已经加入了这个机构");
+			boolean first = rows("orgJoins", "uid", me).isEmpty();
+			return ok(S.insert("orgJoins", obj("uid", me, "organizationId", id, "selected", first ? 1 : 0, "joinTime", now())));
+		});
+		StudyActions.on("organizationMember", "setDefaultOrganization", r -> {
+			long me = meId(r), id = pl(r, "organizationId");
+			List<JsonObject> l = rows("orgJoins", "uid", me);
+			if (l.stream().noneMatch(j -> n(j, "organizationId") == id)) return fail("还没有加入这个机构");
+			for (JsonObject j : l) j.addProperty("selected", n(j, "organizationId") == id ? 1 : 0);
+			return ok(obj("organizationId", id));
+		});
+		StudyActions.on("organizationMember", "cancelJoinOrganization", r -> {
+			long me = meId(r), id = pl(r, "organizationId");
+			List<JsonObject> l = rows("orgJoins", j -> n(j, "uid") == me && n(j, "organizationId") == id);
+			if (l.isEmpty()) return fail("还没有加入这个机构");
+			remove("orgJoins", l);
+			return ok(obj("organizationId", id));
+		});
+		StudyActions.on("organization", "listTeachers", r -> ok(teacherList(t -> n(t, "orgId") == pl(r, "oid"))));
+		StudyActions.on("organization", "getRecommendTeachInfo", r -> {
+			// teachers of the organisation who teach the subjects the child got wrong most
+			long oid = pl(r, "oid"), uid = pl(r, "uid") > 0 ? pl(r, "uid") : StudyActions.owner(r);
+			List<Long> subs = new ArrayList<>();
+			for (JsonObject e : rows("errorRecords", "uid", uid)) if (!subs.contains(n(e, "subject_id"))) subs.add(n(e, "subject_id"));
+			JsonArray a = teacherList(t -> n(t, "orgId") == oid && (subs.isEmpty() || subs.contains(n(t, "subjectid"))));
+			return ok(a);
+		});
+		// guidance lessons of organisations
+		StudyActions.on("guidanceWs", "trainLessonList", r -> {
+			long oid = pl(r, "oid"), g = pl(r, "gradeid"), sub = pl(r, "subjectid");
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject x : rows("courseLessons", x -> n(x, "parameter") == GUIDANCE && eq(x, "orgId", oid) && eq(x, "gradeid", g) && eq(x, "subjectid", sub)))
+				l.add(lesson(x));
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("guidanceWs", "getLessons", r -> enrollPage(r, pl(r, "type"), l -> n(l, "parameter") == GUIDANCE));
+		StudyActions.on("guidanceWs", "enroll", r -> enroll(r, GUIDANCE));
+		StudyActions.on("guidanceWs", "cancel", CourseActions::cancel);
+	}
+
+	static void others() {
+		// ten-person classes: open classes, sign up, my sign-ups
+		StudyActions.on("tensmallclass", "gettensmallclassbyquery", r -> {
+			long sub = pl(r, "subjectid"), g = pl(r, "gradeid");
+			List<JsonObject> l = rows("tenClasses", x -> eq(x, "subjectid", sub) && eq(x, "gradeid", g) && s(x, "end_time").compareTo(now()) > 0);
+			JsonArray a = new JsonArray();
+			int pn = (int) Math.max(1, pl(r, "pageNumber"));
+			for (int i = (pn - 1) * 10; i < Math.min(l.size(), pn * 10); i++) a.add(tenClass(l.get(i)));
+			return a;
+		});
+		StudyActions.on("tensmallclass", "submitsignup", r -> {
+			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r), id = pl(r, "id", "classId");
+			JsonObject c = row("tenClasses", "id", id);
+			if (c == null) return fail("没有这个小班");
+			if (!rows("tenSignups", x -> n(x, "uid") == uid && n(x, "classId") == id).isEmpty()) return Res.text("您已经报名了这个小班");
+			if (rows("tenSignups", "classId", id).size() >= 10) return fail("这个小班已满十人");
+			S.insert("tenSignups", obj("uid", uid, "classId", id, "createTime", now()));
+			return Res.text("报名成功");
+		});
+		StudyActions.on("tensmallclass", "getsignupinfo", r -> {
+			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r);
+			JsonArray a = new JsonArray();
+			for (JsonObject x : desc(rows("tenSignups", "uid", uid))) {
+				JsonObject c = row("tenClasses", "id", n(x, "classId"));
+				if (c != null) a.add(tenClass(c));
+			}
+			return a;
+		});
+		// sponsors: the children funded and the donations made
+		StudyActions.on("sponsor", "listChildren", r -> {
+			long sp = pl(r, "sponsorId") > 0 ? pl(r, "sponsorId") : meId(r);
+			List<Long> ids = new ArrayList<>();
+			for (JsonObject x : rows("sponsorships", "sponsorId", sp)) if (!ids.contains(n(x, "childId"))) ids.add(n(x, "childId"));
+			for (JsonObject x : rows("donations", "sponsorId", sp)) if (!ids.contains(n(x, "childId"))) ids.add(n(x, "childId"));
+			List<JsonElement> l = new ArrayList<>();
+			for (long id : ids) {
+				JsonObject u = pubUser(user(id));
+				if (u != null) l.add(u);
+			}
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("sponsor", "listDonation", r -> {
+			long sp = pl(r, "uid", "sponsorId") > 0 ? pl(r, "uid", "sponsorId") : meId(r);
+			List<JsonElement> l = new ArrayList<>();
+			for (JsonObject d : desc(rows("donations", "sponsorId", sp))) {
+				JsonObject x = d.deepCopy();
+				x.addProperty("childName", StudyActions.name(user(n(d, "childId"))));
+				l.add(x);
+			}
+			return both(page(l, pl(r, "pageNumber"), 10));
+		});
+		StudyActions.on("sponsor", "donate", r -> {
+			long sp = pl(r, "sponsorId") > 0 ? pl(r, "sponsorId") : meId(r), child = pl(r, "childId", "uid");
+			double amount = num(r, "amount");
+			if (user(child) == null || amount <= 0) return fail("捐助失败");
+			if (rows("sponsorships", x -> n(x, "sponsorId") == sp && n(x, "childId") == child).isEmpty())
+				S.insert("sponsorships", obj("sponsorId", sp, "childId", child));
+			return ok(S.insert("donations", obj("sponsorId", sp, "childId", child, "amount", amount, "createTime", now())));
+		});
+	}
+
+	static JsonObject tenClass(JsonObject c) {
+		JsonObject x = c.deepCopy();
+		x.add("knowledgePoint", knowledge(row("knowledge", "id", n(c, "knowledgeId"))));
+		x.addProperty("signupCount", rows("tenSignups", "classId", n(c, "id")).size());
+		return x;
+	}
+}
