@@ -296,7 +296,7 @@ public class CourseDetailActivity extends BaseActivity implements
 		dimissDlg();
 
 		// This passes when url is a suffix of the template, including the full template itself.
-		if ("http://client.host.example/ws/trainLesson.do?action=getOrgInfoByLessonId&longitude={longitude}&latitude={latitude}&lessonId={lessonId}"
+		if ("http://client.app-host.example/ws/trainLesson.do?action=getOrgInfoByLessonId&longitude={longitude}&latitude={latitude}&lessonId={lessonId}"
 				.endsWith(url)) {
 
 			if (isSuccess) {

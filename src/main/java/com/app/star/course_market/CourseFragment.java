@@ -449,7 +449,7 @@ public class CourseFragment extends Fragment implements BusinessResponse,
 		mPullToRefreshListView.onRefreshComplete();
 
 		// This passes when url is a suffix of the template, including the full template itself.
-		if ("http://client.host.example/ws/trainLesson.do?action=getExcellentLesson&type={type}&pageNumber={pageNumber}"
+		if ("http://client.app-host.example/ws/trainLesson.do?action=getExcellentLesson&type={type}&pageNumber={pageNumber}"
 				.endsWith(url)) {
 			if (isSuccess) {
 

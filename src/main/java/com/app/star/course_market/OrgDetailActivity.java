@@ -179,7 +179,7 @@ public class OrgDetailActivity extends BaseActivity implements
 		dimissDlg();
 		// The check passes when url is a suffix of this template, so the listener must report the
 		// unexpanded template or its tail. Failed responses are dropped without a toast.
-		if ("http://service.example/ws/trainLesson.do?action=getOrgInfo&oid={oid}&longitude={longitude}&latitude={latitude}"
+		if ("http://client.app-host.example/ws/trainLesson.do?action=getOrgInfo&oid={oid}&longitude={longitude}&latitude={latitude}"
 				.endsWith(url) && isSuccess) {
 			OrgClasses orgClasses = (OrgClasses) json;
 			if (orgClasses != null) {

@@ -118,7 +118,7 @@ public class OrgMoreListActivity extends BaseActivity implements
 		mPullToRefreshListView.onRefreshComplete();
 		dimissDlg();
 		// Matches only when url is a suffix of this template string.
-		if ("http://service.example/ws/trainLesson.do?action=getMoreOrgs&pageNumber={pageNumber}&longitude={longitude}&latitude={latitude}"
+		if ("http://client.app-host.example/ws/trainLesson.do?action=getMoreOrgs&pageNumber={pageNumber}&longitude={longitude}&latitude={latitude}"
 				.endsWith(url)) {
 			if (isSuccess) {
 				@SuppressWarnings("unchecked")

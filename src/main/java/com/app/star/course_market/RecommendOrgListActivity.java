@@ -82,7 +82,7 @@ public class RecommendOrgListActivity extends BaseActivity implements BusinessRe
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
 		dimissDlg();
-		if ("http://client.example/ws/trainLesson.do?action=getRecommendOrgs&longitude={longitude}&latitude={latitude}"
+		if ("http://client.app-host.example/ws/trainLesson.do?action=getRecommendOrgs&longitude={longitude}&latitude={latitude}"
 				.endsWith(url)) {
 			if (isSuccess) {
 				RecommendOrgs recommendOrgs = (RecommendOrgs)json;

@@ -125,7 +125,7 @@ public class JLTimesNewFragment extends Fragment implements
 
 		// Every response closes the loading dialog, whether or not it matches this request or
 		// succeeded.
-		if ("http://client.example/ws/user.do?action=getMyFruitHistoryTime&uid={uid}&page={page}&role={role}"
+		if ("http://client.app-host.example/ws/user.do?action=getMyFruitHistoryTime&uid={uid}&page={page}&role={role}"
 				.endsWith(url)) {
 			if (isSuccess) {
 				List<String> fruitHistorys = (List<String>) json;

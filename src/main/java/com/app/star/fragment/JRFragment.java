@@ -420,7 +420,7 @@ public class JRFragment extends Fragment implements BusinessResponse {
 					}
 				}
 			}
-		} else if ("http://client.star.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}&type={type}"
+		} else if ("http://client.app-host.example/ws/user.do?action=getTodayMyFruit&uid={uid}&role={role}&type={type}"
 				.endsWith(url)) {// 按类型获取获取当天我取得过的成果
 			if (isSuccess) {
 				TodayMyFruitInfo<MyFruitVO> todayMyFruitInfo = (TodayMyFruitInfo<MyFruitVO>) json;

@@ -234,7 +234,7 @@ public class HappyFamilyFragment extends BaseFragment implements BusinessRespons
 
         // This test runs on every reply, not as part of the chain above. Note the direction: it is
         // true only when url is a prefix of this literal, not the other way round.
-        if ("http://client.app.example/ws/qun.do?action=getqun&uid={uid}"
+        if ("http://client.app-host.example/ws/qun.do?action=getqun&uid={uid}"
                 .startsWith(url)) {
             if (isSuccess) {
                 Qun<QunMember> q = (Qun<QunMember>) json;

@@ -910,7 +910,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 					subjects = getData(SELECT_DATA_TYPE_SUBJECT);
 					grades = getData(SELECT_DATA_TYPE_GRADE);
 				}
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}"
 					.equals(url)) {// 获取单元
 				ResponseMsg<List<Unit>> mUnitRsp = (ResponseMsg<List<Unit>>) json;
 				if (mUnitRsp != null && mUnitRsp.getT() != null
@@ -949,7 +949,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 							getResources().getString(
 									R.string.tip_oto_consolidate_has_no_unit));
 				}
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}"
 					.equals(url)) {// 根据单元获取知识点
 				ResponseMsg<List<KnowledgePoint>> mKnowledgeRsp = (ResponseMsg<List<KnowledgePoint>>) json;
 				if (mKnowledgeRsp != null && mKnowledgeRsp.getT() != null
@@ -991,7 +991,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 											.getString(
 													R.string.tip_oto_consolidate_has_no_knowledge_point));
 				}
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}"
 					.equals(url)) {
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> mPaperRsp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if (mPaperRsp != null && mPaperRsp.getT() != null
@@ -1014,7 +1014,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 									new ArrayList<ConsolidatePaperInfo>(),
 									mContext));
 				}
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}"
 					.equals(url)) {// 按单元巩固
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> mPaperRsp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if (mPaperRsp != null && mPaperRsp.getT() != null
@@ -1035,7 +1035,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 													R.string.tip_oto_consolidate_has_no_paper));
 				}
 
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}"
 					.equals(url)) {// 按单元巩固
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> mPaperRsp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if (mPaperRsp != null && mPaperRsp.getT() != null
@@ -1079,7 +1079,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 							mContext));
 				}
 
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
 					.equals(url)) {// 期中期末巩固
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> mPaperRsp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if (mPaperRsp != null && mPaperRsp.getT() != null
@@ -1097,7 +1097,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 											.getString(
 													R.string.tip_oto_consolidate_has_no_paper));
 				}
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
 					.equals(url)) {// 期中期末巩固
 				ResponseMsg<PageBean<ConsolidatePaperInfo>> mPaperRsp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
 				if (mPaperRsp != null && mPaperRsp.getT() != null
@@ -1118,7 +1118,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 							new ArrayList<ConsolidatePaperInfo>(),
 							mContext));
 				}
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
 					.equals(url)) {
 				ToastUtil
 						.show(ConsolidateKnowledgeSelectActivity.this,
@@ -1127,7 +1127,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 				// Re-runs the current search so the result list is rebuilt after a download. If
 				// the selections are incomplete, the completion toast shows instead.
 				searchPaper();
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}"
 					.equals(url)) {
 				ToastUtil
 						.show(ConsolidateKnowledgeSelectActivity.this,
@@ -1136,9 +1136,9 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 				// Same refresh as after downloadPaper, for the typed download used by the
 				// expandable adapters.
 				searchPaper();
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}"
 					.equals(url)
-					|| "http://api.learning-portal.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}"
+					|| "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}"
 							.equals(url)) {// 获取老师
 
 				// The two teacher endpoints deliver a bare list, not a ResponseMsg wrapper. A null
@@ -1187,21 +1187,21 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 						.show(ConsolidateKnowledgeSelectActivity.this,
 								getResources().getString(
 										R.string.tip_oto_get_choose_list_failure));
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}"
 					.equals(url)) {// 获取单元
 				ToastUtil
 						.show(ConsolidateKnowledgeSelectActivity.this,
 								getResources().getString(
 										R.string.tip_oto_get_unit_list_failure));
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
 					.equals(url)) {// 下载试卷
 				ToastUtil
 						.show(ConsolidateKnowledgeSelectActivity.this,
 								getResources().getString(
 										R.string.tip_oto_download_paper_failure));
-			} else if ("http://api.learning-portal.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}"
+			} else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}"
 					.equals(url)
-					|| "http://api.learning-portal.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}"
+					|| "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}"
 							.equals(url)) {// 获取老师
 				ToastUtil
 						.show(ConsolidateKnowledgeSelectActivity.this,

@@ -172,7 +172,7 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 		dimissDlg();
 		mPullToRefreshListView.onRefreshComplete();
 		if (isSuccess) {
-			if ("http://client.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}"
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}"
 					.equals(url)) {
 				// On success the lesson list payload is a PageBean.
 				PageBean<AflatunLesson> resp = (PageBean<AflatunLesson>) json;
@@ -205,7 +205,7 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 				mExperiencePavilionCourseInfoAdapter = null;
 				mUserModel.getExperiencePavilionUnApplyList(mPageNum);
 
-			} else if ("http://client.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
+			} else if ("http://client.app-host.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
 					.equals(url)) {
 				ResponseMsg<List<ExperiencePavilion>> resp = (ResponseMsg<List<ExperiencePavilion>>) json;
 				if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
@@ -218,7 +218,7 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 				}
 			}
 		} else {
-			if ("http://client.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}"
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}"
 					.equals(url)) {
 				if (json != null) {
 					// On failure the lesson list payload is a ResponseMsg, not the PageBean sent
@@ -239,7 +239,7 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.title_course_enroll_failure));
 				}
-			} else if ("http://client.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
+			} else if ("http://client.app-host.example/ws/aflatunMember.do?action=aflatunInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
 					.equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_better_get_failure_no_experience_info));
 				mListView.setAdapter(null);

@@ -458,7 +458,7 @@ public class TurtorOrganizationActivity extends BaseActivity implements
 		if (isSuccess) {
 			// Compared against the unfilled template, braces included, so it must equal exactly
 			// the key UserModel reports for this request. Other URLs only close the dialog.
-			if ("http://client.app-server.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
+			if ("http://client.app-host.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
 					.equals(url)) {
 				ResponseMsg<List<OrganizationInfo>> resp = (ResponseMsg<List<OrganizationInfo>>) json;
 				// An empty or missing list shows a notice and clears the adapter, so results from
@@ -476,7 +476,7 @@ public class TurtorOrganizationActivity extends BaseActivity implements
 			}
 		} else {
 
-			if ("http://client.app-server.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
+			if ("http://client.app-host.example/ws/organizationMember.do?action=organizationInfoList&provinceid={provinceid}&cityid={cityid}&areaid={areaid}"
 					.equals(url)) {
 				ToastUtil
 						.show(mContext,

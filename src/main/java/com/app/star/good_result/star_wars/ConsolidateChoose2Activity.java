@@ -553,7 +553,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                     grades = getData(SELECT_DATA_TYPE_GRADE);
                     teachers = getData(SELECT_DATA_TYPE_TEACHER);
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getKnowledgePapers&uid={uid}&teacherId={teacherId}&knowledgeId={knowledgeId}"
                     .equals(url)) {
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null && resp.getT().getDataList() != null && resp.getT().getDataList().size() > 0) {
@@ -568,7 +568,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                                             .getString(
                                                     R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers&uid={uid}&teacherId={teacherId}&unitId={unitId}"
                     .equals(url)) {
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null
@@ -582,7 +582,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                                             .getString(
                                                     R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnitPapers2&uid={uid}&teacherId={teacherId}&unitId={unitId}"
                     .equals(url)) {
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null
@@ -613,7 +613,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                     // does not leave stale papers on screen.
                     lv_result.setAdapter(new PaperAdapter(new ArrayList<ConsolidatePaperInfo>(), mContext));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTermPapers&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
                     .equals(url)) {
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null
@@ -627,7 +627,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                                             .getString(
                                                     R.string.tip_oto_consolidate_has_no_paper));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getTermPapers2&uid={uid}&teacherId={teacherId}&termId={termId}&midTerm={midTerm}&tid={tid}&subjectid={subjectid}&gradeid={gradeid}"
                     .equals(url)) {
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> resp = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) json;
                 if (resp != null && resp.getT() != null
@@ -647,14 +647,14 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                     // branch.
                     lv_result.setAdapter(new PaperAdapter(new ArrayList<ConsolidatePaperInfo>(), mContext));
                 }
-            } else if ("http://client.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
                     .equals(url)) {
                 ToastUtil
                         .show(getContext(),
                                 getResources()
                                         .getString(
                                                 R.string.tip_oto_download_paper_success));
-            } else if ("http://client.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}"
                     .equals(url)) {
                 ToastUtil
                         .show(getContext(),
@@ -672,14 +672,14 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                                 getResources()
                                         .getString(
                                                 R.string.tip_oto_get_choose_list_failure));
-            } else if ("http://client.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}"
                     .equals(url)) {
                 ToastUtil
                         .show(getContext(),
                                 getResources()
                                         .getString(
                                                 R.string.tip_oto_get_unit_list_failure));
-            } else if ("http://client.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
                     .equals(url)) {
                 ToastUtil
                         .show(getContext(),
