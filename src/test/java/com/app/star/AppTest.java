@@ -2,12 +2,21 @@ package com.app.star;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.app.star.home.HomeActivity;
+import com.app.star.login.LoginActivity;
+import com.app.star.pojo.User;
+import com.app.star.util.DataUtils;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +72,18 @@ public abstract class AppTest {
 		}
 		assertTrue("no activity started", next[0] != null);
 		return next[0];
+	}
+
+	/** Seed accounts of stubs/backend/seed/user.json (password 123456). */
+	public static final String PARENT = "13800000001", CHILD = "13800000002", TEACHER = "13800000003";
+
+	/** Logs in through the login screen as the app does, and returns the user it keeps. */
+	public static User logIn(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(HomeActivity.class.getName(), nextStarted(15_000).getComponent().getClassName());
+		return DataUtils.getUser(RuntimeEnvironment.getApplication());
 	}
 }
