@@ -148,39 +148,18 @@ public final class Backend {
 
     // ---- auth --------------------------------------------------------------------------------
 
-    /** Keys the app's call sites hand to Authcode.authcodeEncode (XOR with the key, then Base64). */
-    static final String[] KEYS = {"YOUR_AUTH_KEY", "YOUR_AUTHCODE_KEY", "AUTH_KEY_PLACEHOLDER", "AUTHCODE_KEY_PLACEHOLDER",
-            "keykeyString", "YOUR_AUTH_SECRET_KEY", "<AUTHCODE_SECRET_KEY>", "<AUTH_SECRET_KEY>", "AUTH_SECRET_KEY_PLACEHOLDER",
-            "YOUR_SECRET_KEY"};
+    /** The key the app hands to Authcode.authcodeEncode (XOR with the key, then Base64). */
+    static final String KEY = "YOUR_AUTH_KEY";
 
-    /**
-     * The user named by an auth header: Base64 of (username + ":" + password) XORed with the caller's
-     * key. Each known key (and -Dstar.auth.keys=a,b) is tried; the decoded name must be a user and
-     * the password that user's. As a last resort, a user whose "name:password" XORs the bytes into
-     * a plain key-like text (letters, _  key-like text (letters, digits, _ &lt; &gt; -) is takenlt;  key-like text (letters, digits, _ &lt; &gt; -) is takengt;) is taken, so a renamed key still works.
-     */
+    /** The user named by an auth header: Base64 of (username + ":" + password) XORed with KEY; the password must be the user's. */
     static JsonObject userByAuth(String header) {
         if (header == null || header.isEmpty()) return null;
-        byte[] data;
         try {
-            data = Base64.getDecoder().decode(header.trim());
+            byte[] data = Base64.getDecoder().decode(header.trim());
+            return check(new String(xor(data, KEY.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
         } catch (IllegalArgumentException e) {
             return null;
         }
-        String extra = System.getProperty("star.auth.keys", "");
-        for (String key : (extra + "," + String.join(",", KEYS)).split(",")) {
-            if (key.isEmpty()) continue;
-            String plain = new String(xor(data, key.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-            JsonObject u = check(plain);
-            if (u != null) return u;
-        }
-        for (JsonObject u : store.table("users")) {
-            byte[] plain = (str(u, "username") + ":" + str(u, "password")).getBytes(StandardCharsets.UTF_8);
-            if (plain.length != data.length) continue;
-            String k = new String(xor(data, plain), StandardCharsets.ISO_8859_1);
-            if (k.matches("[A-Za-z_<>]+")) return u;
-        }
-        return null;
     }
 
     private static JsonObject check(String plain) {
