@@ -34,6 +34,7 @@ public class Start {
 		StubServers.start();
 		SplashNew2Activity splash = Robolectric.buildActivity(SplashNew2Activity.class).setup().get();
 		AppTest.waitUntil(() -> ((View) splash.findViewById(R.id.iv_guidance_skip)).getVisibility() == View.VISIBLE);
+		AppTest.idle(1500);
 		shot(splash, "1-splash");
 		Intent next = AppTest.nextStarted(20_000);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
