@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View ,B
 				if(url.equals(UrlConstant.getUpDateQuanGuoCitisInfos)||url.equals(UrlConstant.getAllQuanGuoCitisInfos)){
 					List<CitisModel> mCitisModels =(List<CitisModel>) json;
 					if(mCitisModels.size()>0){
-						db.delete(QuXianModel.class, WhereBuilder.b("is_system", "=", 1));
+						db.delete(CitisModel.class, WhereBuilder.b("is_system", "=", 1));
 						db.saveAll(mCitisModels);
 					}
 					DataUtils.writeAreamInfoExist(this,2);
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View ,B
 					.trim(), this);
 		
 			
-			Boolean isStartLoad = getIntent().getBooleanExtra("isStartLoad", true);
+			Boolean isStartLoad = getIntent().getBooleanExtra("isStartLoad", false);
 			if (isStartLoad) {
 
 			} else {
