@@ -85,7 +85,7 @@ public class ResetPwdActivity extends BaseActivity implements ResetPwdContract.V
 
 	@Override
 	public void showResetPwdFailure(Throwable throwable) {
-		ToastUtil.show(getContext(),getContext().getString(R.string.tip_reset_password_success));
+		ToastUtil.show(getContext(),getContext().getString(R.string.tip_modify_password_failure));
 
 	}
 

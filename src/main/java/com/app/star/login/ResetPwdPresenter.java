@@ -18,6 +18,7 @@ public class ResetPwdPresenter implements ResetPwdContract.Presenter, BusinessRe
     private final Context mContext;
     UserModel mUserModel ;
     String mUserPhone ;
+    long mUid ;
 
     public ResetPwdPresenter(Context context, ResetPwdContract.View resetPwdActivity) {
         this.mResetPwdActivity = resetPwdActivity;
@@ -46,6 +47,7 @@ public class ResetPwdPresenter implements ResetPwdContract.Presenter, BusinessRe
                 } else {
                     mResetPwdActivity.showProgress();
                     mUserPhone = phone;
+                    mUid = uid;
                     mUserModel.changePsw(uid, againphone);
                 }
             }
@@ -58,8 +60,10 @@ public class ResetPwdPresenter implements ResetPwdContract.Presenter, BusinessRe
         if (url.startsWith(UrlConstant.CHANGEPASSWORD)) {
             if (isSuccess) {
                 User user = DataUtils.getUser(StarApplication.getContext());
+                if (user.getUid() == mUid) { // logged out, the kept user may be another account or none
                 user.setPassword(mUserPhone);
                 DataUtils.saveUser(user,mContext);
+                }
                 mResetPwdActivity.hideProgress();
                 mResetPwdActivity.showResetPwdSuccess(user);
             } else {
