@@ -125,8 +125,8 @@ public class ChangeHeadPicActivity extends BaseActivity{
 							2);
 					path = PhotoUtils.savePhotoToSDCard(bitmap);
 					Bitmap source = BitmapFactory.decodeFile(path);
-					int width = source.getHeight();
-					int height = source.getWidth();
+					int width = source.getWidth();
+					int height = source.getHeight();
 					Bitmap bitmap2 = Bitmap.createBitmap(source, 0, 0, width,
 							height);
 					headImg.setImageBitmap(bitmap2);
@@ -145,8 +145,8 @@ public class ChangeHeadPicActivity extends BaseActivity{
 				String path=intent.getStringExtra("path");
 				if(path!=null){
 					Bitmap source = PhotoUtils.getBitmapFromFile(path);
-					int width = source.getHeight();
-					int height = source.getWidth();
+					int width = source.getWidth();
+					int height = source.getHeight();
 					Bitmap bitmap2 = Bitmap.createBitmap(source, 0, 0, width,
 							height);
 					headImg.setImageBitmap(bitmap2);
