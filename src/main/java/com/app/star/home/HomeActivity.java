@@ -319,10 +319,11 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
 
     @Override
     public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-        // Only successful replies for the update endpoint are handled, and their payload is cast
-        // to UpdateInfo.
+        // Only successful replies for the update endpoint are handled: a newer version offers the
+        // download.
         if ("http://www.app-host.example/update.php".equals(url) && isSuccess){
             UpdateInfo updateInfo = (UpdateInfo)json;
+            showUpdateNewDialog(updateInfo);
         }
     }
 
