@@ -172,14 +172,12 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
         }
 
         // This check is always true here, because the block above has just made switchFragment
-        // current. The "flag" argument is therefore always set, and replace() clears every other
-        // fragment from the container.
+        // current. The "flag" argument is therefore always set before the fragment builds its view
+        // (this runs from onCreate only).
         if (mCurrentContent == switchFragment){
-            FragmentTransaction trasaction = getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putInt("flag", flag);
             switchFragment.setArguments(bundle);
-            trasaction.replace(R.id.fl_content_main,switchFragment).commit();
         }
     }
 

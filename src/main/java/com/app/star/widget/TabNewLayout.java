@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * A row of equally wide text tabs with a line under the selected one. setData builds the tabs
- * from their titles (again on every call, keeping the selected position); a tap selects a tab and
- * reports its position to the OnTabSelectListener, setTabSelect selects one without reporting.
+ * from their titles (again on every call, keeping the selected position); a tap or setTabSelect
+ * selects a tab and reports its position to the OnTabSelectListener (HomeFragment's flag relies on it).
  * setRedPointVisible puts a small red point on the tab at the given position.
  */
 public class TabNewLayout extends LinearLayout {
@@ -86,9 +86,6 @@ public class TabNewLayout extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					setTabSelect(position);
-					if (mListener != null) {
-						mListener.onTabSelect(position);
-					}
 				}
 			});
 			addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -112,6 +109,9 @@ public class TabNewLayout extends LinearLayout {
 			boolean selected = i == position;
 			mTitleViews.get(i).setTextColor(selected ? COLOR_SELECTED : COLOR_NORMAL);
 			mIndicators.get(i).setVisibility(selected ? VISIBLE : INVISIBLE);
+		}
+		if (mListener != null) {
+			mListener.onTabSelect(position);
 		}
 	}
 
