@@ -30,6 +30,8 @@ import com.app.star.UrlConstant;
 import com.app.star.base.BaseActivity;
 import com.app.star.model.UserModel;
 import com.app.star.pojo.User;
+import com.app.star.ui.HonorFaBiaoActivity;
+import com.app.star.ui.UpLoadPicActivity;
 import com.app.star.three_good.register.RegisterActivity;
 import com.app.star.util.ActionRecordUtils;
 import com.app.star.util.ActionType;
@@ -556,6 +558,7 @@ public class WebViewNewActivity extends BaseActivity {
 				Intent i = new Intent();
 				i.putExtra("type", 2);
 				i.putExtra("code", forumcode);
+				i.setClass(WebViewNewActivity.this, HonorFaBiaoActivity.class);
 				startActivity(i);
 				handler.sendEmptyMessage(10);
 			}
@@ -571,6 +574,7 @@ public class WebViewNewActivity extends BaseActivity {
 								.valueOf(1) : isActivity);
 				i.putExtra("code", forumcode);
 				i.putExtra("topicid", topicid);
+				i.setClass(WebViewNewActivity.this, HonorFaBiaoActivity.class);
 				startActivity(i);
 			}
 
@@ -705,6 +709,7 @@ public class WebViewNewActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			String curThreadName = Thread.currentThread().getName();
 			Intent intent = new Intent();
+			intent.setClass(WebViewNewActivity.this, UpLoadPicActivity.class);
 			startActivity(intent);
 		}
 	};
