@@ -188,6 +188,9 @@ public class ZhuanJiaJiangZuoNewActivity extends BaseActivity implements
 		} else if (url.equals(UrlConstant.GETYILEYUANMANAGER)) {
 			if (isSuccess) {
 				LimitSetting mLimitSettings = (LimitSetting) jo;
+				if (mLimitSettings != null) {
+					specVideoAdapter.setVoiceTime(mLimitSettings.getTime());
+				}
 			} else {
 				ToastUtil.show(this, this.getResources().getString(R.string.tip_get_data_success));
 			}
