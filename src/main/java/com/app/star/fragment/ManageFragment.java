@@ -258,6 +258,7 @@ public class ManageFragment extends Fragment implements BusinessResponse {
                                                                                                                     mPhoneEditText.setText(phone);
                                                                                                                 }
                                                                                                                 int id = mQunMember.getGradeid();
+                                                                                                                gradeIndex = id;
                                                                                                                 String grade = StringUtils.getGrade(
                                                                                                                         id);
                                                                                                                 if (!ToolsKit.isEmpty(grade)) {
@@ -550,8 +551,8 @@ public class ManageFragment extends Fragment implements BusinessResponse {
                         break;
                     }
 
-                    // Sends the ids stored as tags and whatever gradeIndex the grade dialog last
-                    // set.
+                    // Sends the ids stored as tags and the grade of the member being edited, or the
+                    // one the grade dialog last set.
                     mUserModel.updateQunUser(qids, uids, mCode, phone, nickname, status, checkShengFen, checkCitis,
                                              checkQuXian, gradeIndex);
                     activity.showLoadingDialog("正在提交修改的数据");

@@ -133,10 +133,13 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
 
             showProgress();
             qunMember = (QunMember) arg0.getItemAtPosition(arg2);
-            // This fires the tab listener when the tab changes, which sets type to 1 and refills
-            // the container. If the tab was already checked, type is already 1. Either way the
-            // container is rebuilt below for this member.
-            familyrules_chinaguang.setChecked(true);
+            // This fires the tab listener when the tab changes, which sets type to 1, refills
+            // the container for this member and fetches what is not cached. If the tab was
+            // already checked, type is already 1 and the container is rebuilt below.
+            if (!familyrules_chinaguang.isChecked()) {
+                familyrules_chinaguang.setChecked(true);
+                return;
+            }
             familyrules_content_lay.removeAllViews();
             // 检测是否有缓存的view
             if (viewMaps.containsKey(qunMember.getUid())) {
