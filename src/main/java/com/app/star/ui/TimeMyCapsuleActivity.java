@@ -301,11 +301,16 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 										Log.e("TAG", "私聊接收端 -->json:"
 												+ json.toString());
 										if (json.length() > 0) {
-											UserChat uc = JsonUtil
+											final UserChat uc = JsonUtil
 													.parseObject(json.get(0)
 															.toString(),
 															UserChat.class);
-											receiveChat(uc);
+											// The socket calls back on its own thread; the lists belong to the UI thread.
+											runOnUiThread(new Runnable() {
+												public void run() {
+													receiveChat(uc);
+												}
+											});
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
