@@ -1,0 +1,79 @@
+package com.app.star.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.app.star.AppTest;
+import com.app.star.R;
+import com.app.star.pojo.PromiseAppealEx;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.toast;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: a child files an appeal to a parent from the happy-promise screen, sees it, and the parent handles it. */
+@RunWith(RobolectricTestRunner.class)
+public class DealAppealListNewActivityTest extends AppTest {
+
+	private static final String TEXT = "我已经跳完绳了，请确认";
+
+	private static int row(android.app.Activity a) {
+		ListView l = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		ListAdapter ad = l.getAdapter();
+		for (int i = 0; ad != null && i < ad.getCount(); i++)
+			if (ad.getItem(i) instanceof PromiseAppealEx && TEXT.equals(((PromiseAppealEx) ad.getItem(i)).getContent())) return i;
+		return -1;
+	}
+
+	@Test
+	public void childAppealsAndTheParentReplies() {
+		logIn(CHILD);
+		Intent appeal = new Intent().putExtra("flower", "APPION_VAUEL").putExtra("SS_SHENSU", 2);
+		IDesireActivity file = Robolectric.buildActivity(IDesireActivity.class,
+				appeal.setClass(org.robolectric.RuntimeEnvironment.getApplication(), IDesireActivity.class)).setup().get();
+		file.findViewById(R.id.mx_btn).performClick();
+		assertEquals(file.getString(R.string.tip_hf_hy_complaint_content), toast());
+		((EditText) file.findViewById(R.id.ssms_edit)).setText(TEXT);
+		file.findViewById(R.id.mx_btn).performClick();
+		assertEquals(file.getString(R.string.tip_hf_hy_complaint_to_who), toast());
+		idle(1000);
+		file.findViewById(R.id.tv_appeal_target).performClick();
+		ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		d.clickOnItem(Arrays.asList(d.getItems()).indexOf("妈妈"));
+		file.findViewById(R.id.mx_btn).performClick();
+		waitToast(file.getString(R.string.tip_hf_hy_complaint_success));
+		assertTrue(file.isFinishing());
+		assertTrue(table("appeals").contains(TEXT));
+
+		AppealListActivity mine = Robolectric.buildActivity(AppealListActivity.class).setup().get();
+		waitUntil(() -> row(mine) >= 0);
+
+		logIn(PARENT);
+		DealAppealListNewActivity list = Robolectric.buildActivity(DealAppealListNewActivity.class).setup().get();
+		waitUntil(() -> row(list) >= 0);
+		ListView l = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		l.getAdapter().getView(row(list), null, l).findViewById(R.id.tv_appeal_deal).performClick();
+		Intent deal = shadowOf(list).getNextStartedActivityForResult().intent;
+		AppealDealActivity reply = Robolectric.buildActivity(AppealDealActivity.class, deal).setup().get();
+		reply.findViewById(R.id.tv_appeal_reply).performClick();
+		assertEquals("回复申诉不可为空！", toast());
+		((EditText) reply.findViewById(R.id.et_appeal_reply)).setText("好的，明天给你记上");
+		reply.findViewById(R.id.tv_appeal_reply).performClick();
+		waitToast("处理申诉成功！");
+		assertTrue(table("appeals").contains("好的，明天给你记上"));
+	}
+}

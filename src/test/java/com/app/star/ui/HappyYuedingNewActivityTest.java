@@ -1,0 +1,82 @@
+package com.app.star.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.app.star.AppTest;
+import com.app.star.R;
+import com.app.star.pojo.MyBigTargers;
+import com.app.star.pojo.MyWishInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.toast;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: a small target is added from the happy-promise screen and listed; the big targets are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class HappyYuedingNewActivityTest extends AppTest {
+
+	/** Whether the target list on the screen holds a row with this text. */
+	static boolean listed(HappyYuedingNewActivity a, String text) {
+		View list = a.findViewById(R.id.pull_refresh_list);
+		if (list == null) return false;
+		ListAdapter ad = ((PullToRefreshListView) list).getRefreshableView().getAdapter();
+		for (int i = 0; ad != null && i < ad.getCount(); i++) {
+			Object o = ad.getItem(i);
+			if (o instanceof MyWishInfo && text.equals(((MyWishInfo) o).getPromise())) return true;
+			if (o instanceof MyBigTargers && text.equals(((MyBigTargers) o).getExchange_name())) return true;
+		}
+		return false;
+	}
+
+	private static void pickMember(HappyYuedingNewActivity a, int view, String name) {
+		a.findViewById(view).performClick();
+		ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		d.clickOnItem(Arrays.asList(d.getItems()).indexOf(name));
+	}
+
+	@Test
+	public void addsASmallTargetAndListsTheBigOnes() {
+		logIn(PARENT);
+		HappyYuedingNewActivity a = Robolectric.buildActivity(HappyYuedingNewActivity.class).setup().get();
+		waitUntil(() -> listed(a, "每天练字二十分钟"));
+
+		a.findViewById(R.id.xmb_zj).performClick();
+		idle(300);
+		a.findViewById(R.id.btn_zj_submit).performClick();
+		assertEquals("请输入约定内容", toast());
+		((EditText) a.findViewById(R.id.et_zj_promise)).setText("每天跳绳一百下");
+		((EditText) a.findViewById(R.id.et_zj_goal)).setText("坚持两周");
+		((EditText) a.findViewById(R.id.et_zj_award)).setText("周末去公园");
+		((EditText) a.findViewById(R.id.et_zj_days)).setText("14");
+		a.findViewById(R.id.btn_zj_submit).performClick();
+		assertEquals("请选择执行人", toast());
+		idle(1000);
+		pickMember(a, R.id.tv_zj_executor, "小明");
+		pickMember(a, R.id.tv_zj_supervisor, "小明");
+		a.findViewById(R.id.btn_zj_submit).performClick();
+		assertEquals("执行人和监督人不能是同一个人", toast());
+		pickMember(a, R.id.tv_zj_supervisor, "妈妈");
+		a.findViewById(R.id.btn_zj_submit).performClick();
+		waitToast("提交成功");
+		assertTrue(table("wishes").contains("每天跳绳一百下"));
+		waitUntil(() -> listed(a, "每天跳绳一百下"));
+
+		a.findViewById(R.id.rl_big_target).performClick();
+		waitUntil(() -> listed(a, "乐高积木"));
+	}
+}

@@ -1,0 +1,76 @@
+package com.app.star.ui;
+
+import android.widget.ListView;
+
+import com.app.star.AppTest;
+import com.app.star.R;
+import com.app.star.pojo.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J22 and the chat server: the parent's and the child's chat screens exchange a one-to-one and a group message. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeMyCapsuleActivityTest extends AppTest {
+
+	private static TimeMyCapsuleActivity open(String phone) {
+		logIn(phone);
+		TimeMyCapsuleActivity a = Robolectric.buildActivity(TimeMyCapsuleActivity.class).setup().get();
+		waitUntil(() -> a.mChatQuns.size() > 0);
+		return a;
+	}
+
+	/** Picks the row of the list whose item is the one named. */
+	private static void pick(TimeMyCapsuleActivity a, int list, int row) {
+		ListView l = (ListView) a.findViewById(list);
+		l.performItemClick(null, row, row);
+	}
+
+	private static int row(ListView l, int uid) {
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (((com.app.star.pojo.ChatFamily) l.getAdapter().getItem(i)).getUid() == uid) return i;
+		throw new AssertionError("no row for " + uid);
+	}
+
+	private static boolean got(TimeMyCapsuleActivity a, String text) {
+		for (Message m : new java.util.ArrayList<>(a.mMessages))
+			if (text.equals(m.getContent())) return true;
+		return false;
+	}
+
+	private static void say(TimeMyCapsuleActivity a, String text) {
+		a.mEetTextDitorEditer.setText(text);
+		a.mSendButton.performClick();
+	}
+
+	@Test
+	public void parentAndChildChatOneToOneAndInTheGroup() {
+		TimeMyCapsuleActivity parent = open(PARENT);
+		TimeMyCapsuleActivity child = open(CHILD);
+		idle(500);
+
+		// nobody picked: the screen asks for a chat partner
+		say(child, "你好");
+		assertEquals(child.getString(R.string.tip_hf_ft_please_choose_chat_object), toast());
+
+		ListView family = (ListView) child.findViewById(R.id.chat_listview_wdyj);
+		pick(child, R.id.chat_listview_wdyj, row(family, 1));
+		pick(parent, R.id.chat_listview_wdyj, row((ListView) parent.findViewById(R.id.chat_listview_wdyj), 2));
+		say(parent, "放学早点回家");
+		waitUntil(() -> got(child, "放学早点回家"));
+		assertTrue(got(parent, "放学早点回家"));
+		waitUntil(() -> table("chats").contains("放学早点回家"));
+
+		pick(child, R.id.chat_listview_wdqz, 0);
+		pick(parent, R.id.chat_listview_wdqz, 0);
+		say(child, "我考了一百分");
+		waitUntil(() -> got(parent, "我考了一百分"));
+	}
+}
