@@ -29,9 +29,9 @@ import java.util.HashMap;
  */
 public class BLCGKnowledgeClassifyActivity extends BaseActivity {
 
-	public static final int TYPE_CONSOLIDATE_KNOWLEDGE = 0;//知识点巩固
-	public static final int TYPE_CONSOLIDATE_UNIT = 1;//单元巩固
-	public static final int TYPE_CONSOLIDATE_TERMINAL = 2;//期中、期末巩固
+	public static final int TYPE_CONSOLIDATE_KNOWLEDGE = 2;//知识点巩固
+	public static final int TYPE_CONSOLIDATE_UNIT = 0;//单元巩固
+	public static final int TYPE_CONSOLIDATE_TERMINAL = 1;//期中、期末巩固
 	
 	private static final String TAG = BLCGKnowledgeClassifyActivity.class.getSimpleName();
 	@ViewInject(R.id.gv_consolidate_knowledge)

@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class DayBattleHardenedActivity extends MyBaseFragmentActivity {
 	/**
-	 * Static state shared with the fragments of this screen. It outlives the activity, and
-	 * onCreate only sets grade and isChild, never clears them.
+	 * Static state shared with the fragments of this screen. It outlives the activity; onCreate
+	 * sets isChild for the user logged in now, and a child's grade.
 	 */
 	public static int Practice_questions = 0;
 	public static int subject = 0;
@@ -60,6 +60,8 @@ public class DayBattleHardenedActivity extends MyBaseFragmentActivity {
 		if(user.getRolecode().equals("4")){
 			grade = user.getGradeid();
 			isChild = true;
+		}else{
+			isChild = false;
 		}
 		UserModel userModel = new UserModel(this);
 		userModel.countClicks(user.getUid(), FuncConstants.BLCG.getType());

@@ -148,6 +148,7 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 			if (mEnglishWord != null) {
 				String f=mEnglishWord.getWord();
 				String x=et.getText().toString();
+				boolean done=false;
 				// Only an empty field is rejected here. Whitespace-only input still reaches the
 				// trimmed comparison below.
 				if(x.length()==0){
@@ -159,7 +160,7 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 					et.getText().clear();
 					int size=mEnglishWords.size();
 					// The index advances only while it is before the last word. On the last word,
-					// a correct answer just clears the field.
+					// a correct answer finishes the practice.
 					if(!ToolsKit.isEmpty(mEnglishWords)&&next<size-1){
 					mEnglishWord=mEnglishWords.get(++next);
 					// Newlines and spaces are stripped from the meaning here, but not for the
@@ -168,15 +169,14 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 					mean=mean.replace(" ","");
 					tv_cizu.setText(mean);
 					tv_fanggezi.setText(mEnglishWord.getWord());
-					}
+					}else done=true;
 				}else {
 					ToastUtil.show(this, getResources().getString(R.string.tip_write_wrong));
 				}
-				// This runs after the answer check, right or wrong, whenever the index sits on the
-				// last word. A one-word list qualifies from the first press.
+				// The last word spelt correctly earns the flowers.
 				if(!ToolsKit.isEmpty(mEnglishWords)){
 					int size=mEnglishWords.size();
-					if(next== size-1){
+					if(done){
 					final UserModel mUserModel = new UserModel(this);
 					mUserModel.addResponseListener(DayEnglishLianActivity.this);
 					MyFruitInfo info = new MyFruitInfo();

@@ -116,7 +116,7 @@ public class DayLianZiLianYinActivity extends BaseActivity implements
 		        	 intent.setClass(this, LianZILianYinActivity.class);
 		        }
 		        intent.putExtra("userID", String.valueOf(uid ));
-				intent.putExtra("Gradeid", gradeid + "");
+				intent.putExtra("Gradeid", gradeid);
 				startActivity(intent);
 			
         

@@ -189,6 +189,7 @@ public class HanZILianYinActivity extends BaseActivity implements BusinessRespon
 			}
 					String f=mChineseWord.getFontname();
 					String x=et.getText().toString();
+					boolean done=false;
 					// Only a truly empty field is rejected here. Input made only of spaces goes on
 					// to the comparison, where both sides are trimmed.
 					if (x.length()==0) {
@@ -200,22 +201,21 @@ public class HanZILianYinActivity extends BaseActivity implements BusinessRespon
 						et.getText().clear();//清空EditText的内容.
 						int size=mChineseWords.size();
 						// Moves forward only while there is a next word. A correct answer on the
-						// last word just clears the field.
+						// last word finishes the practice.
 						if(!ToolsKit.isEmpty(mChineseWords)&&next<size-1){
 							next++;
 							mChineseWord= mChineseWords.get(next);
 							tv_cizu.setText(mChineseWord.getFontdesc());
 							String imgURL = mChineseWord.getImg();
 							mBitmapUtils.display(tv_fanggezi, imgURL);
-						}
+						}else done=true;
 					}else{
 						ToastUtil.show(this, getResources().getString(R.string.tip_write_wrong));
 					}
-					// Runs after every non-empty answer, right or wrong. Reaching the last word
-					// through a correct answer requests the flowers in that same press.
+					// The flowers are requested once the last word is written correctly.
 					if(!ToolsKit.isEmpty(mChineseWords)){
 						int size=mChineseWords.size();
-						if(next==size-1){//如果是最后一条了。就加花
+						if(done){//如果是最后一条了。就加花
 							UserModel mUserModel=new UserModel(this);
 							mUserModel.addResponseListener(this);
 							MyFruitInfo mMyFruitInfo=new MyFruitInfo();

@@ -187,6 +187,7 @@ public class LianZILianYinActivity extends BaseActivity implements
 			if (mChineseWord != null) {
 				String fontName = mChineseWord.getFontname();
 				String input = et.getText().toString();
+				boolean done = false;
 				// Only empty input stops here. Whitespace-only input continues and is compared
 				// after trimming.
 				if(input.length()==0){
@@ -199,25 +200,23 @@ public class LianZILianYinActivity extends BaseActivity implements
 					int size = mChineseWords.size();
 					if (!ToolsKit.isEmpty(mChineseWords)) {
 						// A correct answer moves forward only until the last index. On the last
-						// word it just clears the input.
+						// word it finishes the practice.
 						if (next < size - 1) {
 							mChineseWord = mChineseWords.get(++next);
 							tv_cizu.setText(mChineseWord.getFontdesc());
 							String imgURL = mChineseWord.getImg();
 							mBitmapUtils.display(tv_fanggezi, imgURL);
-						}
+						} else done = true;
 					}
 				}else {
 					ToastUtil.show(this, getResources().getString(R.string.tip_write_wrong));
 				}
 				
 				
-			    // This runs on every press with a word loaded, right or wrong. Once next is on the
-			    // last index, each press sends another addMyFruit request. With a one-word list,
-			    // the first press already sends it.
+			    // The last word written correctly sends the addMyFruit request.
 			    if(!ToolsKit.isEmpty(mChineseWords)){
 				  int size = mChineseWords.size();
-					if(next == size-1){
+					if(done){
 						UserModel mUserModel = new UserModel(this);
 						mUserModel.addResponseListener(this);
 						MyFruitInfo info = new MyFruitInfo();

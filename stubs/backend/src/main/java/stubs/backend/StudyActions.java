@@ -338,15 +338,19 @@ public class StudyActions {
 			return a;
 		});
 		on("exercise", "getfonts", r -> {
-			long lesson = pl(r, "lessonid"), unit = pl(r, "unitid");
+			long lesson = pl(r, "lessonid"), unit = pl(r, "unitid"), grade = pl(r, "gradeid");
 			JsonArray a = new JsonArray();
-			for (JsonObject f : rows("fonts", o -> lesson > 0 ? n(o, "lessonid") == lesson : eq(o, "unitid", unit))) a.add(f);
+			// by lesson, else by unit, else by the grade of the unit
+			for (JsonObject f : rows("fonts", o -> lesson > 0 ? n(o, "lessonid") == lesson : unit > 0 ? n(o, "unitid") == unit
+					: eq(row("units", "id", n(o, "unitid")), "gradeid", grade))) a.add(f);
 			return a;
 		});
 		on("exercise", "getwords", r -> {
-			long lesson = pl(r, "lessonid"), unit = pl(r, "unitid");
+			long lesson = pl(r, "lessonid"), unit = pl(r, "unitid"), grade = pl(r, "gradeid");
 			JsonArray a = new JsonArray();
-			for (JsonObject w : rows("words", o -> lesson > 0 ? n(o, "lessonid") == lesson : eq(o, "unitid", unit))) a.add(w);
+			// by lesson, else by unit, else by the grade of the unit
+			for (JsonObject w : rows("words", o -> lesson > 0 ? n(o, "lessonid") == lesson : unit > 0 ? n(o, "unitid") == unit
+					: eq(row("units", "id", n(o, "unitid")), "gradeid", grade))) a.add(w);
 			return a;
 		});
 		on("exercise", "getFlowersSetting", r -> arr(rows("flowerSettings", "menucode", p(r, "menucode") == null ? "" : p(r, "menucode"))));

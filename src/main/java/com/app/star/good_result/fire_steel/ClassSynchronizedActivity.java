@@ -226,13 +226,12 @@ public class ClassSynchronizedActivity extends BaseActivity {
     public void clickView(View v) {
         switch (v.getId()) {
             case R.id.bt_class_synchronized_next:
-                // Classify 1 opens the web page with type 2 and classify 2 with type 1. The
-                // subject comes from DayBattleHardenedActivity.subject, not from this screen's
-                // choice.
+                // Classify 1 opens the web page with type 2 and classify 2 with type 1, for the
+                // subject chosen here.
                 if (chooseClassify == 1) {
                     Intent blcgclassify = new Intent();
                     blcgclassify.putExtra("code", "blcgclassify");
-                    blcgclassify.putExtra("subject", DayBattleHardenedActivity.subject);
+                    blcgclassify.putExtra("subject", subject);
                     blcgclassify.putExtra("type", 2);
                     blcgclassify.setClass(ClassSynchronizedActivity.this, WebViewActivity.class);
                     startActivity(blcgclassify);
@@ -240,7 +239,7 @@ public class ClassSynchronizedActivity extends BaseActivity {
                     if (chooseClassify == 2) {
                         Intent blcgclassify = new Intent();
                         blcgclassify.putExtra("code", "blcgclassify");
-                        blcgclassify.putExtra("subject", DayBattleHardenedActivity.subject);
+                        blcgclassify.putExtra("subject", subject);
                         blcgclassify.putExtra("type", 1);
                         blcgclassify.setClass(ClassSynchronizedActivity.this, WebViewActivity.class);
                         startActivity(blcgclassify);

@@ -160,6 +160,7 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 			if (mEnglishWord != null) {
 				f = mEnglishWord;
 				String x = et.getText().toString();
+				boolean done = false;
 				// Empty input shows a toast, and break skips both the answer check and the
 				// completion check.
 				if (x.length() == 0) {
@@ -172,7 +173,7 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 					et.getText().clear();
 					int size = mEnglishWords.size();
 					// Advances only while the current word is not the last. A correct answer on
-					// the last word leaves next unchanged.
+					// the last word finishes the practice.
 					if (!ToolsKit.isEmpty(mEnglishWords) && next < size-1) {
 						next = next + 1;
 						mEnglishWord = mEnglishWords.get(next);
@@ -181,7 +182,7 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 						String mean = mEnglishWord.getMeaning().replace("\n", "").replace(" ", "");
 						tv_cizu.setText(mean);
 						tv_fanggezi.setText(mEnglishWord.getWord());
-					}
+					} else done = true;
 				} else {
 					//不正确
 					ToastUtil.show(EnglishPracticeNewActivity.this, getResources().getString(R.string.tip_write_wrong));
@@ -190,10 +191,8 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 				//check has finished
 				if (!ToolsKit.isEmpty(mEnglishWords)) {
 					int size = mEnglishWords.size();
-					// Runs on every non-empty press while the last word is showing, right or
-					// wrong, and again on each later press. With 5 words this happens when next is
-					// 4.
-					if (next == size-1) {
+					// Runs once the last word is spelt correctly.
+					if (done) {
 						//完成奖励鲜花
 						UserModel mUserModel = new UserModel(this);
 						mUserModel.addResponseListener(this);
