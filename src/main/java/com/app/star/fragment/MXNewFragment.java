@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.lidroid.xutils.view.annotation.event.OnCompoundButtonCheckedChange;
+import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +165,7 @@ public class MXNewFragment extends Fragment implements BusinessResponse,
         return view;
     }
 
-    @OnCompoundButtonCheckedChange(R.id.RadioGroup)
+    @OnRadioGroupCheckedChange(R.id.RadioGroup)
     public void radiogroupCheck(RadioGroup group, int checkedId) {
         // getDataType reads currentTime, not the radio group, so this only reloads the current
         // selection.

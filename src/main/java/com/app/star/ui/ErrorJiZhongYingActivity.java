@@ -302,7 +302,7 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                         intent.putExtra("queryTime", timeStr);
                         intent.putExtra("subject_id", errorHomeworkCount.getSubjectid());
                         intent.putExtra("curSelectType", curSelectType);
-                        intent.putExtra("uid", user.getUid());
+                        intent.putExtra("uid", "3".equals(user.getRolecode()) ? myChild.getUid() : user.getUid());
                         startActivity(intent);
                             break;
                         }
@@ -315,7 +315,7 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                             intent.putExtra("subject_id", mErrorQuestionCountModel.getSubject_id());
                             intent.putExtra("queryTime", timeStr);
                             intent.putExtra("curSelectType", curSelectType);
-                            intent.putExtra("uid", user.getUid());
+                            intent.putExtra("uid", "3".equals(user.getRolecode()) ? myChild.getUid() : user.getUid());
                             intent.putExtra("uniqueKey", mErrorQuestionCountModel.getUnique_key());
                             startActivity(intent);
                             break;

@@ -90,6 +90,7 @@ public class ErrorJiZhongYingRedoActivity extends BaseActivity{
 			ToastUtil.show(this, getResources().getString(R.string.tip_not_fond_knowledge_subject));
 		}
 		userModel = new UserModel(this);
+		user = DataUtils.getUser(this);
 	}
 	private void initWebView(String url){
 		ToolsKit.synCookies(this, url);

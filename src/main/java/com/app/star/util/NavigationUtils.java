@@ -486,7 +486,7 @@ public class NavigationUtils {
 	}
 
 	public static void toUnitConsolidateChoose2UI(Context context, int teacherId, int unitId, int semesterId, int terminalId, int subjectId,
-			int gradeId) {
+			int gradeId, int tid) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("KEY_TEACHER_ID", teacherId);
 		bundle.putInt("KEY_UNIT_ID", unitId);
@@ -494,6 +494,7 @@ public class NavigationUtils {
 		bundle.putInt("KEY_SELECTE_TERMINAL", terminalId);
 		bundle.putInt("KEY_SELECTE_SUBJECT", subjectId);
 		bundle.putInt("KEY_SELECTE_GRADE", gradeId);
+		bundle.putInt("KEY_SELECTE_TID", tid);
 		bundle.putInt("KEY_CONSOLIDATE_TYPE", 1);
 		toUI(context, ConsolidateChoose2Activity.class, bundle);
 	}

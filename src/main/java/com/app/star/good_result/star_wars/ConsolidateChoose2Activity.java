@@ -139,6 +139,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
         mTerminalId = getIntent().getIntExtra("KEY_SELECTE_TERMINAL", 0);
         mSubjectId = getIntent().getIntExtra("KEY_SELECTE_SUBJECT", 0);
         mGradeId = getIntent().getIntExtra("KEY_SELECTE_GRADE", 0);
+        mTid = getIntent().getIntExtra("KEY_SELECTE_TID", 0);
         // tv_title is null-checked because injection leaves the field null when the layout has no
         // such view.
         if (tv_title != null) {
@@ -176,7 +177,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                 // 期中和期末
                 mUserModel.getTermsPaper2((int) currentUser.getUid(),
                         mTeacherId,
-                        mSemesterId, mTerminalId, 0, mSubjectId, mGradeId);
+                        mSemesterId, mTerminalId, mTid, mSubjectId, mGradeId);
                 break;
             default:
                 break;
@@ -198,6 +199,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
 
     private int mSubjectId;
     private int mGradeId;
+    private int mTid;
     private int mTeacherId;
     private int mUnitId;
     private int mSemesterId;

@@ -325,7 +325,8 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                                     , semesterIndex
                                     , terminalIndex
                                     , mConsolidateSelections.getSubjects().get(subjectIndex).getSubjectid()
-                                    , gradeIndex);
+                                    , gradeIndex
+                                    , versionIndex == -1 ? 0 : mConsolidateSelections.getTextBooks().get(versionIndex).getTid());
                         }
                         break;
                     default:

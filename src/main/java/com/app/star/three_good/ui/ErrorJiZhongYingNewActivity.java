@@ -291,7 +291,7 @@ public class ErrorJiZhongYingNewActivity extends BaseActivity implements Busines
 				intent.putExtra("queryTime", timeStr);
 				intent.putExtra("subject_id", errorHomeworkCount.getSubjectid());
 				intent.putExtra("curSelectType", curSelectType);
-				intent.putExtra("uid", user.getUid());
+				intent.putExtra("uid", "3".equals(user.getRolecode()) ? myChild.getUid() : user.getUid());
 				startActivity(intent);
 
 				break;
@@ -305,7 +305,7 @@ public class ErrorJiZhongYingNewActivity extends BaseActivity implements Busines
 				intent2.putExtra("subject_id", mErrorQuestionCountModel.getSubject_id());
 				intent2.putExtra("queryTime", timeStr);
 				intent2.putExtra("curSelectType", curSelectType);
-				intent2.putExtra("uid", user.getUid());
+				intent2.putExtra("uid", "3".equals(user.getRolecode()) ? myChild.getUid() : user.getUid());
 				intent2.putExtra("uniqueKey", mErrorQuestionCountModel.getUnique_key());
 				startActivity(intent2);
 				break;
@@ -332,6 +332,7 @@ public class ErrorJiZhongYingNewActivity extends BaseActivity implements Busines
 		if (id == R.id.back) {
 			onBackPressed();
 		} else if (id == R.id.type_blcg) {
+			changeListView(true);
 			// Both adapters are cleared so rows from the previous tab do not stay visible while
 			// the new dates load.
 			leftListView.setAdapter(null);

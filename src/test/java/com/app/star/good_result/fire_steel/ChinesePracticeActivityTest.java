@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 public class ChinesePracticeActivityTest extends AppTest {
 
 	/** The flowers the stub backend keeps for this user. */
-	static long flowers(long uid) {
+	public static long flowers(long uid) {
 		try {
 			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
 			Object store = b.getField("store").get(null);
@@ -39,7 +39,7 @@ public class ChinesePracticeActivityTest extends AppTest {
 	}
 
 	/** Types the answer and presses next, letting the replies in. */
-	static void answer(Activity a, String text) {
+	public static void answer(Activity a, String text) {
 		((EditText) a.findViewById(R.id.et_lianzifayin)).setText(text);
 		a.findViewById(R.id.btn_lianzilianyin_next).performClick();
 		idle(500);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClassSynchronizedActivityTest extends AppTest {
 
-	static void pick(AdapterView<?> v, int pos) {
+	public static void pick(AdapterView<?> v, int pos) {
 		v.performItemClick(v.getAdapter().getView(pos, null, v), pos, v.getAdapter().getItemId(pos));
 	}
 

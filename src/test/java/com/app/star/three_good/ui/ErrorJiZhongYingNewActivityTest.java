@@ -1,0 +1,67 @@
+package com.app.star.three_good.ui;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.app.star.AppTest;
+import com.app.star.R;
+import com.app.star.ui.EradicateBlindSpotActivity;
+import com.app.star.ui.ErrorJiZhongYingXiangQingActivity;
+import com.app.star.ui.ExerciseRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.app.star.good_result.fire_steel.ClassSynchronizedActivityTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28: a parent sees the child's error dates, the counts of a date and the child's details. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorJiZhongYingNewActivityTest extends AppTest {
+
+	@Test
+	public void aParentOpensTheChildsErrorsOfADate() {
+		logIn(PARENT);
+		ErrorJiZhongYingNewActivity e = Robolectric.buildActivity(ErrorJiZhongYingNewActivity.class).setup().get();
+		ListView dates = e.findViewById(R.id.listView1), counts = e.findViewById(R.id.listView2);
+		waitUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() > 0 && counts.getAdapter() != null);
+		assertEquals("2026-12-10", dates.getAdapter().getItem(0));
+		pick(dates, 0);
+		waitUntil(() -> counts.getAdapter() != null && counts.getAdapter().getCount() == 1);
+		pick(counts, 0);
+		Intent detail = nextStarted(1000);
+		assertEquals(ErrorJiZhongYingXiangQingActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(2, detail.getLongExtra("uid", 0));
+		ErrorJiZhongYingXiangQingActivity x = Robolectric.buildActivity(ErrorJiZhongYingXiangQingActivity.class, detail).setup().get();
+		String url = shadowOf((WebView) x.findViewById(R.id.webview_id)).getLastLoadedUrl();
+		assertTrue(url, url.contains("uid=2") && url.contains("knowledge_id=21"));
+
+		counts.getAdapter().getView(0, null, counts).findViewById(R.id.item_5).performClick();
+		Intent blind = nextStarted(1000);
+		assertEquals(EradicateBlindSpotActivity.class.getName(), blind.getComponent().getClassName());
+		assertEquals("21", blind.getStringExtra("knowledge_id"));
+
+		// back to the dates when the tab is chosen again
+		e.findViewById(R.id.type_blcg).performClick();
+		assertEquals(android.view.View.VISIBLE, dates.getVisibility());
+		e.findViewById(R.id.type_record).performClick();
+		assertEquals(ExerciseRecordActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+	}
+
+	@Test
+	public void theOldScreenAlsoOpensTheChildsDetails() {
+		logIn(PARENT);
+		com.app.star.ui.ErrorJiZhongYingActivity e = Robolectric.buildActivity(com.app.star.ui.ErrorJiZhongYingActivity.class).setup().get();
+		ListView dates = e.findViewById(R.id.listView1), counts = e.findViewById(R.id.listView2);
+		waitUntil(() -> dates.getAdapter() != null && dates.getAdapter().getCount() > 0 && counts.getAdapter() != null);
+		pick(dates, 0);
+		waitUntil(() -> counts.getAdapter() != null && counts.getAdapter().getCount() == 1);
+		pick(counts, 0);
+		assertEquals(2, nextStarted(1000).getLongExtra("uid", 0));
+	}
+}
