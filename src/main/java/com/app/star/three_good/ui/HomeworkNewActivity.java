@@ -225,7 +225,7 @@ public class HomeworkNewActivity extends FragmentActivity {
 			Intent intent = getActivity().getIntent();
 
 			switch (position) {
-			case 0: {
+			case 1: {
 				intent.putExtra("isCreate", false);
 				intent.putExtra("title", getResources().getString(
 						R.string.catena_math));
@@ -236,7 +236,7 @@ public class HomeworkNewActivity extends FragmentActivity {
 				startActivity(intent);
 			}
 				break;
-			case 1: {
+			case 0: {
 				intent.putExtra("isCreate", false);
 				intent.putExtra("title", getResources().getString(
 						R.string.catena_language));
