@@ -171,7 +171,6 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 			ll_habit_health.removeAllViews();
 			ll_habit_behavior.removeAllViews();
 			ll_habit_other.removeAllViews();
-			mHistoryId = -1;
 			if (mHistoryId==-1) {
 				mUserModel = new UserModel(mContext);
 				mUserModel.addResponseListener(this);
@@ -202,7 +201,6 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 			ll_habit_health.removeAllViews();
 			ll_habit_behavior.removeAllViews();
 			ll_habit_other.removeAllViews();
-			mHistoryId = -1;
 			if (mHistoryId == -1) {
 				mUserModel = new UserModel(mContext);
 				mUserModel.addResponseListener(this);
