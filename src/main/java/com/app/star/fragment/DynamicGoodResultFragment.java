@@ -274,7 +274,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
 				}
-			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_success));
 				// After a successful submit the list is emptied and reloaded from page 1. clear()
@@ -290,12 +290,12 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 				mUserModel.getStarResultList(mPageNum);
 			}
 		} else {
-			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)) {
+			if ("http://client.app-host.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
 
 			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_failure));
 			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
@@ -729,8 +729,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 																		R.string.tip_please_input_your_comment));
 									} else {
 										// The user is read again at confirm time. A null user
-										// skips addSelfComment but still reaches addParentComment
-										// below.
+										// sends nothing.
 										User user = DataUtils
 												.getUser(mContext);
 										if (user != null) {
@@ -791,11 +790,6 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 
 											}
 										}
-
-										// This call runs for every role once the input is
-										// non-empty, even after an addSelfComment call above, so
-										// the same text also goes through addParentComment.
-										mUserModel.addParentComment(selfCommendResults.getId(),parentComment);	
 
 									}
 								}

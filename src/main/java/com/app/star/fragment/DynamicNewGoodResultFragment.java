@@ -235,7 +235,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 						}
 
 					}
-				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_success));
 					// The adapter is cleared but kept, so the page 1 reply that follows goes
 					// through the append branch into the emptied list. The comment button lives
@@ -256,11 +256,11 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 			} else {
 				// Only the urls listed here show a failure toast; any other failed request only
 				// ends the refresh.
-				if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=1".equals(url)) {
+				if ("http://client.app-host.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
 				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
-				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitParentsCommend".equals(url)) {
+				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_failure));
 				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_failure));
@@ -456,9 +456,6 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 										mUserModel.addSelfComment(selfCommendResults.getType(), selfCommendResults.getSubject().getSubjectid(), selfCommendResults.getStudyProgram(), String.valueOf(selfCommendResults.getScore()), Integer.valueOf(String.valueOf(user.getUid())), selfCommendResults.getSelfCommend(), selfCommendResults.getParUid(), editText.getText().toString().trim(), selfCommendResults.getId());
 									}
 								}
-								// Runs for every non-empty input, after the role-specific call,
-								// and also when no user is stored.
-								mUserModel.addParentComment(selfCommendResults.getId(), parentComment);
 							}
 						}
 					}).setNegativeButton(getResources().getString(R.string.tip_cancel), null).create();
