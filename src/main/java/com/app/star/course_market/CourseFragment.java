@@ -296,7 +296,7 @@ public class CourseFragment extends Fragment implements BusinessResponse,
 									// On success only a toast is shown, and the row stays until
 									// the list is reloaded.
 									userModel.cancelTypeGuidanceLesson(trainLessonEnrollInfo
-											.getTrainLesson().getId());
+											.getEnrollInfo().getId());
 
 								}
 							});

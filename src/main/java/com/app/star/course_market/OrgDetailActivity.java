@@ -266,8 +266,7 @@ public class OrgDetailActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					Log.i(TAG, "======>>>rl_org click");
-					// Passes the activity field mOrgClasses, not this adapter's sOrgClasses.
-					NavigationUtils.toCourseDetailUI(sContext, mOrgClasses,
+					NavigationUtils.toCourseDetailUI(sContext, sOrgClasses,
 							tranlession);
 				}
 			});

@@ -142,7 +142,7 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 
 			String content = et_content.getText().toString();
 
-			if (StringUtils.isBlank(content) && StringUtils.isBlank(upImgId1)) {
+			if (StringUtils.isBlank(content) && (StringUtils.isBlank(upImgId1) || "0".equals(upImgId1))) {
 				ToastUtil.show(this, "请填写评价内容或者上传内容");
 				return;
 			}
@@ -201,6 +201,7 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 				} else {
 					ToastUtil.show(this, "评价成功！");
 				}
+				setResult(RESULT_OK);
 				finish();
 			} else {
 				result = (String) json;
@@ -219,6 +220,7 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 				} else {
 					ToastUtil.show(this, "评价成功！");
 				}
+				setResult(RESULT_OK);
 				finish();
 			} else {
 				result = (String) json;

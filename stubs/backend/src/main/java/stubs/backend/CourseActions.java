@@ -176,21 +176,26 @@ public class CourseActions {
 		return both(page(l, pl(r, "pageNumber"), 10));
 	}
 
+	/** A refused enrolment, cancellation or evaluation: the screens show the failure's body as it is, so it is the bare message. */
+	static Object refuse(String msg) {
+		return new Res.Reply(400, msg, "text/plain");
+	}
+
 	/** Enrols the logged-in user (or the child of an adult) in a lesson: pay password and coins checked. */
 	static Object enroll(Req r, int kind) {
 		JsonObject l = row("courseLessons", "id", pl(r, "lessonId", "id"));
-		if (l == null || n(l, "parameter") != kind) return fail("没有这门课程");
+		if (l == null || n(l, "parameter") != kind) return refuse("没有这门课程");
 		JsonObject me = r.me();
-		if (me == null) return fail("请先登录");
+		if (me == null) return refuse("请先登录");
 		JsonObject who = isChild(me) ? me : StudyActions.childOf(me);
 		if (who == null) who = me;
 		long uid = uidOf(who), lid = n(l, "id");
-		if (!rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == lid).isEmpty()) return fail("已经报名过这门课程");
-		if (n(l, "capacity") > 0 && enrollsOf(lid).size() >= n(l, "capacity")) return fail("名额已满");
+		if (!rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == lid).isEmpty()) return refuse("已经报名过这门课程");
+		if (n(l, "capacity") > 0 && enrollsOf(lid).size() >= n(l, "capacity")) return refuse("名额已满");
 		String pwd = r.p("payPwd");
 		if (pwd != null) {
-			if (s(me, "payPwd").isEmpty()) return fail("请先设置支付密码");
-			if (!s(me, "payPwd").equals(pwd)) return fail("支付密码错误");
+			if (s(me, "payPwd").isEmpty()) return refuse("请先设置支付密码");
+			if (!s(me, "payPwd").equals(pwd)) return refuse("支付密码错误");
 		}
 		long price = 0;
 		String sc = p(r, "setCourseId", "setCourseIds", "courseIds");
@@ -200,7 +205,7 @@ public class CourseActions {
 		}
 		else price = (long) Double.parseDouble(s(l, "price").isEmpty() ? "0" : s(l, "price"));
 		if (price > 0) {
-			if (coins(me) < price) return fail("星币不足，需要" + price + "星币");
+			if (coins(me) < price) return refuse("星币不足，需要" + price + "星币");
 			addCoins(me, -price);
 		}
 		JsonObject e = S.insert("enrolls", obj("uid", uid, "payUid", uidOf(me), "lessonId", lid, "kind", kind, "verifyKey", String.valueOf(100000 + (long) (Math.random() * 900000)),
@@ -210,8 +215,8 @@ public class CourseActions {
 
 	static Object cancel(Req r) {
 		JsonObject e = row("enrolls", "id", pl(r, "enrollId", "id"));
-		if (e == null) return fail("没有这条报名");
-		if (finished(e)) return fail("课程已经结束，不能取消");
+		if (e == null) return refuse("没有这条报名");
+		if (finished(e)) return refuse("课程已经结束，不能取消");
 		JsonObject payer = user(n(e, "payUid"));
 		if (payer != null && n(e, "paid") > 0) addCoins(payer, n(e, "paid"));
 		remove("enrolls", List.of(e));
@@ -222,14 +227,15 @@ public class CourseActions {
 	static Object parComment(Req r) {
 		JsonObject l = row("courseLessons", "id", pl(r, "lessonId", "id"));
 		String c = p(r, "content", "comment");
-		if (l == null || c == null) return fail("评价失败");
+		if (l == null || c == null) return refuse("评价失败");
 		long lid = n(l, "id"), me = meId(r);
 		JsonObject child = StudyActions.childOf(r.me());
 		long cu = child == null ? me : uidOf(child);
 		for (JsonObject e : rows("enrolls", e -> n(e, "lessonId") == lid && (n(e, "uid") == cu || n(e, "uid") == me))) e.addProperty("commented", 1);
-		return ok(S.insert("lessonComments", obj("uid", me, "lessonId", lid, "orgId", n(l, "orgId"), "aflatunId", n(l, "aflatunId"),
+		S.insert("lessonComments", obj("uid", me, "lessonId", lid, "orgId", n(l, "orgId"), "aflatunId", n(l, "aflatunId"),
 				"satisfy", Math.max(1, Math.min(4, pl(r, "satisfy", "satisfyType", "score", "type"))), "content", c, "fileId", p(r, "fileId", "imgId", "resId", "upImgId"),
-				"createTime", now())));
+				"createTime", now()));
+		return Res.text("评价成功！"); // the screen shows a successful reply as it is
 	}
 
 	static JsonObject lessonComment(JsonObject c) {

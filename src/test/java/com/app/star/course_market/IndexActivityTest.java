@@ -1,0 +1,137 @@
+package com.app.star.course_market;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.app.star.AppTest;
+import com.app.star.R;
+import com.app.star.widget.MyGridView;
+import com.app.star.ui.GoodLearningAddCommentActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest extends AppTest {
+
+	/** Rows of a table of the stub backend that have this field value. */
+	@SuppressWarnings("unchecked")
+	static List<Object> rows(String table, String field, Object value) throws Exception {
+		Object store = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader()).getField("store").get(null);
+		return (List<Object>) store.getClass().getMethod("where", String.class, String.class, Object.class).invoke(store, table, field, value);
+	}
+
+	static <T extends Activity> T open(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	@Test
+	public void enrolFromTheMarketCancelAndComment() throws Exception {
+		logIn(PARENT);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ListView orgs = index.findViewById(R.id.mlv_result);
+		waitUntil(() -> orgs.getAdapter().getCount() > 0);
+		orgs.getAdapter().getView(0, null, orgs).performClick(); // the nearest: 启航艺术学校
+		OrgDetailActivity org = open(OrgDetailActivity.class, nextStarted(1000));
+		MyGridView courses = org.findViewById(R.id.mgv_course_list);
+		waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
+		courses.getAdapter().getView(1, null, courses).performClick(); // 围棋启蒙, free
+		CourseOrgDetailActivity course = open(CourseOrgDetailActivity.class, nextStarted(1000));
+		waitUntil(() -> ((TextView) course.findViewById(R.id.tv_title_course_market)).getText().toString().equals("围棋启蒙"));
+
+		course.findViewById(R.id.tv_apply).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((EditText) pay.findViewById(R.id.et_pwd)).setText(" ");
+		pay.findViewById(R.id.btn_sure).performClick();
+		assertEquals(course.getString(R.string.tip_please_input_your_pay_pwd), ShadowToast.getTextOfLatestToast());
+		((EditText) pay.findViewById(R.id.et_pwd)).setText("654321");
+		pay.findViewById(R.id.btn_sure).performClick();
+		waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		course.findViewById(R.id.tv_apply).performClick();
+		pay = ShadowDialog.getLatestDialog();
+		((EditText) pay.findViewById(R.id.et_pwd)).setText("123456");
+		pay.findViewById(R.id.btn_sure).performClick();
+		waitUntil(() -> course.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows("enrolls", "lessonId", 2).size());
+
+		// my courses: the new one waits, cancel it; the finished English lesson waits for a comment
+		FragmentActivity mine = Robolectric.buildActivity(CourseOrgWaitingActivity.class).setup().get();
+		ListView waiting = list(mine, 0);
+		waitUntil(() -> items(waiting).getCount() == 2);
+		View row = row(waiting, "围棋");
+		row.findViewById(R.id.btn_operation1).performClick();
+		waitUntil(() -> mine.getString(R.string.tip_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows("enrolls", "lessonId", 2).size());
+
+		ListView toComment = list(mine, 2);
+		waitUntil(() -> items(toComment).getCount() == 1);
+		row(toComment, "问候用语").findViewById(R.id.btn_operation1).performClick();
+		GoodLearningAddCommentActivity add = open(GoodLearningAddCommentActivity.class, nextStarted(1000));
+		add.findViewById(R.id.bt_submit).performClick();
+		assertEquals("请选择您的满意度", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.rb_middle).performClick();
+		add.findViewById(R.id.bt_submit).performClick();
+		assertEquals("请填写评价内容或者上传内容", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.et_content)).setText("口语进步很快");
+		add.findViewById(R.id.bt_submit).performClick();
+		waitUntil(add::isFinishing);
+		assertEquals(1, rows("lessonComments", "content", "口语进步很快").size());
+		assertTrue(rows("lessonComments", "content", "口语进步很快").get(0).toString().contains("\"satisfy\":3"));
+
+		// the organisation's comments, opened from its page (a banner opens it by id), by grade: 良 holds the new one
+		Intent byId = new Intent(index, OrgDetailActivity.class).putExtra("KEY_ORG_ID", 3);
+		OrgDetailActivity org3 = Robolectric.buildActivity(OrgDetailActivity.class, byId).setup().get();
+		waitUntil(() -> ((TextView) org3.findViewById(R.id.tv_org_name)).getText().toString().equals("小桔灯辅导班"));
+		org3.findViewById(R.id.tv_comment_more).performClick();
+		FragmentActivity comments = open(OrgCommentListActivity.class, nextStarted(1000));
+		ListView good = list(comments, 1);
+		waitUntil(() -> items(good).getCount() == 2);
+		assertTrue(((TextView) row(good, "口语进步很快", R.id.tv_comment).findViewById(R.id.tv_score)).getText().toString().endsWith("3/4"));
+	}
+
+	static ListView list(FragmentActivity a, int page) {
+		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_course)).getAdapter()).getItem(page);
+		return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_content)).getRefreshableView();
+	}
+
+	/** The list's own adapter (a pull-to-refresh list wraps it with its header). */
+	static ListAdapter items(ListView l) {
+		ListAdapter a = l.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	static View row(ListView l, String title) {
+		return row(l, title, R.id.tv_title);
+	}
+
+	static View row(ListView l, String title, int id) {
+		for (int i = 0; i < items(l).getCount(); i++) {
+			View v = items(l).getView(i, null, l);
+			if (((TextView) v.findViewById(id)).getText().toString().contains(title)) return v;
+		}
+		throw new AssertionError("no row " + title);
+	}
+}
