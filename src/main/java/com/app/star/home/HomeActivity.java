@@ -3,8 +3,11 @@ package com.app.star.home;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,8 +73,17 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
         ViewUtils.inject(this);
         mContext = this;
         init();
-
+        registerReceiver(mShutdownReceiver, new IntentFilter("com.app.star.action.SHUT_DOWN"));
     }
+
+    /** TimeControlService broadcasts SHUT_DOWN when a child's tablet time is over. */
+    private final BroadcastReceiver mShutdownReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // 启动设备上自定义的关机程序
+            startActivity(new Intent().setComponent(new ComponentName("com.android.CustSysShutdown", "com.android.CustSysShutdown.MainActivity")));
+        }
+    };
 
     private void testGetAppHeap(){
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -84,6 +96,7 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mShutdownReceiver);
     }
 
     private void init(){
