@@ -2,6 +2,7 @@ package com.app.star.service;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -134,6 +135,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
 	private void handleExtras(Context context, String extras) {
 		Log.d(TAG, String.valueOf(extras));
+		// A receiver's context is not an Activity: every screen opened from here needs NEW_TASK.
+		context = new ContextWrapper(context) { public void startActivity(Intent i) { super.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); } };
 		// Fetched before the empty check; only codes 23 and 21 use it.
 		User user = StarApplication.getApplication().getCurrentUser();
 		// A null or empty extra opens no screen at all.
@@ -202,6 +205,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				intent.putExtra("type", 1);
 				intent.putExtra("flag", 2);
 				context.startActivity(intent);
+				break;
 			case 32:
 				intent = new Intent(context, MrmjNewActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -266,6 +270,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				intent.putExtra("type", 1);
 				intent.putExtra("flag", 1);
 				context.startActivity(intent);
+				break;
 			case 62:
 				intent = new Intent(context, HomeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -323,6 +328,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				intent.putExtra("type", 2);
 				intent.putExtra("flag", -1);
 				context.startActivity(intent);
+				break;
 			case 29:
 				NavigationUtils.toDealAppealListNewActivity(context);
 				break;
@@ -354,6 +360,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
+				break;
 			// 星级银行
 			case 22:
 				NavigationUtils.toThreeGoodBankActivity(context);
