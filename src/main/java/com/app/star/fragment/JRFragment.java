@@ -451,9 +451,10 @@ public class JRFragment extends Fragment implements BusinessResponse {
 		} else if ("http://client.app-host.example/ws/user.do?action=jzjcAction".startsWith(url)) {// 奖惩事件提交
 			if (isSuccess) {
 				ToastView.makeText(getActivity(), getResources().getString(R.string.tip_submit_success)).show();
-				// A successful submit reloads through the untyped getTodayMyFruit, whose handler
-				// appends to the current rows.
+				// A successful submit reloads the day's rows and error counts into an emptied list.
+				mWDZGDayAdapter.clear();
 				mUserModel.getTodayMyFruit(u.getUid() + "", u.getRolecode());
+				mUserModel.getErrorQuestionCount(uid);
 			} else {
 				ToastView.makeText(getActivity(), getResources().getString(R.string.tip_submit_failure)).show();
 			}
