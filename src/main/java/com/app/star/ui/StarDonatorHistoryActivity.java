@@ -87,8 +87,7 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 		// numeric.
 		currentUser=DataUtils.getUser(mContext);
 		
-		// No refresh listener is set here and mPageNum stays 1, so only the first page is
-		// requested.
+		mPullToRefreshListView.setOnRefreshListener(this);
 		mListView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setRefreshingLabel(getResources().getString(R.string.pull_to_refresh), PullToRefreshBase.Mode.BOTH);
 		mPullToRefreshListView.setReleaseLabel(getResources().getString(R.string.pull_to_refresh), PullToRefreshBase.Mode.BOTH);
@@ -143,6 +142,7 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
+		mPullToRefreshListView.onRefreshComplete();
 		if (isSuccess) {
 			// 得到捐赠历史信息
 			if ("http://client.app-host.example/ws/sponsor.do?action=listDonation&uid={uid}&pageNumber={pageNumber}".equals(url)) {
@@ -193,7 +193,8 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		mPageNum++;
+		mUserModel.getDonatedHistoryInfo(Integer.valueOf(currentUser.getUid()+""), mPageNum);
 	}
 	
 }
