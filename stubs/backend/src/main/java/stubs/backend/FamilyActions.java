@@ -315,11 +315,16 @@ final class FamilyActions {
     /** -1 outside the allowed hours, 0 when today's allowance is used up, else the allowance left. */
     static Object playTime(Req r) {
         JsonObject l = limit(userOf(r), r.i("type"));
-        String now = UserActions.fmt("HH:mm", new java.util.Date());
-        String from = str(l, "start_time"), to = str(l, "end_time");
-        if (now.compareTo(from.substring(0, Math.min(5, from.length()))) < 0 || now.compareTo(to.substring(0, Math.min(5, to.length()))) > 0)
+        int now = minutes(UserActions.fmt("HH:mm", new java.util.Date()));
+        if (now < minutes(str(l, "start_time")) || now > minutes(str(l, "end_time")))
             return Res.text(-1);
         return Res.text(Math.max(0, num(l, "time")));
+    }
+
+    /** "HH:mm" or "H:m" (as VoiceGameManagerActivity writes it) in minutes of the day. */
+    private static int minutes(String hhmm) {
+        String[] p = hhmm.trim().split(":");
+        return Integer.parseInt(p[0].trim()) * 60 + (p.length > 1 ? Integer.parseInt(p[1].trim().substring(0, Math.min(2, p[1].trim().length()))) : 0);
     }
 
     static Object updateLimit(Req r) {
