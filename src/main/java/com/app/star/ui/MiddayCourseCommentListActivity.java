@@ -197,7 +197,7 @@ public class MiddayCourseCommentListActivity extends BaseActivity implements
 		// The page number moves forward before the request is sent, so each pull asks for the next
 		// page instead of reloading the current one.
 		mPageNumber++;
-		mUserModel.getNightCommentList(mPageNumber);
+		mUserModel.getMiddayCommentList(mPageNumber);
 	}
 
 	@Override
