@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.app.star.AppTest;
 import com.app.star.R;
+import com.app.star.good_result.MiddayCourseCommentNewListActivity;
 import com.app.star.good_result.NightCourseCommentNewListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the teacher writes an evening comment for a pupil; the child reads it in the list and its detail. */
+/** J35: the teacher writes an evening and a midday comment for a pupil; the child reads each in its list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NightCourseCommentActivityTest extends AppTest {
 
@@ -54,59 +55,69 @@ public class NightCourseCommentActivityTest extends AppTest {
 		return nextStarted(500);
 	}
 
-	@Test
-	public void teacherWritesAndChildReads() throws IOException {
-		logIn(TEACHER);
-		Activity home = Robolectric.buildActivity(TeacherCommentNewActivity.class).setup().get();
-		Activity comments = Robolectric.buildActivity(TeacherCommentNew2Activity.class, open(home, 1)).setup().get();
-		NightCourseCommentActivity night = Robolectric.buildActivity(NightCourseCommentActivity.class, open(comments, 1)).setup().get();
-		LinearLayout result = (LinearLayout) night.findViewById(R.id.ll_good_result);
+	/** Fills the comment form (the midday and evening screens share it) as the teacher does, checking its messages, and submits it. */
+	static void write(Activity form, String problem) throws IOException {
+		LinearLayout result = (LinearLayout) form.findViewById(R.id.ll_good_result);
 		waitUntil(() -> result.getChildCount() > 0);
-		night.findViewById(R.id.tv_right).performClick();
+		form.findViewById(R.id.tv_right).performClick();
 		assertEquals("请填写完整你的信息", ShadowToast.getTextOfLatestToast());
-
-		night.findViewById(R.id.iv_version).performClick();
+		form.findViewById(R.id.iv_version).performClick();
 		pick(0);
-		assertEquals("xiaoming", ((TextView) night.findViewById(R.id.tv_account)).getText().toString());
-		night.findViewById(R.id.iv_version1).performClick();
+		assertEquals("xiaoming", ((TextView) form.findViewById(R.id.tv_account)).getText().toString());
+		form.findViewById(R.id.iv_version1).performClick();
 		pick(1);
-		night.findViewById(R.id.iv_graphic1).performClick();
+		form.findViewById(R.id.iv_graphic1).performClick();
 		pick(0);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
-		Intent camera = shadowOf(night).getNextStartedActivity();
+		Intent camera = shadowOf(form).getNextStartedActivity();
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.GREEN);
 		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		night.onActivityResult(1, Activity.RESULT_OK, null);
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 		idle(1000);
-		night.findViewById(R.id.tv_right).performClick();
+		form.findViewById(R.id.tv_right).performClick();
 		assertEquals("请填写完整共性问题", ShadowToast.getTextOfLatestToast());
-		((EditText) night.findViewById(R.id.et_problem1)).setText("口算速度慢");
-		((EditText) night.findViewById(R.id.et_problem2)).setText("字迹要工整");
-		night.findViewById(R.id.tv_right).performClick();
+		((EditText) form.findViewById(R.id.et_problem1)).setText(problem);
+		((EditText) form.findViewById(R.id.et_problem2)).setText("字迹要工整");
+		form.findViewById(R.id.tv_right).performClick();
 		assertEquals("请填写完整你的简评！", ShadowToast.getTextOfLatestToast());
 		rateAll(result);
-		rateAll((LinearLayout) night.findViewById(R.id.ll_good_habbit));
-		rateAll((LinearLayout) night.findViewById(R.id.ll_good_attainment));
-		night.findViewById(R.id.tv_right).performClick();
+		rateAll((LinearLayout) form.findViewById(R.id.ll_good_habbit));
+		rateAll((LinearLayout) form.findViewById(R.id.ll_good_attainment));
+		form.findViewById(R.id.tv_right).performClick();
 		waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
 
-		logIn(CHILD);
+	/** The child opens the comment tile, the list, its newest row, and finds the teacher's problem in the detail. */
+	static void read(int tile, Class<? extends Activity> listScreen, String title, String problem) {
 		Activity childHome = Robolectric.buildActivity(TeacherCommentNewActivity.class).setup().get();
 		Activity childComments = Robolectric.buildActivity(TeacherCommentNew2Activity.class, open(childHome, 1)).setup().get();
-		Intent list = open(childComments, 1);
-		assertEquals(NightCourseCommentNewListActivity.class.getName(), list.getComponent().getClassName());
-		Activity titles = Robolectric.buildActivity(NightCourseCommentNewListActivity.class, list).setup().get();
+		Intent list = open(childComments, tile);
+		assertEquals(listScreen.getName(), list.getComponent().getClassName());
+		Activity titles = Robolectric.buildActivity(listScreen, list).setup().get();
 		ListView lv = ((PullToRefreshListView) titles.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 2);
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-		assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains("晚课数学点评"));
+		assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains(title));
 		row.performClick();
 		Activity detail = Robolectric.buildActivity(NightCourseCommentNewDetailActivity.class, nextStarted(500)).setup().get();
-		waitUntil(() -> "口算速度慢".equals(((TextView) detail.findViewById(R.id.tv_problem1)).getText().toString()));
+		waitUntil(() -> problem.equals(((TextView) detail.findViewById(R.id.tv_problem1)).getText().toString()));
 		assertEquals("字迹要工整", ((TextView) detail.findViewById(R.id.tv_problem2)).getText().toString());
+	}
+
+	@Test
+	public void teacherWritesAndChildReads() throws IOException {
+		logIn(TEACHER);
+		Activity home = Robolectric.buildActivity(TeacherCommentNewActivity.class).setup().get();
+		Activity comments = Robolectric.buildActivity(TeacherCommentNew2Activity.class, open(home, 1)).setup().get();
+		write(Robolectric.buildActivity(NightCourseCommentActivity.class, open(comments, 1)).setup().get(), "口算速度慢");
+		write(Robolectric.buildActivity(MiddayCourseCommentActivity.class, open(comments, 0)).setup().get(), "午读走神");
+
+		logIn(CHILD);
+		read(1, NightCourseCommentNewListActivity.class, "晚课数学点评", "口算速度慢");
+		read(0, MiddayCourseCommentNewListActivity.class, "午课数学点评", "午读走神");
 	}
 }
