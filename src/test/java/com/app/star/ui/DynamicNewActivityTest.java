@@ -100,4 +100,17 @@ public class DynamicNewActivityTest extends AppTest {
 		LinearLayout learning = (LinearLayout) again.findViewById(R.id.ll_habit_learning);
 		waitUntil(() -> learning.getChildCount() == 2);
 	}
+
+	@Test
+	public void parentRatesAttainment() {
+		logIn(PARENT);
+		Robolectric.buildActivity(DynamicNewActivity.class).setup().get().findViewById(R.id.rl_good_quality).performClick();
+		DynamicNewAttainmentActivity attainment = Robolectric.buildActivity(DynamicNewAttainmentActivity.class, nextStarted(500)).setup().get();
+		LinearLayout rows = (LinearLayout) attainment.findViewById(R.id.ll_content);
+		waitUntil(() -> rows.getChildCount() == 1);
+		assertEquals("坚持练习一项特长", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+		((RadioButton) rows.getChildAt(0).findViewById(R.id.rb_usually)).setChecked(true);
+		waitUntil(() -> table("evaluations").contains("\"content\":\"坚持练习一项特长\",\"habitType\":1,\"type\":2,\"selection\":0,\"par_uid\":1,\"par_selection\":2"));
+		waitUntil(() -> "7".equals(((TextView) attainment.findViewById(R.id.tv_total_parent)).getText().toString()));
+	}
 }
