@@ -2,10 +2,10 @@ package com.app.star.home;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.app.star.AppTest;
 import com.app.star.R;
-import com.app.star.widget.DownloadTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +49,12 @@ public class HomeActivityUpdateTest extends AppTest {
 	@Test
 	public void sameVersionSaysItIsTheNewest() {
 		logIn(PARENT);
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		home.bottom_tab_layout.getChildAt(2).performClick();
+		idle(100);
+		home.findViewById(R.id.rl_mine_update_app).performClick(); // Mine asks the Umeng stand-in
+		waitUntil(() -> "已是最新版本".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
 	}
 }
