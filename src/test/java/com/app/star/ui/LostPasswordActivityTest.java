@@ -39,7 +39,7 @@ public class LostPasswordActivityTest extends AppTest {
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		set(promit, R.id.login_pass, "xyz9876");
 		promit.findViewById(R.id.login_btn).performClick();
-		waitUntil(promit::isFinishing);
+		assertEquals(com.app.star.ui.LoginActivity.class.getName(), nextStarted(15_000).getComponent().getClassName());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		set(login, R.id.et_username, phone);
