@@ -128,7 +128,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				ToastUtil
-						.show(mActivity, mRecommendUrlAdapter.getDataList().get(position).toString());
+						.show(mActivity, mRecommendUrlAdapter.getDataList().get(position - mListView.getHeaderViewsCount()).toString());
 			}
 
 		});
