@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnCompoundButtonCheckedChange;
+import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class MXFragment extends Fragment implements BusinessResponse,
 		return view;
 	}
 
-	@OnCompoundButtonCheckedChange(R.id.RadioGroup)
+	@OnRadioGroupCheckedChange(R.id.RadioGroup)
 	public void radiogroupCheck(RadioGroup group, int checkedId) {
 		// Shows the newly checked period from the cache, or requests it.
 		cacheDate(getFruitType(), getDataType());
