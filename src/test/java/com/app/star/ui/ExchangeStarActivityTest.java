@@ -51,7 +51,11 @@ public class ExchangeStarActivityTest extends AppTest {
 			assertEquals(200, c.getResponseCode());
 			c.disconnect();
 		}
-		StarDonatorHistoryActivity a = open(StarDonatorHistoryActivity.class, null);
+		StarDonatorActivity sponsor = open(StarDonatorActivity.class, null);
+		com.handmark.pulltorefresh.library.PullToRefreshListView children = (com.handmark.pulltorefresh.library.PullToRefreshListView) sponsor.findViewById(R.id.lv_result);
+		waitUntil(() -> children.getRefreshableView().getAdapter() != null && children.getRefreshableView().getAdapter().getCount() > 0);
+		sponsor.findViewById(R.id.tv_more).performClick();
+		StarDonatorHistoryActivity a = open(StarDonatorHistoryActivity.class, nextStarted(100));
 		com.handmark.pulltorefresh.library.PullToRefreshListView list = (com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.lv_result);
 		waitUntil(() -> list.getRefreshableView().getAdapter() != null);
 		int first = list.getRefreshableView().getAdapter().getCount();
