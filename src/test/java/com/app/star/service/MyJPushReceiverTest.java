@@ -50,4 +50,15 @@ public class MyJPushReceiverTest extends AppTest {
 		assertEquals(AboutChildActivity.class.getName(), open("{\"code\":21}").getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), open("{\"screen\":1}").getComponent().getClassName());
 	}
+
+	@Test
+	public void classModulePushRefreshesTheClassSetting() {
+		logIn(CHILD);
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, com.app.star.BackgroundTag.BACKGROUND_CLASSMODULE).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 3);
+		com.app.star.StarApplication.mClassingSetting = null;
+		new MyJPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		waitUntil(() -> com.app.star.StarApplication.mClassingSetting != null);
+		assertEquals("上课模式设置成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
