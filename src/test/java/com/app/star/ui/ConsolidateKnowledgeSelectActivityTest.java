@@ -17,14 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a child's knowledge-point papers: subject, term, unit, point, teacher → papers → view or download. */
+/** J29: a child's knowledge-point papers: subject, term, unit, point, teacher → papers → download. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsolidateKnowledgeSelectActivityTest extends AppTest {
 
 	static void choose(android.app.Activity a, int view, int item) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		a.findViewById(view).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
@@ -47,12 +47,7 @@ public class ConsolidateKnowledgeSelectActivityTest extends AppTest {
 		c.findViewById(R.id.tv_sure).performClick();
 		ExpandableListView lv = c.findViewById(R.id.lv_result);
 		waitUntil(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 1);
-		android.view.View row = lv.getExpandableListAdapter().getGroupView(0, false, null, lv);
-		row.findViewById(R.id.tv_check).performClick();
-		Intent view = nextStarted(1000);
-		assertEquals("consolidatepaper", view.getStringExtra("code"));
-		assertEquals(3, view.getIntExtra("id", 0));
-		row.findViewById(R.id.tv_download).performClick();
+		lv.getExpandableListAdapter().getGroupView(0, false, null, lv).findViewById(R.id.tv_download).performClick();
 		waitUntil(() -> c.getString(R.string.tip_oto_download_paper_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -390,7 +390,7 @@ public class StudyActions {
 		});
 		onPage("exercise", "submitAnswers", StudyActions::submitAnswers);
 		on("exercise", "getPaperResultB", r -> {
-			long uid = who(r);
+			long uid = owner(r);
 			return both(page(desc(rows("paperResults", "uid", uid)), pl(r, "pageNumber"), 10));
 		});
 		// homework and "strength" errors, by day

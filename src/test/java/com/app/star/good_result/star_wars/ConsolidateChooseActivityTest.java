@@ -26,7 +26,7 @@ public class ConsolidateChooseActivityTest extends AppTest {
 	static void choose(ConsolidateChooseActivity a, int button, int item) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		a.findViewById(button).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 

@@ -50,7 +50,9 @@ public class ErrorJiZhongYingNewActivityTest extends AppTest {
 		e.findViewById(R.id.type_blcg).performClick();
 		assertEquals(android.view.View.VISIBLE, dates.getVisibility());
 		e.findViewById(R.id.type_record).performClick();
-		assertEquals(ExerciseRecordActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+		ExerciseRecordActivity r = Robolectric.buildActivity(ExerciseRecordActivity.class, nextStarted(1000)).setup().get();
+		ListView records = ((com.handmark.pulltorefresh.library.PullToRefreshListView) r.findViewById(R.id.lv_result)).getRefreshableView();
+		waitUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0);
 	}
 
 	@Test
