@@ -23,12 +23,14 @@ import com.app.star.pojo.QuXianModel;
 import com.app.star.pojo.ResponseMsg;
 import com.app.star.pojo.ShengFenModel;
 import com.app.star.pojo.User;
+import com.app.star.service.MyJPushReceiver;
 import com.app.star.service.TimeControlService;
 import com.app.star.util.DataUtils;
 import com.app.star.util.LogUtils;
 import com.app.star.util.NavigationUtils;
 import com.app.star.util.ToastUtil;
 import com.app.star.util.XUtilsDBManager;
+import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.DbUtils;
@@ -340,6 +342,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.View ,B
 			}
 		}
 		NavigationUtils.toNewHomeUI(getContext());
+		// A push opened while logged out came here with its code: now logged in, it opens its screen.
+		if (getIntent().getIntExtra("code", 0) > 0) {
+			new MyJPushReceiver().onReceive(this, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+					.putExtra(JPushInterface.EXTRA_EXTRA, "{\"code\":" + getIntent().getIntExtra("code", 0) + "}"));
+		}
 		finish();
 	}
 }

@@ -1,8 +1,10 @@
 package com.app.star.service;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.app.star.AppTest;
+import com.app.star.R;
 import com.app.star.home.HomeActivity;
 import com.app.star.login.LoginActivity;
 import com.app.star.ui.AboutChildActivity;
@@ -10,6 +12,7 @@ import com.app.star.ui.ThreeGoodBankActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,8 +42,14 @@ public class MyJPushReceiverTest extends AppTest {
 		Intent login = open("{\"code\":22}");
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(22, login.getIntExtra("code", 0));
+		// logging in there opens home, then the pushed screen (the last started comes first)
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) screen.findViewById(R.id.et_username)).setText(PARENT);
+		((EditText) screen.findViewById(R.id.et_password)).setText("123456");
+		screen.findViewById(R.id.btn_login).performClick();
+		assertEquals(ThreeGoodBankActivity.class.getName(), nextStarted(15_000).getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), nextStarted(100).getComponent().getClassName());
 
-		logIn(PARENT);
 		assertEquals(ThreeGoodBankActivity.class.getName(), open("{\"code\":22}").getComponent().getClassName());
 		Intent home = open("{\"code\":31}");
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
