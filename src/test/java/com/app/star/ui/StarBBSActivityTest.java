@@ -88,4 +88,22 @@ public class StarBBSActivityTest extends AppTest {
 		}
 		assertTrue(shown);
 	}
+
+	@Test
+	public void olderOpenWindowAndSharedSitesOpen() {
+		logIn(PARENT);
+		OpenwindowActivity topics = Robolectric.buildActivity(OpenwindowActivity.class).setup().get();
+		assertEquals(WebViewActivity.class.getName(),
+				pick(topics, (GridView) topics.findViewById(R.id.GridView01), 0).getComponent().getClassName());
+		URLForAppionActivity sites = Robolectric.buildActivity(URLForAppionActivity.class,
+				new Intent().putExtra("ACTIVITYSUPPORT", "APPION_VAUEL")).setup().get();
+		ListView lv = list(sites.getWindow().getDecorView());
+		waitUntil(() -> lv.getChildCount() > 2);
+		boolean shown = false;
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView t = (TextView) lv.getChildAt(i).findViewById(R.id.appoint_content);
+			shown |= t != null && "古诗文网".equals(t.getText().toString());
+		}
+		assertTrue(shown);
+	}
 }

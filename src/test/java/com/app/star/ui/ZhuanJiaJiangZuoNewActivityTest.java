@@ -1,5 +1,6 @@
 package com.app.star.ui;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,11 +11,13 @@ import android.widget.TextView;
 import com.app.star.AppTest;
 import com.app.star.R;
 import com.app.star.home.HomeActivity;
+import com.app.star.service.DownFileService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -79,7 +82,7 @@ public class ZhuanJiaJiangZuoNewActivityTest extends AppTest {
 		return films;
 	}
 
-	static View cell(ZhuanJiaJiangZuoNewActivity films, int i) {
+	static View cell(android.app.Activity films, int i) {
 		GridView grid = findGrid(films.getWindow().getDecorView());
 		waitUntil(() -> grid.getChildCount() > i);
 		return grid.getChildAt(i);
@@ -132,5 +135,19 @@ public class ZhuanJiaJiangZuoNewActivityTest extends AppTest {
 		assertEquals("您积累的可以看视频的时间用完了哟!", ShadowToast.getTextOfLatestToast());
 		idle(500);
 		assertEquals(null, shadowOf(films).getNextStartedActivity());
+	}
+
+	@Test
+	public void olderFilmAndMusicScreensOpen() {
+		logIn(PARENT);
+		ZhuanJiaJiangZuoActivity films = Robolectric.buildActivity(ZhuanJiaJiangZuoActivity.class,
+				new Intent().putExtra("type", 1).putExtra("code", "XXDD_XXSQ_QJZDY_YSJT_DSDY")).setup().get();
+		assertEquals("电影：大闹天宫", ((TextView) cell(films, 1).findViewById(R.id.adapter_specvideo_title)).getText().toString());
+		DownFileService service = Robolectric.buildService(DownFileService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownFileService.class), service.onBind(null));
+		MusicWorldActivity music = Robolectric.buildActivity(MusicWorldActivity.class).setup().get();
+		android.widget.ListView songs = MusicWorldNewActivityTest.list(music.getWindow().getDecorView());
+		waitUntil(() -> MusicWorldNewActivityTest.row(songs, "小星星") != null);
 	}
 }
