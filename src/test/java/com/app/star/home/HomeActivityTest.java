@@ -48,7 +48,7 @@ public class HomeActivityTest extends AppTest {
 				&& "口算小能手".equals(text(home, R.id.tv_good_score_left_vedio)));
 		top.getChildAt(2).performClick(); // attainment: vtype 1
 		waitUntil(() -> home.findViewById(R.id.tv_good_habit_video_left) != null
-				&& "国学采风：三字经".equals(text(home, R.id.tv_good_habit_video_left)));
+				&& "小小科学家".equals(text(home, R.id.tv_good_habit_video_left)));
 		assertTrue(home.findViewById(R.id.tv_good_habit_video_left).isShown());
 		assertTrue(!home.findViewById(R.id.tv_good_score_left_vedio).isShown());
 		home.findViewById(R.id.rl_more).performClick();
@@ -70,7 +70,7 @@ public class HomeActivityTest extends AppTest {
 		Intent push = new Intent().putExtra("type", 1).putExtra("flag", 2);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
 		waitUntil(() -> home.findViewById(R.id.tv_good_habit_video_left) != null
-				&& "国学采风：三字经".equals(text(home, R.id.tv_good_habit_video_left)));
+				&& "小小科学家".equals(text(home, R.id.tv_good_habit_video_left)));
 		assertTrue(home.findViewById(R.id.tv_good_habit_video_left).isShown());
 	}
 }
