@@ -2,12 +2,14 @@ package com.app.star.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.star.AppTest;
 import com.app.star.R;
+import com.app.star.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: kids' paradise → entertainment park → a game with the child's countdown; cartoons. */
+/** J13: the game tile of home and kids' paradise → entertainment park → a game with the child's countdown; cartoons. */
 @RunWith(RobolectricTestRunner.class)
 public class YiLeYuanActivityTest extends AppTest {
 
@@ -57,6 +59,14 @@ public class YiLeYuanActivityTest extends AppTest {
 	public void childPlaysAGameUntilItsTimeIsUp() throws Exception {
 		gameLimit("00:00", "23:59", 2);
 		logIn(CHILD);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.bottom_tab_layout)).getChildAt(1).performClick();
+		idle(100);
+		home.findViewById(R.id.tv_jj_game).performClick();
+		Intent fromHome = nextStarted(15_000);
+		assertEquals(YiLeYuanWebViewActivity.class.getName(), fromHome.getComponent().getClassName());
+		assertEquals(120, fromHome.getIntExtra("timeToCountDown", 0));
+
 		YiLeYuanActivity park = park();
 		waitUntil(() -> "还可以玩2次".equals(((TextView) park.findViewById(R.id.showNum_img)).getText().toString()));
 		GridView games = findGrid(park.getWindow().getDecorView());
