@@ -264,8 +264,13 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 							public void onEvent(JSONArray json, Acknowledge acknowledge) {
 								try {
 									if (json.length() > 0) {
-										UserAskChat uc = JsonUtil.parseObject(json.get(0).toString(), UserAskChat.class);
-										receiveChat(uc);
+										final UserAskChat uc = JsonUtil.parseObject(json.get(0).toString(), UserAskChat.class);
+										// The socket calls back on its own thread; the list belongs to the UI thread.
+										runOnUiThread(new Runnable() {
+											public void run() {
+												receiveChat(uc);
+											}
+										});
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

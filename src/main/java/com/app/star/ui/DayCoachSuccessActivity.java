@@ -149,7 +149,7 @@ public class DayCoachSuccessActivity extends MyBaseFragmentActivity implements
 				mAdapterSource.notifyDataSetChanged();
 			} 
 		} else {
-			ToastView.makeText(DayCoachSuccessActivity.this, getResources().getString(R.string.tip_get_data_failure));
+			ToastView.makeText(DayCoachSuccessActivity.this, getResources().getString(R.string.tip_get_data_failure)).show();
 		}
 	}
 

@@ -281,8 +281,13 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 								try {
 									Log.e("TAG", "私聊接收端 -->json:" + json.toString());
 									if (json.length() > 0) {
-										UserFDMBChat uc = JsonUtil.parseObject(json.get(0).toString(), UserFDMBChat.class);
-										receiveChat(uc);
+										final UserFDMBChat uc = JsonUtil.parseObject(json.get(0).toString(), UserFDMBChat.class);
+										// The socket calls back on its own thread; the lists belong to the UI thread.
+										runOnUiThread(new Runnable() {
+											public void run() {
+												receiveChat(uc);
+											}
+										});
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

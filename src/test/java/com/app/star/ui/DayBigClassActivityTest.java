@@ -1,0 +1,106 @@
+package com.app.star.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.app.star.AppTest;
+import com.app.star.R;
+import com.app.star.pojo.Message;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import static com.app.star.ui.DayThankforyouActivityTest.pickInPopup;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.toast;
+import static org.junit.Assert.assertEquals;
+
+/** J23: a child opens its tutoring session from the small-class screen, asks the tutor through the chat server, then thanks the tutor. */
+@RunWith(RobolectricTestRunner.class)
+public class DayBigClassActivityTest extends AppTest {
+
+	private static boolean got(AskQuestionActivity a, String text) {
+		for (Message m : new java.util.ArrayList<>(a.mMessages))
+			if (text.equals(m.getContent())) return true;
+		return false;
+	}
+
+	private static void say(AskQuestionActivity a, String text) {
+		a.mEetTextDitorEditer.setText(text);
+		a.findViewById(R.id.chat_send_btn).performClick();
+	}
+
+	/** Adds a row to a table of the stub backend (the classes on at this moment are not seeded). */
+	private static void insert(String table, String json) throws Exception {
+		ClassLoader sys = ClassLoader.getSystemClassLoader();
+		Object row = Class.forName("com.google.gson.JsonParser", true, sys).getMethod("parseString", String.class).invoke(null, json);
+		row = row.getClass().getMethod("getAsJsonObject").invoke(row);
+		Object store = Class.forName("stubs.backend.Backend", true, sys).getField("store").get(null);
+		store.getClass().getMethod("insert", String.class, row.getClass()).invoke(store, table, row);
+	}
+
+	@Test
+	public void asksTheTutorAndThanksThem() throws Exception {
+		// the tutor (teacher uid 3) is in the session of the class on now
+		logIn(TEACHER);
+		Intent session = new Intent(RuntimeEnvironment.getApplication(), AskQuestionActivity.class)
+				.putExtra("uuid", "TEN-NOW").putExtra("teacherName", "王老师").putExtra("teacherId", "3");
+		AskQuestionActivity tutor = Robolectric.buildActivity(AskQuestionActivity.class, session).setup().get();
+		idle(500);
+		say(tutor, "同学们好，有问题请提");
+
+		logIn(CHILD);
+		DayBigClassActivity big = Robolectric.buildActivity(DayBigClassActivity.class).setup().get();
+		big.findViewById(R.id.fu_dao).performClick();
+		DayCoachSuccessActivity sessions = Robolectric.buildActivity(DayCoachSuccessActivity.class, nextStarted(100)).setup().get();
+		ListView l = ((PullToRefreshListView) sessions.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitUntil(() -> l.getAdapter().getCount() > 1);
+		View row = l.getAdapter().getView(1, null, l);
+		l.performItemClick(row, 1, 1);
+		assertEquals(sessions.getString(R.string.title_sc_not_in_class_time), toast());
+
+		// a class of the child's that is on now
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+		long now = System.currentTimeMillis();
+		insert("tenClasses", "{\"id\":99,\"uuid\":\"TEN-NOW\",\"teacher_ids\":\"3\",\"teacher_names\":\"王老师\",\"start_time\":\""
+				+ f.format(now - 3_600_000) + "\",\"end_time\":\"" + f.format(now + 3_600_000) + "\",\"knowledgeId\":12,\"subjectid\":1,\"gradeid\":3}");
+		insert("tenSignups", "{\"uid\":2,\"classId\":99}");
+		sessions = Robolectric.buildActivity(DayCoachSuccessActivity.class).setup().get();
+		ListView now2 = ((PullToRefreshListView) sessions.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitUntil(() -> now2.getAdapter().getCount() > 2);
+		row = now2.getAdapter().getView(1, null, now2);
+		now2.performItemClick(row, 1, 1);
+		Intent ask = nextStarted(100);
+		assertEquals("TEN-NOW", ask.getStringExtra("uuid"));
+		assertEquals("王老师", ask.getStringExtra("teacherName"));
+
+		AskQuestionActivity child = Robolectric.buildActivity(AskQuestionActivity.class, ask).setup().get();
+		idle(500);
+		say(child, "这道题怎么做？");
+		waitUntil(() -> got(tutor, "这道题怎么做？"));
+		say(tutor, "先画图再列式");
+		waitUntil(() -> got(child, "先画图再列式"));
+
+		// leaving the session opens the thanks for the tutor
+		child.onBackPressed();
+		Intent thanks = nextStarted(100);
+		assertEquals(DayThankforyouActivity.class.getName(), thanks.getComponent().getClassName());
+		DayThankforyouActivity t = Robolectric.buildActivity(DayThankforyouActivity.class, thanks).setup().get();
+		((EditText) t.findViewById(R.id.geyn_content)).setText("谢谢王老师");
+		t.findViewById(R.id.geyn_name).performClick();
+		pickInPopup("王老师");
+		t.findViewById(R.id.geyn_number).performClick();
+		pickInPopup("5");
+		t.findViewById(R.id.geyn_ok).performClick();
+		waitUntil(() -> table("fruits").contains("感谢你：谢谢王老师"));
+	}
+}
