@@ -543,17 +543,20 @@ public class DMBZJFragment extends Fragment implements BusinessResponse {
 		if (StringUtils.isBlank(flowers)) {
 			ToastUtil.show(getActivity(), getResources().getString(
 					R.string.tip_hf_hy_input_flower));
+			return;
 		}
 		if (StringUtils.isBlank(jl)) {
 
 			ToastUtil.show(getActivity(), getResources().getString(
 					R.string.tip_hf_hy_input_award));
+			return;
 		}
 		if (StringUtils.isBlank(jlsm)
-				|| StringUtils.isBlank(upImgId1)) {
+				&& StringUtils.isBlank(upImgId1)) {
 
 			ToastUtil.show(getActivity(), getResources().getString(
 					R.string.tip_please_fill_you_award_or_pic));
+			return;
 		}
 
 		new AlertDialog.Builder(getActivity())
@@ -636,14 +639,17 @@ public class DMBZJFragment extends Fragment implements BusinessResponse {
 		if (StringUtils.isBlank(flowers)) {
 			ToastUtil.show(getActivity(), getResources().getString(
 					R.string.tip_hf_hy_input_flower));
+			return;
 		}
 		if (StringUtils.isBlank(jl)) {
 			ToastUtil.show(getActivity(), getResources().getString(
 					R.string.tip_hf_hy_input_award));
+			return;
 		}
 		if (StringUtils.isBlank(jlsm)) {
 			ToastUtil.show(getActivity(), getResources().getString(
 					R.string.tip_hf_hy_input_description));
+			return;
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();

@@ -78,5 +78,23 @@ public class HappyYuedingNewActivityTest extends AppTest {
 
 		a.findViewById(R.id.rl_big_target).performClick();
 		waitUntil(() -> listed(a, "乐高积木"));
+
+		// a big target: an empty field stops it before the confirmation
+		a.findViewById(R.id.dmb_zj).performClick();
+		idle(1000);
+		pickMember(a, R.id.zxr_tv, "小明");
+		pickMember(a, R.id.jdr_tv, "妈妈");
+		a.findViewById(R.id.DMB_ZJ_BTU).performClick();
+		assertEquals("请输入小红花数量", toast());
+		android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) a.findViewById(R.id.DMB_HHS)).setText("30");
+		((EditText) a.findViewById(R.id.DMB_JL)).setText("自行车");
+		((EditText) a.findViewById(R.id.DMB_JLSM)).setText("攒够三十朵小红花换一辆自行车");
+		a.findViewById(R.id.DMB_ZJ_BTU).performClick();
+		android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(confirm != before);
+		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> listed(a, "自行车"));
+		assertTrue(table("bigtargets").contains("攒够三十朵小红花换一辆自行车"));
 	}
 }

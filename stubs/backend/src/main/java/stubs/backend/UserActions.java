@@ -468,7 +468,7 @@ public final class UserActions {
         t.addProperty("isDef", r.i("isDef"));
         t.addProperty("executeConfirm", same(t, "exchange_uid", id(creator)) ? 1 : 0);
         t.addProperty("supervisorConfirm", same(t, "supervisorUid", id(creator)) ? 1 : 0);
-        if (r.has("fileId")) t.add("fileBean", fileBean(r.p("fileId")));
+        t.add("fileBean", fileBean(r.has("fileId") ? r.p("fileId") : "")); // the lists read fileBean.path, empty when none
         t.addProperty("create_time", now());
         S.insert("bigtargets", t);
         return Res.ok(bigJson(t));
