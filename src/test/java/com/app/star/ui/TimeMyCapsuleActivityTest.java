@@ -73,4 +73,31 @@ public class TimeMyCapsuleActivityTest extends AppTest {
 		say(child, "我考了一百分");
 		waitUntil(() -> got(parent, "我考了一百分"));
 	}
+
+	private static boolean got(TimeMyFDMBCapsuleActivity a, String text) {
+		for (Message m : new java.util.ArrayList<>(a.mMessages))
+			if (text.equals(m.getContent())) return true;
+		return false;
+	}
+
+	private static TimeMyFDMBCapsuleActivity fdmb(String phone) {
+		TimeMyCapsuleActivity chat = open(phone);
+		chat.findViewById(R.id.mx_btn).performClick();
+		TimeMyFDMBCapsuleActivity a = Robolectric.buildActivity(TimeMyFDMBCapsuleActivity.class, nextStarted(100)).setup().get();
+		waitUntil(() -> a.mChatQuns.size() > 0);
+		return a;
+	}
+
+	@Test
+	public void theGroupChatsOnTheFdmbScreen() {
+		TimeMyFDMBCapsuleActivity parent = fdmb(PARENT);
+		TimeMyFDMBCapsuleActivity child = fdmb(CHILD);
+		idle(500);
+		((ListView) parent.findViewById(R.id.chat_listview_wdqz)).performItemClick(null, 0, 0);
+		((ListView) child.findViewById(R.id.chat_listview_wdqz)).performItemClick(null, 0, 0);
+		parent.mEetTextDitorEditer.setText("今晚一起看书");
+		parent.findViewById(R.id.chat_send_btn).performClick();
+		waitUntil(() -> got(child, "今晚一起看书"));
+		assertTrue(got(parent, "今晚一起看书"));
+	}
 }
