@@ -113,7 +113,7 @@ public class ChatActivity extends FragmentActivity implements BusinessResponse {
 	}
 
 	protected void startService() {
-		Intent intent = new Intent(ConnectServerService.class.getName());
+		Intent intent = new Intent(this, ConnectServerService.class); // explicit: Android 5+ refuses an implicit bind
 		/* Start the service */
 		bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 	}

@@ -133,9 +133,8 @@ public class ChatTempFDMBActivity extends FragmentActivity implements BusinessRe
 	}
 	
 	protected void startService(){
-		// The intent uses the service class name as an action string, so the service has to
-		// declare an intent filter with that action.
-		Intent service = new Intent(ConnectServerFDMBService.class.getName());
+		// Explicit: Android 5+ refuses to bind a service by an implicit intent.
+		Intent service = new Intent(this, ConnectServerFDMBService.class);
 		bindService(service, mServiceConnection,
 				Service.BIND_AUTO_CREATE);
 	}
