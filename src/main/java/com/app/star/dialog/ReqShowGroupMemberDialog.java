@@ -124,7 +124,7 @@ public class ReqShowGroupMemberDialog extends AlertDialog implements BusinessRes
 		super.setView(view);
 		// The overridden setTitle(int) writes tv_title, so it must run after tv_title is looked
 		// up.
-		setTitle(-1);
+		setTitle(R.string.tips_group_member);
 	}
 	
 
@@ -139,7 +139,7 @@ public class ReqShowGroupMemberDialog extends AlertDialog implements BusinessRes
 	public void setTitle(int titleId) {
 		// tv_title is null until setView has run.
 		if(tv_title != null) {
-			tv_title.setText(mActivity.getResources().getString(R.string.tip_spirit_ym_setting_pad_use_time));
+			tv_title.setText(mActivity.getResources().getString(titleId));
 		}
 		super.setTitle(titleId);
 	}

@@ -76,4 +76,26 @@ public class DealAppealListNewActivityTest extends AppTest {
 		waitToast("处理申诉成功！");
 		assertTrue(table("appeals").contains("好的，明天给你记上"));
 	}
+
+	@Test
+	public void feedbackFromTheWeeklyTestAndThePracticeScreens() {
+		logIn(CHILD);
+		DayEveryWeekSchoolMainActivity week = Robolectric.buildActivity(DayEveryWeekSchoolMainActivity.class).setup().get();
+		android.widget.RadioButton feedback = (android.widget.RadioButton) week.findViewById(R.id.fc_btn);
+		feedback.performClick();
+		idle(300);
+		assertEquals("提交", feedback.getText().toString());
+		feedback.performClick();
+		assertEquals("请填写申诉内容", toast());
+		((EditText) week.findViewById(R.id.ssms_edit)).setText("第三题的答案好像不对");
+		feedback.performClick();
+		waitToast("申诉成功，请等待工作人员处理");
+		assertTrue(table("appeals").contains("第三题的答案好像不对"));
+
+		com.app.star.good_result.fire_steel.FanKuiActivity fanKui =
+				Robolectric.buildActivity(com.app.star.good_result.fire_steel.FanKuiActivity.class).setup().get();
+		((EditText) fanKui.findViewById(R.id.ssms_edit)).setText("生字的读音播放不出来");
+		fanKui.findViewById(R.id.submit).performClick();
+		waitUntil(() -> table("appeals").contains("生字的读音播放不出来"));
+	}
 }

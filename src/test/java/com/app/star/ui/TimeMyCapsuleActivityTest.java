@@ -70,6 +70,8 @@ public class TimeMyCapsuleActivityTest extends AppTest {
 
 		pick(child, R.id.chat_listview_wdqz, 0);
 		pick(parent, R.id.chat_listview_wdqz, 0);
+		parent.findViewById(R.id.chat_group_detail).performClick();
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		say(child, "我考了一百分");
 		waitUntil(() -> got(parent, "我考了一百分"));
 	}
