@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.star.R;
-import com.app.star.fragment.WDYWFragment;
+import com.app.star.fragment.WDYWNewFragment;
 import com.app.star.model.BusinessResponse;
 import com.app.star.model.UserModel;
 import com.app.star.pojo.FileBean;
@@ -440,12 +440,12 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
 
     /**
      * Only the constructors taking a FragmentManager set fragmentManager, so only those adapters
-     * can refresh. A fresh WDYWFragment replaces whatever is in qnxz_content_root.
+     * can refresh. A fresh WDYWNewFragment replaces whatever is in qnxz_content_root.
      */
     private void refresh() {
         //WDYW--> 确认通过后直接刷新WDYW界面
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragmentD = WDYWFragment.newInstance();
+        Fragment fragmentD = WDYWNewFragment.newInstance();
         mFragmentTransaction.replace(R.id.qnxz_content_root, fragmentD).commit();
     }
 

@@ -75,5 +75,20 @@ public class IDesireNewActivityTest extends AppTest {
 		((EditText) change.findViewById(R.id.et_zj_promise)).setText("每天读书一小时");
 		change.findViewById(R.id.btn_zj_submit).performClick();
 		waitUntil(() -> table("wishes").contains("每天读书一小时"));
+
+		// the child, the executor, confirms the wish; the list comes back with it in force
+		logIn(CHILD);
+		IDesireNewActivity child = Robolectric.buildActivity(IDesireNewActivity.class, start).setup().get();
+		waitUntil(() -> row(child, "每天读书一小时") >= 0);
+		ListView cl = ((PullToRefreshListView) child.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		android.widget.TextView status = (android.widget.TextView) cl.getAdapter().getView(row(child, "每天读书一小时"), null, cl).findViewById(R.id.item_statu);
+		assertEquals("确认", status.getText().toString());
+		status.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> {
+			int r = row(child, "每天读书一小时");
+			ListView now = ((PullToRefreshListView) child.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+			return r >= 0 && "已生效".equals(((android.widget.TextView) now.getAdapter().getView(r, null, now).findViewById(R.id.item_statu)).getText().toString());
+		});
 	}
 }
