@@ -60,9 +60,15 @@ public class TimeMyCapsuleActivityTest extends AppTest {
 		say(child, "你好");
 		assertEquals(child.getString(R.string.tip_hf_ft_please_choose_chat_object), toast());
 
+		// a message to a child who is not chatting with the parent counts as unread, and is kept
 		ListView family = (ListView) child.findViewById(R.id.chat_listview_wdyj);
-		pick(child, R.id.chat_listview_wdyj, row(family, 1));
+		com.app.star.pojo.ChatFamily mum = (com.app.star.pojo.ChatFamily) family.getAdapter().getItem(row(family, 1));
+		int unread = mum.getOfflineCount();
 		pick(parent, R.id.chat_listview_wdyj, row((ListView) parent.findViewById(R.id.chat_listview_wdyj), 2));
+		say(parent, "在吗");
+		waitUntil(() -> mum.getOfflineCount() == unread + 1);
+		pick(child, R.id.chat_listview_wdyj, row(family, 1));
+		assertTrue(got(child, "在吗"));
 		say(parent, "放学早点回家");
 		waitUntil(() -> got(child, "放学早点回家"));
 		assertTrue(got(parent, "放学早点回家"));
