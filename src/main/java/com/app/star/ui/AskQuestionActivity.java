@@ -882,6 +882,7 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 									.getFrom_uid()));
 						}
 					}
+					mAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -48,9 +48,26 @@ public class DayBigClassActivityTest extends AppTest {
 		store.getClass().getMethod("insert", String.class, row.getClass()).invoke(store, table, row);
 	}
 
+	/** Taps the row of the session with this id. */
+	private static void open(ListView l, String uuid) {
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (l.getAdapter().getItem(i) instanceof com.app.star.pojo.SingleUp_OpenSubModel
+					&& uuid.equals(((com.app.star.pojo.SingleUp_OpenSubModel) l.getAdapter().getItem(i)).getUuid())) {
+				l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+				return;
+			}
+		throw new AssertionError("no session " + uuid);
+	}
+
 	@Test
 	public void asksTheTutorAndThanksThem() throws Exception {
-		// the tutor (teacher uid 3) is in the session of the class on now
+		// a class of the child's that is on now
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+		long now = System.currentTimeMillis();
+		insert("tenClasses", "{\"id\":99,\"uuid\":\"TEN-NOW\",\"teacher_ids\":\"3\",\"teacher_names\":\"王老师\",\"start_time\":\""
+				+ f.format(now - 3_600_000) + "\",\"end_time\":\"" + f.format(now + 3_600_000) + "\",\"knowledgeId\":12,\"subjectid\":1,\"gradeid\":3}");
+		insert("tenSignups", "{\"uid\":2,\"classId\":99}");
+		// the tutor (teacher uid 3) greets the session before the child comes
 		logIn(TEACHER);
 		Intent session = new Intent(RuntimeEnvironment.getApplication(), AskQuestionActivity.class)
 				.putExtra("uuid", "TEN-NOW").putExtra("teacherName", "王老师").putExtra("teacherId", "3");
@@ -63,28 +80,16 @@ public class DayBigClassActivityTest extends AppTest {
 		big.findViewById(R.id.fu_dao).performClick();
 		DayCoachSuccessActivity sessions = Robolectric.buildActivity(DayCoachSuccessActivity.class, nextStarted(100)).setup().get();
 		ListView l = ((PullToRefreshListView) sessions.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitUntil(() -> l.getAdapter().getCount() > 1);
-		View row = l.getAdapter().getView(1, null, l);
-		l.performItemClick(row, 1, 1);
+		waitUntil(() -> l.getAdapter().getCount() > 2);
+		open(l, "TEN-2030-003");
 		assertEquals(sessions.getString(R.string.title_sc_not_in_class_time), toast());
-
-		// a class of the child's that is on now
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-		long now = System.currentTimeMillis();
-		insert("tenClasses", "{\"id\":99,\"uuid\":\"TEN-NOW\",\"teacher_ids\":\"3\",\"teacher_names\":\"王老师\",\"start_time\":\""
-				+ f.format(now - 3_600_000) + "\",\"end_time\":\"" + f.format(now + 3_600_000) + "\",\"knowledgeId\":12,\"subjectid\":1,\"gradeid\":3}");
-		insert("tenSignups", "{\"uid\":2,\"classId\":99}");
-		sessions = Robolectric.buildActivity(DayCoachSuccessActivity.class).setup().get();
-		ListView now2 = ((PullToRefreshListView) sessions.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitUntil(() -> now2.getAdapter().getCount() > 2);
-		row = now2.getAdapter().getView(1, null, now2);
-		now2.performItemClick(row, 1, 1);
+		open(l, "TEN-NOW");
 		Intent ask = nextStarted(100);
 		assertEquals("TEN-NOW", ask.getStringExtra("uuid"));
 		assertEquals("王老师", ask.getStringExtra("teacherName"));
 
 		AskQuestionActivity child = Robolectric.buildActivity(AskQuestionActivity.class, ask).setup().get();
-		idle(500);
+		waitUntil(() -> got(child, "同学们好，有问题请提"));
 		say(child, "这道题怎么做？");
 		waitUntil(() -> got(tutor, "这道题怎么做？"));
 		say(tutor, "先画图再列式");

@@ -198,6 +198,11 @@ final class ChatActions {
                 S.insert("ask_sessions", s);
             }
             if (num(data, "to_uid") > 0) to.add((long) num(data, "to_uid"));
+            JsonObject cls = S.find("tenClasses", "uuid", qid); // a tutoring session: its pupils and tutors
+            if (cls != null) {
+                for (JsonObject su : S.where("tenSignups", "classId", id(cls))) to.add((long) num(su, "uid"));
+                for (String t : str(cls, "teacher_ids").split(",")) if (t.trim().matches("\\d+")) to.add(Long.parseLong(t.trim()));
+            }
         } else if (group) {
             for (JsonObject mem : S.where("qun_members", "qid", qid)) to.add((long) num(mem, "uid"));
             JsonObject q = S.find("quns", "id", qid);
