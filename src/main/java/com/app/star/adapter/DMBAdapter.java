@@ -134,7 +134,7 @@ public class DMBAdapter extends ArrayAdapter<MyBigTargers> implements BusinessRe
                     mHodlerView.mZTButton.setVisibility(View.VISIBLE);
                     mHodlerView.mHHZSButton.setVisibility(View.VISIBLE);
                     mHodlerView.mZTButton.setText(mContext.getResources()
-                            .getString(R.string.tip_finished));
+                            .getString(R.string.tip_complete));
                     mHodlerView.mHHZSButton.setText(mContext.getResources()
                             .getString(R.string.tip_modify));
                 }

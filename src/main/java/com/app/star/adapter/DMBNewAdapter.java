@@ -125,7 +125,7 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 				}else if(curLoginUser.getUid() == info.getSupervisorUid()||"3".equals(curLoginUser.getRolecode())){//监督人
 					mHodlerView.mZTButton.setVisibility(View.VISIBLE);
 					mHodlerView.mHHZSButton.setVisibility(View.VISIBLE);
-					mHodlerView.mZTButton.setText(mContext.getResources().getString(R.string.tip_finished));
+					mHodlerView.mZTButton.setText(mContext.getResources().getString(R.string.tip_complete));
 					mHodlerView.mHHZSButton.setText(mContext.getResources().getString(R.string.tip_modify));
 				}
 			}

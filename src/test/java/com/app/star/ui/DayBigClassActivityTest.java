@@ -1,7 +1,6 @@
 package com.app.star.ui;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 

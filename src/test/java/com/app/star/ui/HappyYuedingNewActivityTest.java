@@ -43,6 +43,20 @@ public class HappyYuedingNewActivityTest extends AppTest {
 		return false;
 	}
 
+	/** Taps a button of the row of this big target, then confirms the dialog it opens. */
+	private static void tap(HappyYuedingNewActivity a, String name, int button) {
+		ListView l = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (l.getAdapter().getItem(i) instanceof MyBigTargers && name.equals(((MyBigTargers) l.getAdapter().getItem(i)).getExchange_name())) {
+				android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+				l.getAdapter().getView(i, null, l).findViewById(button).performClick();
+				assertTrue("no dialog", ShadowAlertDialog.getLatestAlertDialog() != before);
+				ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+				return;
+			}
+		throw new AssertionError("no target " + name);
+	}
+
 	private static void pickMember(HappyYuedingNewActivity a, int view, String name) {
 		a.findViewById(view).performClick();
 		ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -96,5 +110,18 @@ public class HappyYuedingNewActivityTest extends AppTest {
 		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> listed(a, "自行车"));
 		assertTrue(table("bigtargets").contains("攒够三十朵小红花换一辆自行车"));
+
+		// the parent, the supervisor, confirms the bicycle and later sees it done; the child exchanges the Lego
+		tap(a, "自行车", R.id.confirm_btn);
+		waitToast(a.getString(R.string.title_dmb_sure_success));
+		idle(1000);
+		tap(a, "自行车", R.id.wc_btn);
+		waitToast(a.getString(R.string.title_dmb_sure_finished_success));
+		logIn(CHILD);
+		HappyYuedingNewActivity c = Robolectric.buildActivity(HappyYuedingNewActivity.class).setup().get();
+		c.findViewById(R.id.rl_big_target).performClick();
+		waitUntil(() -> listed(c, "乐高积木"));
+		tap(c, "乐高积木", R.id.wc_btn);
+		waitUntil(() -> toast().startsWith("兑换成功") || toast().startsWith("红花不足"));
 	}
 }
