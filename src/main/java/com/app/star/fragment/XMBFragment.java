@@ -144,9 +144,10 @@ public class XMBFragment extends Fragment implements BusinessResponse,
 			dlg.cancel();
 		}
 
-		// Matches only when url is a suffix of this template. Any other url just closes the
+		// The targets, or in history mode the finished ones. Any other url just closes the
 		// dialog.
-		if ("http://client.app-host.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
+		if ("http://client.app-host.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)
+				|| "http://client.app-host.example/ws/user.do?action=getMySmallTargetHistroy&uid={uid}&page={page}".equals(url)) {
 			if (isSuccess) {
 				List<MyWishInfo> fruitHistory = (List<MyWishInfo>) json;
 				if (!ToolsKit.isEmpty(fruitHistory)) {

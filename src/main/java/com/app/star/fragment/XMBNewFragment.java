@@ -121,8 +121,9 @@ public class XMBNewFragment extends Fragment implements BusinessResponse,
 			dialog = null;
 		}
 
-		// Matches only when url is a suffix of this template string.
-		if ("http://client.app-host.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)) {
+		// The targets, or in history mode the finished ones.
+		if ("http://client.app-host.example/ws/user.do?action=getMySmallTarget&uid={uid}".endsWith(url)
+				|| "http://client.app-host.example/ws/user.do?action=getMySmallTargetHistroy&uid={uid}&page={page}".equals(url)) {
 			if (isSuccess) {
 				List<MyWishInfo> fruitHistory = (List<MyWishInfo>) json;
 				if (!ToolsKit.isEmpty(fruitHistory)) {

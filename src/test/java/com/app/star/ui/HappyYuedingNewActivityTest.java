@@ -124,4 +124,18 @@ public class HappyYuedingNewActivityTest extends AppTest {
 		tap(c, "乐高积木", R.id.wc_btn);
 		waitUntil(() -> toast().startsWith("兑换成功") || toast().startsWith("红花不足"));
 	}
+
+	@Test
+	public void theOlderScreenShowsTheRecordOfFinishedTargets() {
+		logIn(PARENT);
+		HappyYuedingActivity a = Robolectric.buildActivity(HappyYuedingActivity.class).setup().get();
+		a.findViewById(R.id.klyd_jl).performClick();
+		waitUntil(() -> {
+			View list = a.findViewById(R.id.pull_refresh_list);
+			ListAdapter ad = list == null ? null : ((PullToRefreshListView) list).getRefreshableView().getAdapter();
+			for (int i = 0; ad != null && i < ad.getCount(); i++)
+				if (ad.getItem(i) instanceof MyWishInfo && "自己整理书包".equals(((MyWishInfo) ad.getItem(i)).getPromise())) return true;
+			return false;
+		});
+	}
 }
