@@ -27,11 +27,10 @@ public class DayThankforyouActivityTest extends AppTest {
 	/** Picks the row with this text in the pop-up list the screen shows last. */
 	static void pickInPopup(String text) {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView l = (ListView) p.getContentView().findViewById(android.R.id.list) != null
-				? (ListView) p.getContentView().findViewById(android.R.id.list) : find(p.getContentView());
+		ListView l = find(p.getContentView());
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
 			android.view.View row = l.getAdapter().getView(i, null, l);
-			if (row.toString() != null && text.equals(text(row))) {
+			if (text.equals(text(row))) {
 				l.performItemClick(row, i, i);
 				return;
 			}
