@@ -60,9 +60,15 @@ public class TimeMyCapsuleActivityTest extends AppTest {
 		say(child, "你好");
 		assertEquals(child.getString(R.string.tip_hf_ft_please_choose_chat_object), toast());
 
+		// a message to a child who is not chatting with the parent counts as unread, and is kept
 		ListView family = (ListView) child.findViewById(R.id.chat_listview_wdyj);
-		pick(child, R.id.chat_listview_wdyj, row(family, 1));
+		com.app.star.pojo.ChatFamily mum = (com.app.star.pojo.ChatFamily) family.getAdapter().getItem(row(family, 1));
+		int unread = mum.getOfflineCount();
 		pick(parent, R.id.chat_listview_wdyj, row((ListView) parent.findViewById(R.id.chat_listview_wdyj), 2));
+		say(parent, "在吗");
+		waitUntil(() -> mum.getOfflineCount() == unread + 1);
+		pick(child, R.id.chat_listview_wdyj, row(family, 1));
+		assertTrue(got(child, "在吗"));
 		say(parent, "放学早点回家");
 		waitUntil(() -> got(child, "放学早点回家"));
 		assertTrue(got(parent, "放学早点回家"));
@@ -70,7 +76,36 @@ public class TimeMyCapsuleActivityTest extends AppTest {
 
 		pick(child, R.id.chat_listview_wdqz, 0);
 		pick(parent, R.id.chat_listview_wdqz, 0);
+		parent.findViewById(R.id.chat_group_detail).performClick();
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		say(child, "我考了一百分");
 		waitUntil(() -> got(parent, "我考了一百分"));
+	}
+
+	private static boolean got(TimeMyFDMBCapsuleActivity a, String text) {
+		for (Message m : new java.util.ArrayList<>(a.mMessages))
+			if (text.equals(m.getContent())) return true;
+		return false;
+	}
+
+	private static TimeMyFDMBCapsuleActivity fdmb(String phone) {
+		TimeMyCapsuleActivity chat = open(phone);
+		chat.findViewById(R.id.mx_btn).performClick();
+		TimeMyFDMBCapsuleActivity a = Robolectric.buildActivity(TimeMyFDMBCapsuleActivity.class, nextStarted(100)).setup().get();
+		waitUntil(() -> a.mChatQuns.size() > 0);
+		return a;
+	}
+
+	@Test
+	public void theGroupChatsOnTheFdmbScreen() {
+		TimeMyFDMBCapsuleActivity parent = fdmb(PARENT);
+		TimeMyFDMBCapsuleActivity child = fdmb(CHILD);
+		idle(500);
+		((ListView) parent.findViewById(R.id.chat_listview_wdqz)).performItemClick(null, 0, 0);
+		((ListView) child.findViewById(R.id.chat_listview_wdqz)).performItemClick(null, 0, 0);
+		parent.mEetTextDitorEditer.setText("今晚一起看书");
+		parent.findViewById(R.id.chat_send_btn).performClick();
+		waitUntil(() -> got(child, "今晚一起看书"));
+		assertTrue(got(parent, "今晚一起看书"));
 	}
 }
