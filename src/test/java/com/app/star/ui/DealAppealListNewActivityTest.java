@@ -32,22 +32,25 @@ public class DealAppealListNewActivityTest extends AppTest {
 	private static final String TEXT = "我已经跳完绳了，请确认";
 
 	private static int row(android.app.Activity a) {
+		return row(a, TEXT);
+	}
+
+	private static int row(android.app.Activity a, String text) {
 		ListView l = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		ListAdapter ad = l.getAdapter();
 		for (int i = 0; ad != null && i < ad.getCount(); i++)
-			if (ad.getItem(i) instanceof PromiseAppealEx && TEXT.equals(((PromiseAppealEx) ad.getItem(i)).getContent())) return i;
+			if (ad.getItem(i) instanceof PromiseAppealEx && text.equals(((PromiseAppealEx) ad.getItem(i)).getContent())) return i;
 		return -1;
 	}
 
-	@Test
-	public void childAppealsAndTheParentReplies() {
-		logIn(CHILD);
+	/** The child files an appeal to 妈妈 on the happy-promise appeal screen. */
+	private static void file(String text) {
 		Intent appeal = new Intent().putExtra("flower", "APPION_VAUEL").putExtra("SS_SHENSU", 2);
 		IDesireActivity file = Robolectric.buildActivity(IDesireActivity.class,
 				appeal.setClass(org.robolectric.RuntimeEnvironment.getApplication(), IDesireActivity.class)).setup().get();
 		file.findViewById(R.id.mx_btn).performClick();
 		assertEquals(file.getString(R.string.tip_hf_hy_complaint_content), toast());
-		((EditText) file.findViewById(R.id.ssms_edit)).setText(TEXT);
+		((EditText) file.findViewById(R.id.ssms_edit)).setText(text);
 		file.findViewById(R.id.mx_btn).performClick();
 		assertEquals(file.getString(R.string.tip_hf_hy_complaint_to_who), toast());
 		idle(1000);
@@ -57,7 +60,27 @@ public class DealAppealListNewActivityTest extends AppTest {
 		file.findViewById(R.id.mx_btn).performClick();
 		waitToast(file.getString(R.string.tip_hf_hy_complaint_success));
 		assertTrue(file.isFinishing());
-		assertTrue(table("appeals").contains(TEXT));
+		assertTrue(table("appeals").contains(text));
+	}
+
+	@Test
+	public void childWithdrawsAnAppealNotYetHandled() {
+		logIn(CHILD);
+		file("这条申诉我不要了");
+		AppealListActivity mine = Robolectric.buildActivity(AppealListActivity.class).setup().get();
+		waitUntil(() -> row(mine, "这条申诉我不要了") >= 0);
+		ListView l = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		l.getAdapter().getView(row(mine, "这条申诉我不要了"), null, l).findViewById(R.id.tv_appeal_deal).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitToast("删除成功");
+		assertEquals(-1, row(mine, "这条申诉我不要了"));
+		assertTrue(!table("appeals").contains("这条申诉我不要了"));
+	}
+
+	@Test
+	public void childAppealsAndTheParentReplies() {
+		logIn(CHILD);
+		file(TEXT);
 
 		AppealListActivity mine = Robolectric.buildActivity(AppealListActivity.class).setup().get();
 		waitUntil(() -> row(mine) >= 0);
