@@ -735,21 +735,21 @@ public class InterestCoachClassFragment extends Fragment implements
 			if (mIsPublish) {
 				mUserModel.getPublishLessons(0, mPageNum);
 			} else {
-				mUserModel.getTypeLessons(0, mPageNum);
+				mUserModel.getInterestTypeLessons(0, mPageNum);
 			}
 			break;
 		case 2://已上课
 			if (mIsPublish) {
 				mUserModel.getPublishLessons(1, mPageNum);
 			} else {
-				mUserModel.getTypeLessons(1, mPageNum);
+				mUserModel.getInterestTypeLessons(1, mPageNum);
 			}
 			break;
 		case 3://待评价
 			if (mIsPublish) {
 				mUserModel.getPublishLessons(2, mPageNum);
 			} else {
-				mUserModel.getTypeLessons(2, mPageNum);
+				mUserModel.getInterestTypeLessons(2, mPageNum);
 			}
 			break;
 		default:

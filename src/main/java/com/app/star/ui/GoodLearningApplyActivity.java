@@ -214,7 +214,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings("deprecation")
-	@OnClick({ R.id.tv_terminal, R.id.tv_knowledge, R.id.tv_subject,
+	@OnClick({ R.id.tv_terminal, R.id.tv_knowledge, R.id.tv_subject, R.id.tv_grade,
 			R.id.tv_unit, R.id.tv_semester, R.id.tv_sure, R.id.tv_version,
 			R.id.btn_left,R.id.tv_more,R.id.tv_more1,})
 	public void viewOnclick(View v) {

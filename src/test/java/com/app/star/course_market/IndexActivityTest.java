@@ -38,12 +38,12 @@ public class IndexActivityTest extends AppTest {
 
 	/** Rows of a table of the stub backend that have this field value. */
 	@SuppressWarnings("unchecked")
-	static List<Object> rows(String table, String field, Object value) throws Exception {
+	public static List<Object> rows(String table, String field, Object value) throws Exception {
 		Object store = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader()).getField("store").get(null);
 		return (List<Object>) store.getClass().getMethod("where", String.class, String.class, Object.class).invoke(store, table, field, value);
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
+	public static <T extends Activity> T open(Class<T> c, Intent i) {
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
@@ -112,22 +112,22 @@ public class IndexActivityTest extends AppTest {
 		assertTrue(((TextView) row(good, "口语进步很快", R.id.tv_comment).findViewById(R.id.tv_score)).getText().toString().endsWith("3/4"));
 	}
 
-	static ListView list(FragmentActivity a, int page) {
+	public static ListView list(FragmentActivity a, int page) {
 		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_course)).getAdapter()).getItem(page);
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_content)).getRefreshableView();
 	}
 
 	/** The list's own adapter (a pull-to-refresh list wraps it with its header). */
-	static ListAdapter items(ListView l) {
+	public static ListAdapter items(ListView l) {
 		ListAdapter a = l.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	static View row(ListView l, String title) {
+	public static View row(ListView l, String title) {
 		return row(l, title, R.id.tv_title);
 	}
 
-	static View row(ListView l, String title, int id) {
+	public static View row(ListView l, String title, int id) {
 		for (int i = 0; i < items(l).getCount(); i++) {
 			View v = items(l).getView(i, null, l);
 			if (((TextView) v.findViewById(id)).getText().toString().contains(title)) return v;

@@ -1,0 +1,107 @@
+package com.app.star.ui;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.star.AppTest;
+import com.app.star.R;
+import com.app.star.course_market.IndexActivityTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.app.star.course_market.IndexActivityTest.items;
+import static com.app.star.course_market.IndexActivityTest.open;
+import static com.app.star.course_market.IndexActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodLearningActivityTest extends AppTest {
+
+	static void pick(android.app.Activity a, int position) {
+		AdapterView<?> grid = a.findViewById(R.id.gv_gl);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+	}
+
+	@Test
+	public void enrolInAnInterestCourseEvaluateAndAskForACourse() throws Exception {
+		logIn(PARENT);
+		GoodLearningActivity home = Robolectric.buildActivity(GoodLearningActivity.class).setup().get();
+		pick(home, 0);
+		GoodLearningApplyUIActivity apply = open(GoodLearningApplyUIActivity.class, nextStarted(1000));
+		pick(apply, 0);
+		GoodLearningInterestCourseApplyActivity interest = open(GoodLearningInterestCourseApplyActivity.class, nextStarted(1000));
+		ListView lessons = ((PullToRefreshListView) interest.findViewById(R.id.lv_result)).getRefreshableView();
+		waitUntil(() -> lessons.getAdapter() != null && items(lessons).getCount() > 0);
+		IndexActivityTest.row(lessons, "书法", R.id.tv_knowledge_point).findViewById(R.id.tv_apply).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> interest.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows("enrolls", "lessonId", 1).size());
+
+		// my courses, evening tab, waiting for an evaluation: the science lesson
+		pick(home, 1);
+		FragmentActivity mine = open(GoodLearningCourseNewActivity.class, nextStarted(1000));
+		mine.findViewById(R.id.tv_experience).performClick();
+		idle(100);
+		mine.findViewById(R.id.tv_waitting_evalute).performClick();
+		idle(100);
+		ListView toEvaluate = ((PullToRefreshListView) mine.getSupportFragmentManager().findFragmentByTag("NightCourseClassFragment3").getView()
+				.findViewById(R.id.lv_content)).getRefreshableView();
+		waitUntil(() -> toEvaluate.getAdapter() != null && items(toEvaluate).getCount() == 1);
+		items(toEvaluate).getView(0, null, toEvaluate).findViewById(R.id.btn_class_evaluate).performClick();
+		GoodLearningAddCommentActivity add = open(GoodLearningAddCommentActivity.class, nextStarted(1000));
+		add.findViewById(R.id.rb_high).performClick();
+		((EditText) add.findViewById(R.id.et_content)).setText("紫甘蓝实验很有趣");
+		add.findViewById(R.id.bt_submit).performClick();
+		waitUntil(add::isFinishing);
+		assertEquals(14, lessonOf("紫甘蓝实验很有趣"));
+
+		// a requirement: text, date and class type, each checked in turn
+		interest.findViewById(R.id.tv_more).performClick();
+		ExperiencePavilionRequirementActivity req = open(ExperiencePavilionRequirementActivity.class, nextStarted(1000));
+		req.findViewById(R.id.tv_more).performClick();
+		assertEquals(req.getString(R.string.tip_please_submit_your_requirement), ShadowToast.getTextOfLatestToast());
+		((EditText) req.findViewById(R.id.et_content)).setText("想给孩子报周末编程课");
+		req.findViewById(R.id.tv_more).performClick();
+		assertEquals(req.getString(R.string.tip_please_choose_your_require_time), ShadowToast.getTextOfLatestToast());
+		req.findViewById(R.id.tv_time).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 2, 9);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		req.findViewById(R.id.tv_more).performClick();
+		assertEquals(req.getString(R.string.tip_please_choose_your_class_type), ShadowToast.getTextOfLatestToast());
+		req.findViewById(R.id.tv_type).performClick();
+		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(types).clickOnItem(1);
+		types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		idle(100);
+		req.findViewById(R.id.tv_more).performClick();
+		waitUntil(() -> req.getString(R.string.tip_submit_success).equals(ShadowToast.getTextOfLatestToast()));
+		String r = rows("requirements", "content", "想给孩子报周末编程课").get(0).toString();
+		assertTrue(r, r.contains("2030-3-9") && r.contains("\"type\":2"));
+	}
+
+	static long lessonOf(String comment) throws Exception {
+		String c = rows("lessonComments", "content", comment).get(0).toString();
+		return Long.parseLong(c.replaceAll(".*\"lessonId\":(\\d+).*", "$1"));
+	}
+
+	static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
+		return org.robolectric.Shadows.shadowOf(d);
+	}
+}
