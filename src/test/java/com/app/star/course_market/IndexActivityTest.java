@@ -58,9 +58,9 @@ public class IndexActivityTest extends AppTest {
 		OrgDetailActivity org = open(OrgDetailActivity.class, nextStarted(1000));
 		MyGridView courses = org.findViewById(R.id.mgv_course_list);
 		waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
-		courses.getAdapter().getView(1, null, courses).performClick(); // 围棋启蒙, free
+		courses.getAdapter().getView(0, null, courses).performClick(); // 少儿书法, 30 coins
 		CourseOrgDetailActivity course = open(CourseOrgDetailActivity.class, nextStarted(1000));
-		waitUntil(() -> ((TextView) course.findViewById(R.id.tv_title_course_market)).getText().toString().equals("围棋启蒙"));
+		waitUntil(() -> ((TextView) course.findViewById(R.id.tv_title_course_market)).getText().toString().equals("少儿书法"));
 
 		course.findViewById(R.id.tv_apply).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
@@ -75,16 +75,16 @@ public class IndexActivityTest extends AppTest {
 		((EditText) pay.findViewById(R.id.et_pwd)).setText("123456");
 		pay.findViewById(R.id.btn_sure).performClick();
 		waitUntil(() -> course.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, rows("enrolls", "lessonId", 2).size());
+		assertEquals(1, rows("enrolls", "lessonId", 1).size());
 
 		// my courses: the new one waits, cancel it; the finished English lesson waits for a comment
 		FragmentActivity mine = Robolectric.buildActivity(CourseOrgWaitingActivity.class).setup().get();
 		ListView waiting = list(mine, 0);
 		waitUntil(() -> items(waiting).getCount() == 2);
-		View row = row(waiting, "围棋");
+		View row = row(waiting, "书法");
 		row.findViewById(R.id.btn_operation1).performClick();
 		waitUntil(() -> mine.getString(R.string.tip_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, rows("enrolls", "lessonId", 2).size());
+		assertEquals(0, rows("enrolls", "lessonId", 1).size());
 
 		ListView toComment = list(mine, 2);
 		waitUntil(() -> items(toComment).getCount() == 1);

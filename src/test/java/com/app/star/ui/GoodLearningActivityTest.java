@@ -47,10 +47,10 @@ public class GoodLearningActivityTest extends AppTest {
 		GoodLearningInterestCourseApplyActivity interest = open(GoodLearningInterestCourseApplyActivity.class, nextStarted(1000));
 		ListView lessons = ((PullToRefreshListView) interest.findViewById(R.id.lv_result)).getRefreshableView();
 		waitUntil(() -> lessons.getAdapter() != null && items(lessons).getCount() > 0);
-		IndexActivityTest.row(lessons, "书法", R.id.tv_knowledge_point).findViewById(R.id.tv_apply).performClick();
+		IndexActivityTest.row(lessons, "围棋", R.id.tv_knowledge_point).findViewById(R.id.tv_apply).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> interest.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, rows("enrolls", "lessonId", 1).size());
+		assertEquals(1, rows("enrolls", "lessonId", 2).size());
 
 		// my courses, evening tab, waiting for an evaluation: the science lesson
 		pick(home, 1);
