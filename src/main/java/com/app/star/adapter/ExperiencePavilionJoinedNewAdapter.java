@@ -13,7 +13,7 @@ import com.app.star.R;
 import com.app.star.model.BusinessResponse;
 import com.app.star.model.UserModel;
 import com.app.star.pojo.AflatunJoin;
-import com.app.star.ui.ExperiencePavilionJoinedActivity;
+import com.app.star.ui.ExperiencePavilionJoinedNewActivity;
 import com.app.star.util.DataUtils;
 import com.app.star.util.ToastUtil;
 
@@ -128,10 +128,10 @@ public class ExperiencePavilionJoinedNewAdapter extends BaseAdapter {
                         public void OnMessageResponse(String url, Object jo, boolean isSucc) {
                             if (isSucc) {
                                 ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_set_success));
-                                // Only an ExperiencePavilionJoinedActivity host is told to reload;
+                                // The joined list reloads to show the new default;
                                 // any other host just shows the toast.
-                                if (mContext instanceof ExperiencePavilionJoinedActivity) {
-                                    ((ExperiencePavilionJoinedActivity) mContext).update();
+                                if (mContext instanceof ExperiencePavilionJoinedNewActivity) {
+                                    ((ExperiencePavilionJoinedNewActivity) mContext).update();
                                 }
                             } else {
                                 ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_set_failure));

@@ -13,7 +13,7 @@ import com.app.star.R;
 import com.app.star.model.BusinessResponse;
 import com.app.star.model.UserModel;
 import com.app.star.pojo.OrganizationJoin;
-import com.app.star.ui.TurtorOrganizationJoinedActivity;
+import com.app.star.ui.TurtorOrganizationJoinedNewActivity;
 import com.app.star.util.DataUtils;
 import com.app.star.util.ToastUtil;
 
@@ -126,8 +126,8 @@ public class TutorOrganizationJoinedNewAdapter extends BaseAdapter {
 								// other type, only the toast appears.
 								ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_set_success));
 								// 更新当前页面
-								if (mContext instanceof TurtorOrganizationJoinedActivity) {
-									((TurtorOrganizationJoinedActivity) mContext).update();
+								if (mContext instanceof TurtorOrganizationJoinedNewActivity) {
+									((TurtorOrganizationJoinedNewActivity) mContext).update();
 								}
 							} else {
 								ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_set_failure));
