@@ -65,10 +65,10 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 	private ProgressDialog dlg;
 	private UserModel mUserModel;
 	/**
-	 * Page counter for the lesson list. It starts at 1, goes up on every pull, and goes back to 1
-	 * only after a successful enrollment.
+	 * Page counter for the lesson list. The screen opens on the pavilions, so it starts at 0 and the
+	 * first pull asks page 1; it goes up on every pull, and goes back to 1 after a successful enrollment.
 	 */
-	int mPageNum = 1;
+	int mPageNum = 0;
 
 	/**
 	 * Stays null until the first non-empty lesson page arrives. While it is null, the next page
