@@ -289,8 +289,10 @@ public class ExperiencePavilionCourseApplyActivity extends BaseActivity implemen
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(sContext, TeacherInfoActivity.class);
-						intent.putExtra("mAflatunLesson", aflatunLesson);
+						// a pavilion lesson names no teacher: the pavilion's teachers, as for pavilion lessons elsewhere
+						Intent intent = new Intent(sContext, ChooseTeacherActivity.class);
+						intent.putExtra("PARAM_TEACHER_TYPE", 1);
+						intent.putExtra("PARAM_TEACHER_BELONG_ID", aflatunLesson.getAflatunInfo().getId());
 						startActivity(intent);
 					}
 				});

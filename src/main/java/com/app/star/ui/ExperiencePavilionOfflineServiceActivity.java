@@ -334,8 +334,10 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 				viewHold.tv_teacher_intro.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(sContext, TeacherInfoActivity.class);
-						intent.putExtra("mAflatunLesson", aflatunLesson);
+						// a pavilion lesson names no teacher: the pavilion's teachers, as for pavilion lessons elsewhere
+						Intent intent = new Intent(sContext, ChooseTeacherActivity.class);
+						intent.putExtra("PARAM_TEACHER_TYPE", 1);
+						intent.putExtra("PARAM_TEACHER_BELONG_ID", aflatunLesson.getAflatunInfo().getId());
 						startActivity(intent);
 					}
 				});

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.star.AppTest;
 import com.app.star.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.app.star.course_market.IndexActivityTest.items;
 import static com.app.star.course_market.IndexActivityTest.open;
 import static com.app.star.course_market.IndexActivityTest.row;
 import static com.app.star.course_market.IndexActivityTest.rows;
@@ -74,5 +76,32 @@ public class ExperiencePavilionNewActivityTest extends AppTest {
 		logIn(PARENT);
 		joinAndManage(Robolectric.buildActivity(ExperiencePavilionNewActivity.class).setup().get(), ExperiencePavilionJoinedNewActivity.class, "自然探索馆", "科技体验馆", "aflatunJoins", "aflatunId");
 		joinAndManage(Robolectric.buildActivity(TurtorOrganizationNewActivity.class).setup().get(), TurtorOrganizationJoinedNewActivity.class, "启航艺术学校", "博学教育中心", "orgJoins", "organizationId");
+	}
+
+	@Test
+	public void enrolInAPavilionLessonOffline() throws Exception {
+		logIn(PARENT);
+		GoodLearningApplyUIActivity apply = Robolectric.buildActivity(GoodLearningApplyUIActivity.class).setup().get();
+		apply.findViewById(R.id.tv_more).performClick();
+		ExperiencePavilionCourseApplyActivity courses = open(ExperiencePavilionCourseApplyActivity.class, nextStarted(1000));
+		courses.findViewById(R.id.tv_more1).performClick();
+		ExperiencePavilionOfflineServiceActivity offline = open(ExperiencePavilionOfflineServiceActivity.class, nextStarted(1000));
+		ListView l = ((PullToRefreshListView) offline.findViewById(R.id.lv_result)).getRefreshableView();
+		waitUntil(() -> l.getAdapter() != null); // the pavilions near the user not joined yet
+		offline.onRefresh(null); // a pull: the lessons
+		waitUntil(() -> items(l).getItem(0) instanceof com.app.star.pojo.AflatunLesson);
+		View lesson = row(l, "植物观察课", R.id.tv_knowledge_point);
+		lesson.findViewById(R.id.tv_teacher_intro).performClick();
+		ChooseTeacherActivity teachers = open(ChooseTeacherActivity.class, nextStarted(1000));
+		ListView t = teachers.findViewById(R.id.lv_result);
+		waitUntil(() -> t.getAdapter() != null && t.getAdapter().getCount() == 1);
+		row(t, "陈老师", R.id.tv_name).findViewById(R.id.tv_teacher_info).performClick();
+		TeacherInfoActivity teacher = open(TeacherInfoActivity.class, nextStarted(1000));
+		assertEquals("代号:9005", ((TextView) teacher.findViewById(R.id.tv_teacher_code)).getText().toString());
+
+		lesson.findViewById(R.id.tv_apply).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> offline.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows("enrolls", "lessonId", 12).size());
 	}
 }
