@@ -198,7 +198,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
  	@OnClick({R.id.tv_version,R.id.tv_subject,R.id.tv_grade,R.id.tv_semester,R.id.tv_unit,
  			R.id.tv_knowledge,
  			R.id.tv_terminal,
- 			R.id.tv_sure})
+ 			R.id.tv_sure, R.id.btn_left})
 	public void viewOnclick(View v){
  		switch (v.getId()) {
  		case R.id.tv_version://教材版本

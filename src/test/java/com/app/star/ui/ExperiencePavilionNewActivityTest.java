@@ -2,6 +2,7 @@ package com.app.star.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +36,7 @@ public class ExperiencePavilionNewActivityTest extends AppTest {
 	static void choose(Activity a, int field, String name) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		a.findViewById(field).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		Shadows.shadowOf(d).clickOnItem(Arrays.asList(Shadows.shadowOf(d).getItems()).indexOf(name));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

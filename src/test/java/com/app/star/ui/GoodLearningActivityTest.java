@@ -96,6 +96,32 @@ public class GoodLearningActivityTest extends AppTest {
 		assertTrue(r, r.contains("2030-3-9") && r.contains("\"type\":2"));
 	}
 
+	@Test
+	public void enrolInACultureCourseChosenByUnitAndKnowledge() throws Exception {
+		logIn(PARENT);
+		GoodLearningApplyUIActivity apply = Robolectric.buildActivity(GoodLearningApplyUIActivity.class).setup().get();
+		pick(apply, 1);
+		GoodLearningApplyActivity culture = open(GoodLearningApplyActivity.class, nextStarted(1000));
+		idle(1000); // the choices the screen loads
+		culture.findViewById(R.id.tv_sure).performClick();
+		assertEquals(culture.getString(R.string.tip_oto_apply_choose_your_point), ShadowToast.getTextOfLatestToast());
+		ExperiencePavilionNewActivityTest.choose(culture, R.id.tv_version, "人教版");
+		ExperiencePavilionNewActivityTest.choose(culture, R.id.tv_subject, "语文");
+		culture.findViewById(R.id.tv_unit).performClick();
+		assertEquals(culture.getString(R.string.tip_oto_apply_choose_your_info), ShadowToast.getTextOfLatestToast());
+		ExperiencePavilionNewActivityTest.choose(culture, R.id.tv_grade, "三年级");
+		ExperiencePavilionNewActivityTest.choose(culture, R.id.tv_semester, culture.getResources().getStringArray(R.array.oto_apply_semesters)[0]);
+		ExperiencePavilionNewActivityTest.choose(culture, R.id.tv_unit, "第一单元 美丽的校园");
+		ExperiencePavilionNewActivityTest.choose(culture, R.id.tv_knowledge, "课文理解");
+		culture.findViewById(R.id.tv_sure).performClick();
+		ListView lessons = ((PullToRefreshListView) culture.findViewById(R.id.lv_result)).getRefreshableView();
+		waitUntil(() -> lessons.getAdapter() != null && items(lessons).getCount() == 2);
+		IndexActivityTest.row(lessons, "2030-03-04", R.id.tv_coach_time).findViewById(R.id.tv_apply).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows("enrolls", "lessonId", 4).size());
+	}
+
 	static long lessonOf(String comment) throws Exception {
 		String c = rows("lessonComments", "content", comment).get(0).toString();
 		return Long.parseLong(c.replaceAll(".*\"lessonId\":(\\d+).*", "$1"));
