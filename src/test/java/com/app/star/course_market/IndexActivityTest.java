@@ -112,6 +112,37 @@ public class IndexActivityTest extends AppTest {
 		assertTrue(((TextView) row(good, "口语进步很快", R.id.tv_comment).findViewById(R.id.tv_score)).getText().toString().endsWith("3/4"));
 	}
 
+	@Test
+	public void searchAndTheGoodClassLeadToTheCourse() throws Exception {
+		logIn(PARENT);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ListView orgs = index.findViewById(R.id.mlv_result);
+		waitUntil(() -> orgs.getAdapter().getCount() > 0);
+		((EditText) index.findViewById(R.id.search_view)).setText("  ");
+		index.findViewById(R.id.tv_search).performClick();
+		assertEquals(index.getString(R.string.tip_please_input_your_search_org_or_course), ShadowToast.getTextOfLatestToast());
+		((EditText) index.findViewById(R.id.search_view)).setText("舞蹈");
+		index.findViewById(R.id.tv_search).performClick();
+		CourseOrgListSearchActivity search = open(CourseOrgListSearchActivity.class, nextStarted(1000));
+		ListView found = ((PullToRefreshListView) search.findViewById(R.id.lv_content)).getRefreshableView();
+		waitUntil(() -> items(found).getCount() == 1);
+		android.view.ViewGroup courses = row(found, "启航艺术学校").findViewById(R.id.ll_course_list);
+		assertEquals(1, courses.getChildCount());
+		courses.getChildAt(0).performClick();
+		Intent course = nextStarted(1000);
+		assertEquals(5, ((com.app.star.pojo.TrainLesson) course.getSerializableExtra("KEY_COURSE")).getId());
+
+		// the good class (a course video): apply opens the course with its organisation
+		android.support.v4.view.ViewPager good = index.findViewById(R.id.vp_ads_course);
+		good.getChildAt(0).performClick();
+		CourseDetailActivity detail = open(CourseDetailActivity.class, nextStarted(1000));
+		idle(500);
+		detail.findViewById(R.id.tv_apply).performClick();
+		CourseOrgDetailActivity apply = open(CourseOrgDetailActivity.class, nextStarted(1000));
+		waitUntil(() -> ((TextView) apply.findViewById(R.id.tv_title_course_market)).getText().toString().equals("数学思维拓展"));
+		assertEquals("博学教育中心", ((TextView) apply.findViewById(R.id.tv_org_name)).getText().toString());
+	}
+
 	public static ListView list(FragmentActivity a, int page) {
 		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_course)).getAdapter()).getItem(page);
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_content)).getRefreshableView();
