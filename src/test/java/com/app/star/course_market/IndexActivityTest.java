@@ -141,6 +141,20 @@ public class IndexActivityTest extends AppTest {
 		CourseOrgDetailActivity apply = open(CourseOrgDetailActivity.class, nextStarted(1000));
 		waitUntil(() -> ((TextView) apply.findViewById(R.id.tv_title_course_market)).getText().toString().equals("数学思维拓展"));
 		assertEquals("博学教育中心", ((TextView) apply.findViewById(R.id.tv_org_name)).getText().toString());
+
+		// more organisations, nearest first, and the recommended ones: each opens its organisation
+		index.findViewById(R.id.tv_check_more).performClick();
+		OrgMoreListActivity more = open(OrgMoreListActivity.class, nextStarted(1000));
+		ListView all = ((PullToRefreshListView) more.findViewById(R.id.lv_content)).getRefreshableView();
+		waitUntil(() -> items(all).getCount() == 3);
+		items(all).getView(2, null, all).performClick();
+		assertEquals(1, ((com.app.star.pojo.OrgClasses) nextStarted(1000).getSerializableExtra("KEY_ORG")).getOrgInfo().getId()); // the farthest
+		index.findViewById(R.id.tv_auto_recommend).performClick();
+		RecommendOrgListActivity recommended = open(RecommendOrgListActivity.class, nextStarted(1000));
+		ListView rec = recommended.findViewById(R.id.mlv_result3);
+		waitUntil(() -> rec.getAdapter().getCount() > 0);
+		row(rec, "启航艺术学校").performClick();
+		assertEquals(2, ((com.app.star.pojo.OrgClasses) nextStarted(1000).getSerializableExtra("KEY_ORG")).getOrgInfo().getId());
 	}
 
 	public static ListView list(FragmentActivity a, int page) {
