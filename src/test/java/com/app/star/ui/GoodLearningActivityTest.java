@@ -122,6 +122,26 @@ public class GoodLearningActivityTest extends AppTest {
 		assertEquals(1, rows("enrolls", "lessonId", 4).size());
 	}
 
+	@Test
+	public void enrolInAGuidanceLesson() throws Exception {
+		logIn(PARENT);
+		GoodLearningApplyUIActivity apply = Robolectric.buildActivity(GoodLearningApplyUIActivity.class).setup().get();
+		apply.findViewById(R.id.tv_more1).performClick();
+		GuidanceCurriculumApplyActivity guidance = open(GuidanceCurriculumApplyActivity.class, nextStarted(1000));
+		idle(1000); // the choices the screen loads
+		ExperiencePavilionNewActivityTest.choose(guidance, R.id.tv_grade, "三年级");
+		ExperiencePavilionNewActivityTest.choose(guidance, R.id.tv_subject, "数学");
+		guidance.findViewById(R.id.tv_sure).performClick();
+		ListView lessons = ((PullToRefreshListView) guidance.findViewById(R.id.lv_result)).getRefreshableView();
+		waitUntil(() -> lessons.getAdapter() != null && items(lessons).getCount() == 1);
+		IndexActivityTest.row(lessons, "三位数加法", R.id.tv_knowledge).findViewById(R.id.tv_apply).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> guidance.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows("enrolls", "lessonId", 21).size());
+		guidance.findViewById(R.id.btn_left).performClick();
+		assertTrue(guidance.isFinishing());
+	}
+
 	static long lessonOf(String comment) throws Exception {
 		String c = rows("lessonComments", "content", comment).get(0).toString();
 		return Long.parseLong(c.replaceAll(".*\"lessonId\":(\\d+).*", "$1"));
