@@ -65,10 +65,10 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 	private ProgressDialog dlg;
 	private UserModel mUserModel;
 	/**
-	 * Page counter for the lesson list. It starts at 1, goes up on every pull, and goes back to 1
-	 * only after a successful enrollment.
+	 * Page counter for the lesson list. The screen opens on the pavilions, so it starts at 0 and the
+	 * first pull asks page 1; it goes up on every pull, and goes back to 1 after a successful enrollment.
 	 */
-	int mPageNum = 1;
+	int mPageNum = 0;
 
 	/**
 	 * Stays null until the first non-empty lesson page arrives. While it is null, the next page
@@ -334,8 +334,10 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 				viewHold.tv_teacher_intro.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(sContext, TeacherInfoActivity.class);
-						intent.putExtra("mAflatunLesson", aflatunLesson);
+						// a pavilion lesson names no teacher: the pavilion's teachers, as for pavilion lessons elsewhere
+						Intent intent = new Intent(sContext, ChooseTeacherActivity.class);
+						intent.putExtra("PARAM_TEACHER_TYPE", 1);
+						intent.putExtra("PARAM_TEACHER_BELONG_ID", aflatunLesson.getAflatunInfo().getId());
 						startActivity(intent);
 					}
 				});

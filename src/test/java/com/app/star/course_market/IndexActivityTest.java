@@ -38,12 +38,12 @@ public class IndexActivityTest extends AppTest {
 
 	/** Rows of a table of the stub backend that have this field value. */
 	@SuppressWarnings("unchecked")
-	static List<Object> rows(String table, String field, Object value) throws Exception {
+	public static List<Object> rows(String table, String field, Object value) throws Exception {
 		Object store = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader()).getField("store").get(null);
 		return (List<Object>) store.getClass().getMethod("where", String.class, String.class, Object.class).invoke(store, table, field, value);
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
+	public static <T extends Activity> T open(Class<T> c, Intent i) {
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
@@ -58,9 +58,9 @@ public class IndexActivityTest extends AppTest {
 		OrgDetailActivity org = open(OrgDetailActivity.class, nextStarted(1000));
 		MyGridView courses = org.findViewById(R.id.mgv_course_list);
 		waitUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3);
-		courses.getAdapter().getView(1, null, courses).performClick(); // 围棋启蒙, free
+		courses.getAdapter().getView(0, null, courses).performClick(); // 少儿书法, 30 coins
 		CourseOrgDetailActivity course = open(CourseOrgDetailActivity.class, nextStarted(1000));
-		waitUntil(() -> ((TextView) course.findViewById(R.id.tv_title_course_market)).getText().toString().equals("围棋启蒙"));
+		waitUntil(() -> ((TextView) course.findViewById(R.id.tv_title_course_market)).getText().toString().equals("少儿书法"));
 
 		course.findViewById(R.id.tv_apply).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
@@ -75,16 +75,16 @@ public class IndexActivityTest extends AppTest {
 		((EditText) pay.findViewById(R.id.et_pwd)).setText("123456");
 		pay.findViewById(R.id.btn_sure).performClick();
 		waitUntil(() -> course.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, rows("enrolls", "lessonId", 2).size());
+		assertEquals(1, rows("enrolls", "lessonId", 1).size());
 
 		// my courses: the new one waits, cancel it; the finished English lesson waits for a comment
 		FragmentActivity mine = Robolectric.buildActivity(CourseOrgWaitingActivity.class).setup().get();
 		ListView waiting = list(mine, 0);
 		waitUntil(() -> items(waiting).getCount() == 2);
-		View row = row(waiting, "围棋");
+		View row = row(waiting, "书法");
 		row.findViewById(R.id.btn_operation1).performClick();
 		waitUntil(() -> mine.getString(R.string.tip_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, rows("enrolls", "lessonId", 2).size());
+		assertEquals(0, rows("enrolls", "lessonId", 1).size());
 
 		ListView toComment = list(mine, 2);
 		waitUntil(() -> items(toComment).getCount() == 1);
@@ -112,22 +112,67 @@ public class IndexActivityTest extends AppTest {
 		assertTrue(((TextView) row(good, "口语进步很快", R.id.tv_comment).findViewById(R.id.tv_score)).getText().toString().endsWith("3/4"));
 	}
 
-	static ListView list(FragmentActivity a, int page) {
+	@Test
+	public void searchAndTheGoodClassLeadToTheCourse() throws Exception {
+		logIn(PARENT);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ListView orgs = index.findViewById(R.id.mlv_result);
+		waitUntil(() -> orgs.getAdapter().getCount() > 0);
+		((EditText) index.findViewById(R.id.search_view)).setText("  ");
+		index.findViewById(R.id.tv_search).performClick();
+		assertEquals(index.getString(R.string.tip_please_input_your_search_org_or_course), ShadowToast.getTextOfLatestToast());
+		((EditText) index.findViewById(R.id.search_view)).setText("舞蹈");
+		index.findViewById(R.id.tv_search).performClick();
+		CourseOrgListSearchActivity search = open(CourseOrgListSearchActivity.class, nextStarted(1000));
+		ListView found = ((PullToRefreshListView) search.findViewById(R.id.lv_content)).getRefreshableView();
+		waitUntil(() -> items(found).getCount() == 1);
+		android.view.ViewGroup courses = row(found, "启航艺术学校").findViewById(R.id.ll_course_list);
+		assertEquals(1, courses.getChildCount());
+		courses.getChildAt(0).performClick();
+		Intent course = nextStarted(1000);
+		assertEquals(5, ((com.app.star.pojo.TrainLesson) course.getSerializableExtra("KEY_COURSE")).getId());
+
+		// the good class (a course video): apply opens the course with its organisation
+		android.support.v4.view.ViewPager good = index.findViewById(R.id.vp_ads_course);
+		good.getChildAt(0).performClick();
+		CourseDetailActivity detail = open(CourseDetailActivity.class, nextStarted(1000));
+		idle(500);
+		detail.findViewById(R.id.tv_apply).performClick();
+		CourseOrgDetailActivity apply = open(CourseOrgDetailActivity.class, nextStarted(1000));
+		waitUntil(() -> ((TextView) apply.findViewById(R.id.tv_title_course_market)).getText().toString().equals("数学思维拓展"));
+		assertEquals("博学教育中心", ((TextView) apply.findViewById(R.id.tv_org_name)).getText().toString());
+
+		// more organisations, nearest first, and the recommended ones: each opens its organisation
+		index.findViewById(R.id.tv_check_more).performClick();
+		OrgMoreListActivity more = open(OrgMoreListActivity.class, nextStarted(1000));
+		ListView all = ((PullToRefreshListView) more.findViewById(R.id.lv_content)).getRefreshableView();
+		waitUntil(() -> items(all).getCount() == 3);
+		items(all).getView(2, null, all).performClick();
+		assertEquals(1, ((com.app.star.pojo.OrgClasses) nextStarted(1000).getSerializableExtra("KEY_ORG")).getOrgInfo().getId()); // the farthest
+		index.findViewById(R.id.tv_auto_recommend).performClick();
+		RecommendOrgListActivity recommended = open(RecommendOrgListActivity.class, nextStarted(1000));
+		ListView rec = recommended.findViewById(R.id.mlv_result3);
+		waitUntil(() -> rec.getAdapter().getCount() > 0);
+		row(rec, "启航艺术学校").performClick();
+		assertEquals(2, ((com.app.star.pojo.OrgClasses) nextStarted(1000).getSerializableExtra("KEY_ORG")).getOrgInfo().getId());
+	}
+
+	public static ListView list(FragmentActivity a, int page) {
 		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_course)).getAdapter()).getItem(page);
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_content)).getRefreshableView();
 	}
 
 	/** The list's own adapter (a pull-to-refresh list wraps it with its header). */
-	static ListAdapter items(ListView l) {
+	public static ListAdapter items(ListView l) {
 		ListAdapter a = l.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	static View row(ListView l, String title) {
+	public static View row(ListView l, String title) {
 		return row(l, title, R.id.tv_title);
 	}
 
-	static View row(ListView l, String title, int id) {
+	public static View row(ListView l, String title, int id) {
 		for (int i = 0; i < items(l).getCount(); i++) {
 			View v = items(l).getView(i, null, l);
 			if (((TextView) v.findViewById(id)).getText().toString().contains(title)) return v;
