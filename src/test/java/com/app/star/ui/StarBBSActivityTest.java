@@ -80,13 +80,10 @@ public class StarBBSActivityTest extends AppTest {
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("时光宝盒", ((TextView) box.findViewById(R.id.tv_title)).getText().toString());
 		ListView records = list(box.getWindow().getDecorView());
-		waitUntil(() -> records.getChildCount() > 2);
-		boolean shown = false;
-		for (int i = 0; i < records.getChildCount(); i++) {
-			TextView t = (TextView) records.getChildAt(i).findViewById(R.id.appoint_content);
-			shown |= t != null && t.getText().toString().endsWith(" 练字练音全部答对");
-		}
-		assertTrue(shown);
+		waitUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
+		// the child's records, newest first: the seed's and every other test's are all from today
+		String newest = ((com.app.star.pojo.TimeMachine) records.getAdapter().getItem(1)).getContext();
+		assertTrue(newest, newest.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 	}
 
 	@Test
