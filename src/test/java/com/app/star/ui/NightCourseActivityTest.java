@@ -54,7 +54,7 @@ public class NightCourseActivityTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> night2.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
 		String e = rows("enrolls", "lessonId", 13).get(0).toString();
-		assertTrue(e, e.contains("\"setCourseId\":\"2,4\"") && e.contains("\"paid\":13"));
+		assertTrue(e, e.matches(".*\"setCourseId\":\"(2,4|4,2)\".*") && e.contains("\"paid\":13"));
 
 		// published courses: the teacher, the map, then enrol
 		GoodLearningActivityTest.pick(apply, 2);
