@@ -342,6 +342,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.View ,B
 			}
 		}
 		NavigationUtils.toNewHomeUI(getContext());
+		// A screen that sent the user here to log in is opened again.
+		if (getIntent().getStringExtra("KEY_LOGIN_SUC_NEXT_ACTION") != null) {
+			NavigationUtils.toSpecifiedUI(this, getIntent().getStringExtra("KEY_LOGIN_SUC_NEXT_ACTION"));
+		}
 		// A push opened while logged out came here with its code: now logged in, it opens its screen.
 		if (getIntent().getIntExtra("code", 0) > 0) {
 			new MyJPushReceiver().onReceive(this, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)

@@ -504,7 +504,9 @@ public class NavigationUtils {
 	}
 
 	public static void toLoginUI(Context context, String key) {
-		toUI(context, com.app.star.login.LoginActivity.class);
+		Intent intent = new Intent(context, com.app.star.login.LoginActivity.class);
+		intent.putExtra("KEY_LOGIN_SUC_NEXT_ACTION", key);
+		context.startActivity(intent);
 	}
 
 	public static void toRegisterUI(Context context) {

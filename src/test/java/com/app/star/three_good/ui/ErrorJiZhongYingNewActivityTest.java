@@ -2,10 +2,12 @@ package com.app.star.three_good.ui;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.star.AppTest;
 import com.app.star.R;
+import com.app.star.login.LoginActivity;
 import com.app.star.ui.EradicateBlindSpotActivity;
 import com.app.star.ui.ErrorJiZhongYingXiangQingActivity;
 import com.app.star.ui.ExerciseRecordActivity;
@@ -53,6 +55,18 @@ public class ErrorJiZhongYingNewActivityTest extends AppTest {
 		ExerciseRecordActivity r = Robolectric.buildActivity(ExerciseRecordActivity.class, nextStarted(1000)).setup().get();
 		ListView records = ((com.handmark.pulltorefresh.library.PullToRefreshListView) r.findViewById(R.id.lv_result)).getRefreshableView();
 		waitUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void loggedOutItAsksForTheLoginThenComesBack() {
+		Robolectric.buildActivity(ErrorJiZhongYingNewActivity.class).setup();
+		Intent login = nextStarted(100);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) screen.findViewById(R.id.et_username)).setText(PARENT);
+		((EditText) screen.findViewById(R.id.et_password)).setText("123456");
+		screen.findViewById(R.id.btn_login).performClick();
+		assertEquals(com.app.star.ui.ErrorJiZhongYingActivity.class.getName(), nextStarted(15_000).getComponent().getClassName());
 	}
 
 	@Test
