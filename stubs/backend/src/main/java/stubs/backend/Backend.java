@@ -212,7 +212,7 @@ public final class Backend {
                 send(x, 200, mime(path), ("stub media " + path).getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(x.getRequestMethod())) {
                 String p = x.getRequestURI().getPath().replace("&", "&amp;").replace("<", "&lt;");
-                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>星道 " + p + "</title></head><body><h1>星道</h1><p>"
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>星星 " + p + "</title></head><body><h1>星星</h1><p>"
                         + x.getRequestHeaders().getFirst("Host") + p + "</p></body></html>";
                 send(x, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
             } else {
