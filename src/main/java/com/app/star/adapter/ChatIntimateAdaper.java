@@ -43,9 +43,15 @@ public class ChatIntimateAdaper extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ChatFamily item = mDataList.get(position);
+		return bind(mContext, convertView, item.getNickName(), item.getOfflineCount());
+	}
+
+	/** One contact row: its name, and the number of its unread messages when there are any. */
+	static View bind(Context context, View convertView, String name, int offlineCount) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_chat_intimate, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_intimate, null);
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.tv_intimate_name);
 			holder.count = (TextView) convertView.findViewById(R.id.tv_intimate_count);
@@ -53,11 +59,10 @@ public class ChatIntimateAdaper extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ChatFamily item = mDataList.get(position);
-		holder.name.setText(item.getNickName() == null ? "" : item.getNickName());
+		holder.name.setText(name == null ? "" : name);
 		// Only unread messages show a count.
-		if (item.getOfflineCount() > 0) {
-			holder.count.setText(String.valueOf(item.getOfflineCount()));
+		if (offlineCount > 0) {
+			holder.count.setText(String.valueOf(offlineCount));
 			holder.count.setVisibility(View.VISIBLE);
 		} else {
 			holder.count.setVisibility(View.GONE);

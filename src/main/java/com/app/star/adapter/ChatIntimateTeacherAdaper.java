@@ -1,13 +1,10 @@
 package com.app.star.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.app.star.R;
 import com.app.star.pojo.ChatTeacher;
 
 import java.util.List;
@@ -43,30 +40,7 @@ public class ChatIntimateTeacherAdaper extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_chat_intimate, null);
-			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.tv_intimate_name);
-			holder.count = (TextView) convertView.findViewById(R.id.tv_intimate_count);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
 		ChatTeacher item = mDataList.get(position);
-		holder.name.setText(item.getNickName() == null ? "" : item.getNickName());
-		// Only unread messages show a count.
-		if (item.getOfflineCount() > 0) {
-			holder.count.setText(String.valueOf(item.getOfflineCount()));
-			holder.count.setVisibility(View.VISIBLE);
-		} else {
-			holder.count.setVisibility(View.GONE);
-		}
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView name;
-		TextView count;
+		return ChatIntimateAdaper.bind(mContext, convertView, item.getNickName(), item.getOfflineCount());
 	}
 }
