@@ -32,6 +32,20 @@ public abstract class AppTest {
 		if (System.getProperty("star.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
+	/**
+	 * Lets the replies to this test's requests land while its screens still stand: Robolectric keeps the main
+	 * looper across tests, so a late reply would otherwise run in the next test. Steps until nothing has
+	 * arrived for 200 ms, 3 s at most.
+	 */
+	@org.junit.After
+	public void settle() {
+		long quiet = System.currentTimeMillis(), end = quiet + 3_000;
+		while (System.currentTimeMillis() - quiet < 200 && System.currentTimeMillis() < end) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) quiet = System.currentTimeMillis();
+			step();
+		}
+	}
+
 	/** Runs the main looper (its clock moving on) until the condition holds, 15 s at most. */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15_000;

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.app.star.course_market.IndexActivityTest.delete;
 import static com.app.star.course_market.IndexActivityTest.items;
 import static com.app.star.course_market.IndexActivityTest.open;
 import static com.app.star.course_market.IndexActivityTest.row;
@@ -36,6 +37,8 @@ public class NightCourseActivityTest extends AppTest {
 
 	@Test
 	public void enrolInANightPackageAndAPublishedCourse() throws Exception {
+		delete("enrolls", "lessonId", 13);
+		delete("enrolls", "lessonId", 3);
 		logIn(PARENT);
 		GoodLearningApplyUIActivity apply = Robolectric.buildActivity(GoodLearningApplyUIActivity.class).setup().get();
 		GoodLearningActivityTest.pick(apply, 3);
@@ -51,8 +54,9 @@ public class NightCourseActivityTest extends AppTest {
 		NightCourse2Activity night2 = open(NightCourse2Activity.class, nextStarted(1000));
 		ListView l = lessons(night2);
 		row(l, "晚托", R.id.tv_knowledge_point).findViewById(R.id.tv_apply).performClick();
+		ShadowToast.reset(); // the list reloads after the enrolment and may toast that it has no lesson left
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> night2.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> ShadowToast.showedToast(night2.getString(R.string.title_course_enroll_success)));
 		String e = rows("enrolls", "lessonId", 13).get(0).toString();
 		assertTrue(e, e.matches(".*\"setCourseId\":\"(2,4|4,2)\".*") && e.contains("\"paid\":13"));
 
@@ -68,8 +72,9 @@ public class NightCourseActivityTest extends AppTest {
 		MapViewActivity map = open(MapViewActivity.class, nextStarted(1000));
 		assertTrue(((TextView) map.findViewById(R.id.tv_coach_address)).getText().toString().endsWith("海淀区中关村大街 27 号 3 层"));
 		lesson.findViewById(R.id.tv_apply).performClick();
+		ShadowToast.reset();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> published.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> ShadowToast.showedToast(published.getString(R.string.title_course_enroll_success)));
 		assertEquals(1, rows("enrolls", "lessonId", 3).size());
 	}
 }
