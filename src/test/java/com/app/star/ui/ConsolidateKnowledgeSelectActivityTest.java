@@ -35,7 +35,8 @@ public class ConsolidateKnowledgeSelectActivityTest extends AppTest {
 		ConsolidateKnowledgeSelectActivity c = Robolectric.buildActivity(ConsolidateKnowledgeSelectActivity.class, in).setup().get();
 		waitUntil(() -> {
 			c.findViewById(R.id.tv_subject).performClick();
-			return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 3;
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.getListView() != null && d.getListView().getCount() == 3;
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		c.findViewById(R.id.tv_sure).performClick();

@@ -40,7 +40,8 @@ public class ConsolidateChooseActivityTest extends AppTest {
 		assertEquals(c.getString(R.string.tip_please_complete_related_information), ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> {
 			c.findViewById(R.id.iv_version).performClick();
-			return ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.getListView() != null && d.getListView().getCount() == 2;
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		choose(c, R.id.iv_subject, 1);
