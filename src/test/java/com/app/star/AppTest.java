@@ -27,6 +27,12 @@ public abstract class AppTest {
 		StubServers.start();
 	}
 
+	/** Each test starts from the backend's seeds, so a rerun finds what the first run found. */
+	@org.junit.Before
+	public void fromTheSeeds() {
+		StubServers.reset();
+	}
+
 	@org.junit.Before
 	public void showLog() {
 		if (System.getProperty("star.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;

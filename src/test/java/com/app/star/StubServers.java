@@ -9,7 +9,7 @@ import java.net.Socket;
  * Starts the stand-ins for the app's servers once per JVM: the stub backend (stubs/backend, on
  * 127.0.0.1:80) and the chat server (node stubs/chat/server.js, on 127.0.0.1:3000), which stops
  * with the JVM. The backend is loaded by the system class loader, so every Robolectric sandbox
- * shares the one server and its records, and its clock is the real one.
+ * shares the one server, and its clock is the real one; each test starts from its seeds.
  */
 public final class StubServers {
 	private static final String CHAT_FLAG = "star.chat.started";
@@ -22,6 +22,15 @@ public final class StubServers {
 			System.err.println("StubServers: using the backend already listening on port 80");
 		}
 		startChat();
+	}
+
+	/** Puts the backend's records back to its seeds (when it runs in this JVM). */
+	public static void reset() {
+		try {
+			backend().getMethod("reset").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The last SMS code the backend sent to a phone (it also prints it), or null. */

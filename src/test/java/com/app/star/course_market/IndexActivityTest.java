@@ -43,12 +43,6 @@ public class IndexActivityTest extends AppTest {
 		return (List<Object>) store.getClass().getMethod("where", String.class, String.class, Object.class).invoke(store, table, field, value);
 	}
 
-	/** Drops those rows, so that a rerun of a test starts from the seed again. */
-	public static void delete(String table, String field, Object value) throws Exception {
-		Object store = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader()).getField("store").get(null);
-		store.getClass().getMethod("delete", String.class, String.class, Object.class).invoke(store, table, field, value);
-	}
-
 	public static <T extends Activity> T open(Class<T> c, Intent i) {
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(c, i).setup().get();

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.app.star.course_market.IndexActivityTest.delete;
 import static com.app.star.course_market.IndexActivityTest.items;
 import static com.app.star.course_market.IndexActivityTest.open;
 import static com.app.star.course_market.IndexActivityTest.row;
@@ -37,8 +36,6 @@ public class NightCourseActivityTest extends AppTest {
 
 	@Test
 	public void enrolInANightPackageAndAPublishedCourse() throws Exception {
-		delete("enrolls", "lessonId", 13);
-		delete("enrolls", "lessonId", 3);
 		logIn(PARENT);
 		GoodLearningApplyUIActivity apply = Robolectric.buildActivity(GoodLearningApplyUIActivity.class).setup().get();
 		GoodLearningActivityTest.pick(apply, 3);

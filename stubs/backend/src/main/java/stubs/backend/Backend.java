@@ -89,6 +89,14 @@ public final class Backend {
         }
     }
 
+    /** Back to the seeds: the tests start each case from them. */
+    public static synchronized void reset() {
+        store.clear();
+        loadSeeds();
+        loadAreas();
+        UserActions.datesFromSeed();
+    }
+
     public static void main(String[] a) throws InterruptedException {
         start();
         Thread.currentThread().join();

@@ -22,6 +22,12 @@ public final class Store {
         return new ArrayList<>(rows(name));
     }
 
+    /** Drops every table, so that the seeds can be loaded again. */
+    public synchronized void clear() {
+        tables.clear();
+        lastId.clear();
+    }
+
     public synchronized JsonObject insert(String table, JsonObject row) {
         long last = lastId.getOrDefault(table, 0L);
         if (!row.has("id") || row.get("id").isJsonNull()) {

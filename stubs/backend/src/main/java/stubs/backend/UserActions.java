@@ -932,7 +932,7 @@ public final class UserActions {
     }
 
     /** Seed rows give "daysAgo"; they get a create_time (appeals: createTime) that many days back. */
-    private static void datesFromSeed() {
+    static void datesFromSeed() {
         for (String t : new String[] {"wishes", "bigtargets", "appeals", "fruits", "actions", "suggestions", "chats"})
             for (JsonObject row : S.table(t)) {
                 if (!row.has("daysAgo")) continue;
