@@ -33,12 +33,20 @@ public final class StubServers {
 		}
 	}
 
+	/** Calls a method of the backend's records (Backend.store: table, find, where, insert ...). */
+	public static Object store(String method, Class<?>[] types, Object... args) {
+		try {
+			Object store = backend().getField("store").get(null);
+			return store.getClass().getMethod(method, types).invoke(store, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The last SMS code the backend sent to a phone (it also prints it), or null. */
 	public static String smsCode(String phone) {
+		Object row = store("find", new Class<?>[] {String.class, String.class, Object.class}, "sms", "phone", phone);
 		try {
-			Class<?> b = backend();
-			Object store = b.getField("store").get(null);
-			Object row = store.getClass().getMethod("find", String.class, String.class, Object.class).invoke(store, "sms", "phone", phone);
 			return row == null ? null : row.getClass().getMethod("get", String.class).invoke(row, "code").toString().replace("\"", "");
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);

@@ -38,9 +38,8 @@ public class IndexActivityTest extends AppTest {
 
 	/** Rows of a table of the stub backend that have this field value. */
 	@SuppressWarnings("unchecked")
-	public static List<Object> rows(String table, String field, Object value) throws Exception {
-		Object store = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader()).getField("store").get(null);
-		return (List<Object>) store.getClass().getMethod("where", String.class, String.class, Object.class).invoke(store, table, field, value);
+	public static List<Object> rows(String table, String field, Object value) {
+		return (List<Object>) com.app.star.ui.ZhuanJiaJiangZuoNewActivityTest.store("where", table, field, value);
 	}
 
 	public static <T extends Activity> T open(Class<T> c, Intent i) {

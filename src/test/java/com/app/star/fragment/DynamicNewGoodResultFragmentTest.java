@@ -23,20 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
 /** J34: the child comments on a result the parent added; the comment is kept in the child's slot and the list reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNewGoodResultFragmentTest extends AppTest {
-
-	static String table(String name) {
-		try {
-			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
-			Object store = b.getField("store").get(null);
-			return store.getClass().getMethod("table", String.class).invoke(store, name).toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	static void pick(int which) {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

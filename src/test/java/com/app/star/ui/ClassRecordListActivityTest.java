@@ -20,20 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
 /** J35, class records: the teacher ticks the pupils present in a lesson and saves the record. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRecordListActivityTest extends AppTest {
-
-	static String table(String name) {
-		try {
-			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
-			Object store = b.getField("store").get(null);
-			return store.getClass().getMethod("table", String.class).invoke(store, name).toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	@Test
 	public void teacherSavesWhoWasPresent() {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.star.StubServers.store;
 
 /** J42: my rewards: a parent rewards and punishes, a child writes an achievement; the results show. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +45,6 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		Object row = store("find", new Class<?>[] {String.class, String.class, Object.class}, table, "id", id);
 		try {
 			row.getClass().getMethod("addProperty", String.class, Number.class).invoke(row, field, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Object store(String method, Class<?>[] types, Object... args) {
-		try {
-			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
-			Object store = b.getField("store").get(null);
-			return store.getClass().getMethod(method, types).invoke(store, args);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

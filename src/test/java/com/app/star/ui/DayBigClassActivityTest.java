@@ -43,8 +43,7 @@ public class DayBigClassActivityTest extends AppTest {
 		ClassLoader sys = ClassLoader.getSystemClassLoader();
 		Object row = Class.forName("com.google.gson.JsonParser", true, sys).getMethod("parseString", String.class).invoke(null, json);
 		row = row.getClass().getMethod("getAsJsonObject").invoke(row);
-		Object store = Class.forName("stubs.backend.Backend", true, sys).getField("store").get(null);
-		store.getClass().getMethod("insert", String.class, row.getClass()).invoke(store, table, row);
+		com.app.star.StubServers.store("insert", new Class<?>[] {String.class, row.getClass()}, table, row);
 	}
 
 	/** Taps the row of the session with this id. */

@@ -23,21 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
 /** J33: the child answers a habit row and adds a result; the history reopens a past evaluation. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNewActivityTest extends AppTest {
-
-	/** Rows of a table of the stub backend's store, as JSON text. */
-	static String table(String name) {
-		try {
-			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
-			Object store = b.getField("store").get(null);
-			return store.getClass().getMethod("table", String.class).invoke(store, name).toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	static void pick(int which) {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -34,13 +34,7 @@ public class QinRenTuanManagerHaveActiviyTest extends AppTest {
 
 	/** A table of the stub backend's store, as text. */
 	public static String table(String name) {
-		try {
-			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
-			Object store = b.getField("store").get(null);
-			return store.getClass().getMethod("table", String.class).invoke(store, name).toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return com.app.star.StubServers.store("table", new Class<?>[] {String.class}, name).toString();
 	}
 
 	/** The text of the toast shown last, a plain one or the app's ToastView. */

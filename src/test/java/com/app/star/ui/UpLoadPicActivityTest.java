@@ -30,6 +30,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
 /** J32: answer pictures (photos, or the writing pad) are uploaded and the homework page gets their paths back. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +55,6 @@ public class UpLoadPicActivityTest extends AppTest {
 		pic.onActivityResult(1, Activity.RESULT_OK, null);
 	}
 
-	static String answerTable() {
-		try {
-			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
-			Object store = b.getField("store").get(null);
-			return store.getClass().getMethod("table", String.class).invoke(store, "answerImages").toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	@Test
 	public void twoPhotosUploadedAndHandedToThePage() throws IOException {
 		logIn(CHILD);
@@ -77,7 +68,7 @@ public class UpLoadPicActivityTest extends AppTest {
 		assertTrue(pic.isFinishing());
 		String paths = pic.urls[0] + "," + pic.urls[2];
 		assertEquals(paths, DataUtils.getRecordUpLoadAnswerPicPath(pic));
-		assertTrue(answerTable().contains(pic.urls[2]));
+		assertTrue(table("answerImages").contains(pic.urls[2]));
 
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("code", "jtzy").putExtra("subject", 1)
 				.putExtra("isSchooled", -1).putExtra("title", "语文");
@@ -95,6 +86,6 @@ public class UpLoadPicActivityTest extends AppTest {
 		paint.findViewById(R.id.tv_upload).performClick();
 		waitUntil(paint::isFinishing);
 		String url = DataUtils.getRecordUpLoadAnswerPicPath(paint);
-		assertTrue(url, url.startsWith("http") && answerTable().contains(url));
+		assertTrue(url, url.startsWith("http") && table("answerImages").contains(url));
 	}
 }

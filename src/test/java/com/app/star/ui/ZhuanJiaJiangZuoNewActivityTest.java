@@ -30,14 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanJiaJiangZuoNewActivityTest extends AppTest {
 
-	/** Backend.store (stubs/backend), loaded by the system class loader as StubServers does: find or where. */
-	static Object store(String method, String table, String field, Object value) {
-		try {
-			Object store = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader()).getField("store").get(null);
-			return store.getClass().getMethod(method, String.class, String.class, Object.class).invoke(store, table, field, value);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+	/** Backend.store (stubs/backend): find or where. */
+	public static Object store(String method, String table, String field, Object value) {
+		return com.app.star.StubServers.store(method, new Class<?>[] {String.class, String.class, Object.class}, table, field, value);
 	}
 
 	static String get(Object row, String key) {

@@ -57,8 +57,7 @@ public final class Backend {
     public static synchronized void start() {
         if (server != null) return;
         System.setProperty("java.awt.headless", "true");
-        loadSeeds();
-        loadAreas();
+        reset();
         for (String c : new String[] {"stubs.backend.UserActions", "stubs.backend.StudyActions", "stubs.backend.CourseActions"}) {
             try {
                 Class.forName(c).getMethod("register").invoke(null);

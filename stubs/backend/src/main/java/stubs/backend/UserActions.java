@@ -30,7 +30,6 @@ public final class UserActions {
     private static final Random RND = new Random();
 
     public static void register() {
-        datesFromSeed();
         on("user", "login", r -> login(r, false));
         on("user", "login2", r -> login(r, true));
         on("user", "add", UserActions::add);

@@ -28,10 +28,8 @@ public class ChinesePracticeActivityTest extends AppTest {
 
 	/** The flowers the stub backend keeps for this user. */
 	public static long flowers(long uid) {
+		Object row = com.app.star.StubServers.store("find", new Class<?>[] {String.class, String.class, Object.class}, "users", "id", uid);
 		try {
-			Class<?> b = Class.forName("stubs.backend.Backend", true, ClassLoader.getSystemClassLoader());
-			Object store = b.getField("store").get(null);
-			Object row = store.getClass().getMethod("find", String.class, String.class, Object.class).invoke(store, "users", "id", uid);
 			return Math.round(Double.parseDouble(row.getClass().getMethod("get", String.class).invoke(row, "flowers").toString()));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
