@@ -2,69 +2,13 @@ package com.app.star.pojo;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
 
-public class ExperiencePavilion implements Serializable {
-
-    @Expose
-    @SerializedName("id")
-    private int id;
-
-    @Expose
-    @SerializedName("aflatunName")
-    private String aflatunName;
-
-    @Expose
-    @SerializedName("introduce")
-    private String introduce;
-
-    @Expose
-    @SerializedName("address")
-    private String address;
-
-    @Expose
-    @SerializedName("province")
-    private ShengFenModel province;
-
-    @Expose
-    @SerializedName("city")
-    private CitisModel city;
-
-    @Expose
-    @SerializedName("area")
-    private QuXianModel area;
+/** A pavilion as the pavilion list gives it: its info, and whether the user has joined it. */
+public class ExperiencePavilion extends AflatunInfo {
 
     @Expose
     @SerializedName("isJoined")
     private int isJoined;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getAflatunName() {
-        return aflatunName;
-    }
-
-    public String getIntroduce() {
-        return introduce;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public ShengFenModel getProvince() {
-        return province;
-    }
-
-    public CitisModel getCity() {
-        return city;
-    }
-
-    public QuXianModel getArea() {
-        return area;
-    }
 
     public int getIsJoined() {
         return isJoined;
