@@ -213,6 +213,23 @@ public class CourseActions {
 		return ok(enrollInfo(e));
 	}
 
+	/** Makes the joined pavilion or organisation (key: its id field in the joins table) the user's default one. */
+	static Object setDefault(Req r, String joins, String key, String notJoined) {
+		long me = meId(r), id = pl(r, key);
+		List<JsonObject> l = rows(joins, "uid", me);
+		if (l.stream().noneMatch(j -> n(j, key) == id)) return fail(notJoined);
+		for (JsonObject j : l) j.addProperty("selected", n(j, key) == id ? 1 : 0);
+		return ok(obj(key, id));
+	}
+
+	static Object cancelJoin(Req r, String joins, String key, String notJoined) {
+		long me = meId(r), id = pl(r, key);
+		List<JsonObject> l = rows(joins, j -> n(j, "uid") == me && n(j, key) == id);
+		if (l.isEmpty()) return fail(notJoined);
+		remove(joins, l);
+		return ok(obj(key, id));
+	}
+
 	static Object cancel(Req r) {
 		JsonObject e = row("enrolls", "id", pl(r, "enrollId", "id"));
 		if (e == null) return refuse("没有这条报名");
@@ -504,20 +521,8 @@ public class CourseActions {
 			}
 			return a;
 		});
-		StudyActions.on("aflatunLesson", "setDefaultAflatun", r -> {
-			long me = meId(r), id = pl(r, "aflatunId");
-			List<JsonObject> l = rows("aflatunJoins", "uid", me);
-			if (l.stream().noneMatch(j -> n(j, "aflatunId") == id)) return fail("还没有加入这个体验馆");
-			for (JsonObject j : l) j.addProperty("selected", n(j, "aflatunId") == id ? 1 : 0);
-			return ok(obj("aflatunId", id));
-		});
-		StudyActions.on("aflatunLesson", "calcelJoinAflatun", r -> {
-			long me = meId(r), id = pl(r, "aflatunId");
-			List<JsonObject> l = rows("aflatunJoins", j -> n(j, "uid") == me && n(j, "aflatunId") == id);
-			if (l.isEmpty()) return fail("还没有加入这个体验馆");
-			remove("aflatunJoins", l);
-			return ok(obj("aflatunId", id));
-		});
+		StudyActions.on("aflatunLesson", "setDefaultAflatun", r -> setDefault(r, "aflatunJoins", "aflatunId", "还没有加入这个体验馆"));
+		StudyActions.on("aflatunLesson", "calcelJoinAflatun", r -> cancelJoin(r, "aflatunJoins", "aflatunId", "还没有加入这个体验馆"));
 		StudyActions.on("aflatunLesson", "submitSpecifications", r -> {
 			String c = p(r, "content", "submitContent", "specifications");
 			if (c == null) return fail("请填写需求");
@@ -608,20 +613,8 @@ public class CourseActions {
 			boolean first = rows("orgJoins", "uid", me).isEmpty();
 			return ok(S.insert("orgJoins", obj("uid", me, "organizationId", id, "selected", first ? 1 : 0, "joinTime", now())));
 		});
-		StudyActions.on("organizationMember", "setDefaultOrganization", r -> {
-			long me = meId(r), id = pl(r, "organizationId");
-			List<JsonObject> l = rows("orgJoins", "uid", me);
-			if (l.stream().noneMatch(j -> n(j, "organizationId") == id)) return fail("还没有加入这个机构");
-			for (JsonObject j : l) j.addProperty("selected", n(j, "organizationId") == id ? 1 : 0);
-			return ok(obj("organizationId", id));
-		});
-		StudyActions.on("organizationMember", "cancelJoinOrganization", r -> {
-			long me = meId(r), id = pl(r, "organizationId");
-			List<JsonObject> l = rows("orgJoins", j -> n(j, "uid") == me && n(j, "organizationId") == id);
-			if (l.isEmpty()) return fail("还没有加入这个机构");
-			remove("orgJoins", l);
-			return ok(obj("organizationId", id));
-		});
+		StudyActions.on("organizationMember", "setDefaultOrganization", r -> setDefault(r, "orgJoins", "organizationId", "还没有加入这个机构"));
+		StudyActions.on("organizationMember", "cancelJoinOrganization", r -> cancelJoin(r, "orgJoins", "organizationId", "还没有加入这个机构"));
 		StudyActions.on("organization", "listTeachers", r -> ok(teacherList(t -> n(t, "orgId") == pl(r, "oid"))));
 		StudyActions.on("organization", "getRecommendTeachInfo", r -> {
 			// teachers of the organisation who teach the subjects the child got wrong most
