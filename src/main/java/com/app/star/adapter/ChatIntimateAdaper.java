@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.star.R;
@@ -16,35 +15,16 @@ import java.util.List;
  * The chat contacts of the "一家" list, each with the number of its unread messages. The list is the
  * caller's own, so changes to it (and to the counts) show after notifyDataSetChanged.
  */
-public class ChatIntimateAdaper extends BaseAdapter {
-
-	private Context mContext;
-	private List<ChatFamily> mDataList;
+public class ChatIntimateAdaper extends CommonAdatper<ChatFamily> {
 
 	public ChatIntimateAdaper(Context context, List<ChatFamily> dataList) {
-		mContext = context;
-		mDataList = dataList;
+		super(context, dataList);
 	}
 
 	@Override
-	public int getCount() {
-		return mDataList.size();
-	}
-
-	@Override
-	public ChatFamily getItem(int position) {
-		return mDataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ChatFamily item = mDataList.get(position);
-		return bind(mContext, convertView, item.getNickName(), item.getOfflineCount());
+	public View convert(int position, View convertView, ViewGroup parent) {
+		ChatFamily item = getItem(position);
+		return bind(getContext(), convertView, item.getNickName(), item.getOfflineCount());
 	}
 
 	/** One contact row: its name, and the number of its unread messages when there are any. */

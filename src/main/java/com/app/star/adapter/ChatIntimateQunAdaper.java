@@ -3,7 +3,6 @@ package com.app.star.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.app.star.pojo.ChatQun;
 
@@ -13,34 +12,15 @@ import java.util.List;
  * The chat contacts of the "群组" list, each with the number of its unread messages. The list is the
  * caller's own, so changes to it (and to the counts) show after notifyDataSetChanged.
  */
-public class ChatIntimateQunAdaper extends BaseAdapter {
-
-	private Context mContext;
-	private List<ChatQun> mDataList;
+public class ChatIntimateQunAdaper extends CommonAdatper<ChatQun> {
 
 	public ChatIntimateQunAdaper(Context context, List<ChatQun> dataList) {
-		mContext = context;
-		mDataList = dataList;
+		super(context, dataList);
 	}
 
 	@Override
-	public int getCount() {
-		return mDataList.size();
-	}
-
-	@Override
-	public ChatQun getItem(int position) {
-		return mDataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ChatQun item = mDataList.get(position);
-		return ChatIntimateAdaper.bind(mContext, convertView, item.getName(), item.getOfflineCount());
+	public View convert(int position, View convertView, ViewGroup parent) {
+		ChatQun item = getItem(position);
+		return ChatIntimateAdaper.bind(getContext(), convertView, item.getName(), item.getOfflineCount());
 	}
 }
