@@ -6,6 +6,8 @@ import com.app.star.StubServers;
 import com.app.star.home.HomeActivity;
 import com.app.star.login.LoginActivity;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import static com.app.star.three_good.register.RegisterActivityTest.newAccount;
 import static com.app.star.three_good.register.RegisterActivityTest.set;
 import static com.app.star.three_good.register.RegisterActivityTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J4, the old pair: phone and SMS code (checkPhone), then the new password (setPwd); the account logs in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +42,9 @@ public class LostPasswordActivityTest extends AppTest {
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		set(promit, R.id.login_pass, "xyz9876");
 		promit.findViewById(R.id.login_btn).performClick();
-		assertEquals(com.app.star.ui.LoginActivity.class.getName(), nextStarted(15_000).getComponent().getClassName());
+		Intent next = nextStarted(15_000);
+		assertEquals(com.app.star.ui.LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertNotNull("declared in the manifest", promit.getPackageManager().resolveActivity(next, 0));
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		set(login, R.id.et_username, phone);
