@@ -217,10 +217,10 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 		ViewUtils.inject(this);
 		fdmbqid = getIntent().getStringExtra("uuid");
 		DataUtils.setAskQid(this, fdmbqid);
+		mApplication = (StarApplication) getApplication();
 		initData();
 		initSocket();
 		s_time = System.currentTimeMillis();
-		mApplication = (StarApplication) getApplication();
 		mApplication.onActivityCreated(this, savedInstanceState);
 	}
 

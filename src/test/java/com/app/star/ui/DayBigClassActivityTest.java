@@ -1,6 +1,8 @@
 package com.app.star.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,7 +41,7 @@ public class DayBigClassActivityTest extends AppTest {
 	}
 
 	/** Adds a row to a table of the stub backend (the classes on at this moment are not seeded). */
-	private static void insert(String table, String json) throws Exception {
+	static void insert(String table, String json) throws Exception {
 		ClassLoader sys = ClassLoader.getSystemClassLoader();
 		Object row = Class.forName("com.google.gson.JsonParser", true, sys).getMethod("parseString", String.class).invoke(null, json);
 		row = row.getClass().getMethod("getAsJsonObject").invoke(row);
@@ -92,6 +94,12 @@ public class DayBigClassActivityTest extends AppTest {
 		waitUntil(() -> got(tutor, "这道题怎么做？"));
 		say(tutor, "先画图再列式");
 		waitUntil(() -> got(child, "先画图再列式"));
+		// a picture reaches the tutor, whose list draws it
+		String pic = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "ask.png").getPath();
+		UpLoadPicActivityTest.photo(pic, Color.BLUE);
+		child.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("path", pic));
+		waitUntil(() -> tutor.mMessages.get(tutor.mMessages.size() - 1).getContentType() == Message.CONTENT_TYPE.IMAGE);
+		tutor.mAdapter.getView(tutor.mMessages.size() - 1, null, tutor.mChatListView);
 
 		// leaving the session opens the thanks for the tutor
 		child.onBackPressed();
