@@ -1063,6 +1063,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 			ChatQun mChatQun = mChatIntimateAdaperQZ.getItem(position);
 			isQun = true;
 			currqid = mChatQun.getQid();
+			curruid = 0;
 			currnickname = "";
 			mLinearLayoutChat.setVisibility(View.VISIBLE);
 			mTextViewChat.setText(getResources().getString(

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J22 and the chat server: the parent's and the child's chat screens exchange a one-to-one and a group message. */
@@ -80,6 +81,12 @@ public class TimeMyCapsuleActivityTest extends AppTest {
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		say(child, "我考了一百分");
 		waitUntil(() -> got(parent, "我考了一百分"));
+
+		// a one-to-one message while the group is open counts as unread, not as a group message
+		pick(parent, R.id.chat_listview_wdyj, row((ListView) parent.findViewById(R.id.chat_listview_wdyj), 2));
+		say(parent, "到家了吗");
+		waitUntil(() -> mum.getOfflineCount() == 1);
+		assertFalse(got(child, "到家了吗"));
 	}
 
 	private static boolean got(TimeMyFDMBCapsuleActivity a, String text) {
