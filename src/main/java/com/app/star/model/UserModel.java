@@ -347,6 +347,9 @@ public class UserModel extends BaseModel {
 			@Override
 			public void onSuccess(String content) {
 				Log.v(TAG, "onSuccess");
+				User user = DataUtils.getUser(context);
+				user.setPayPwd(payPwd);
+				DataUtils.saveUser(user, context);
 				OnMessageResponse(UrlConstant.SET_PAY_PASSWORD, content, true);
 			}
 
@@ -360,7 +363,9 @@ public class UserModel extends BaseModel {
 					ToastUtil.show(context, context.getResources().getString(
 							R.string.please_login_again));
 				} else {
-					OnMessageResponse(UrlConstant.SET_PAY_PASSWORD, content, false);
+					BasicData basic = (BasicData) JsonUtil
+							.parseAnnotationObjecta(content, BasicData.class);
+					OnMessageResponse(UrlConstant.SET_PAY_PASSWORD, basic != null ? basic.getMsg() : content, false);
 				}
 			}
 		});
@@ -749,7 +754,9 @@ public class UserModel extends BaseModel {
 					ToastUtil.show(context, context.getResources().getString(
 							R.string.please_login_again));
 				} else {
-					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, content, false);
+					BasicData basic = (BasicData) JsonUtil
+							.parseAnnotationObjecta(content, BasicData.class);
+					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, basic != null ? basic.getMsg() : content, false);
 				}
 			}
 		});
@@ -790,7 +797,9 @@ public class UserModel extends BaseModel {
 					ToastUtil.show(context, context.getResources().getString(
 							R.string.please_login_again));
 				} else {
-					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, content, false);
+					BasicData basic = (BasicData) JsonUtil
+							.parseAnnotationObjecta(content, BasicData.class);
+					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, basic != null ? basic.getMsg() : content, false);
 				}
 			}
 		});

@@ -170,6 +170,10 @@ public class User implements Serializable {
         return payPwd;
     }
 
+    public void setPayPwd(String payPwd) {
+        this.payPwd = payPwd;
+    }
+
     public String getAvatar() {
         return avatar;
     }

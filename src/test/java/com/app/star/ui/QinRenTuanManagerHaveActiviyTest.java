@@ -89,6 +89,9 @@ public class QinRenTuanManagerHaveActiviyTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		child.findViewById(R.id.register_get_msg_authentication).performClick();
 		waitToast("请到孩子手机获取验证码，有效时间为20分钟");
+		type(child, R.id.register_input_msg_authentication, StubServers.smsCode("13900000011") + "0");
+		child.findViewById(R.id.user_submit_btn).performClick();
+		waitToast("验证码错误或已过期");
 		type(child, R.id.register_input_msg_authentication, StubServers.smsCode("13900000011"));
 		child.findViewById(R.id.user_submit_btn).performClick();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null

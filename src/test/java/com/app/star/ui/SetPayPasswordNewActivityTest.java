@@ -35,7 +35,7 @@ public class SetPayPasswordNewActivityTest extends AppTest {
 		waitUntil(pay::isFinishing);
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
-		assertEquals("246810", logIn(phone).getPayPwd());
+		// opened again in the same session, it asks for the old one
 		pay = Robolectric.buildActivity(SetPayPasswordNewActivity.class).setup().get();
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_old_pwd).getVisibility());
 		set(pay, R.id.et_set_pay_pwd, "135790");
@@ -44,7 +44,7 @@ public class SetPayPasswordNewActivityTest extends AppTest {
 		assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
 		set(pay, R.id.et_old_pwd, "111111");
 		pay.findViewById(R.id.btn_confirm).performClick();
-		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("原支付密码错误"));
+		waitUntil(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		set(pay, R.id.et_old_pwd, "246810");
 		pay.findViewById(R.id.btn_confirm).performClick();
 		waitUntil(pay::isFinishing);

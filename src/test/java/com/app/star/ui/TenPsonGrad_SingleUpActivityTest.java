@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.star.AppTest;
 import com.app.star.R;
+import com.app.star.StubServers;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class TenPsonGrad_SingleUpActivityTest extends AppTest {
 		subjects.performItemClick(subjects.getChildAt(1), 1, 1); // subject 2: maths
 		ListView open = list(ten, "TenGrad_ApplyFragment", R.id.includeId1);
 		assertEquals(1, items(open).getCount());
+		// a full class refuses in words
+		for (int uid = 100; uid < 110; uid++) DayBigClassActivityTest.insert("tenSignups", "{\"uid\":" + uid + ",\"classId\":1}");
+		row(open, "三位数加法", R.id.text2).findViewById(R.id.promit).performClick();
+		waitUntil(() -> "这个小班已满十人".equals(toast()));
+		StubServers.store("delete", new Class<?>[] {String.class, String.class, Object.class}, "tenSignups", "uid", 100);
 		row(open, "三位数加法", R.id.text2).findViewById(R.id.promit).performClick();
 		waitUntil(() -> "报名成功".equals(toast()));
 		row(open, "三位数加法", R.id.text2).findViewById(R.id.promit).performClick();

@@ -650,9 +650,9 @@ public class CourseActions {
 		StudyActions.on("tensmallclass", "submitsignup", r -> {
 			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r), id = pl(r, "id", "classId");
 			JsonObject c = row("tenClasses", "id", id);
-			if (c == null) return fail("没有这个小班");
+			if (c == null) return Res.text("没有这个小班");
 			if (!rows("tenSignups", x -> n(x, "uid") == uid && n(x, "classId") == id).isEmpty()) return Res.text("您已经报名了这个小班");
-			if (rows("tenSignups", "classId", id).size() >= 10) return fail("这个小班已满十人");
+			if (rows("tenSignups", "classId", id).size() >= 10) return Res.text("这个小班已满十人");
 			S.insert("tenSignups", obj("uid", uid, "classId", id, "createTime", now()));
 			return Res.text("报名成功");
 		});
