@@ -69,4 +69,15 @@ public class AboutChildActivityTest extends AppTest {
 		waitUntil(() -> rows(lv3) == 2);
 		assertEquals("阅读习惯", ((TextView) lv3.getAdapter().getView(lv3.getHeaderViewsCount() + 1, null, lv3).findViewById(R.id.text1)).getText().toString());
 	}
+
+	@Test
+	public void aParentSeesTheChildsRecord() {
+		logIn(PARENT);
+		GridView gv = (GridView) Robolectric.buildActivity(AboutChildActivity.class).setup().get().findViewById(R.id.GridView01);
+		AboutChlidBehaviorRecord record = open(gv, 0);
+		ListView lv = list(record);
+		waitUntil(() -> rows(lv) == 2);
+		record.findViewById(R.id.tv_record).performClick();
+		waitUntil(() -> rows(lv) == 4);
+	}
 }

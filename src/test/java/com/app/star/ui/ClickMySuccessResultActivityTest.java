@@ -60,6 +60,17 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		return (ListView) jr.getView().findViewById(R.id.listview);
 	}
 
+	/** A user row of the stub backend, as JSON text. */
+	private static String user(long id) {
+		return String.valueOf(store("find", new Class<?>[] {String.class, String.class, Object.class}, "users", "id", id));
+	}
+
+	private static java.util.List<String> titles(ListView lv) {
+		java.util.List<String> out = new java.util.ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(((com.app.star.pojo.MyFruitVO) lv.getAdapter().getItem(i)).getTitle());
+		return out;
+	}
+
 	private static void rewardOrPunish(ClickMySuccessResultActivity a, String flowers, String reason, int button) {
 		a.findViewById(R.id.jzjc_btn).performClick();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -82,6 +93,8 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		waitUntil(() -> list(a).getAdapter().getCount() == before + 2);
 		assertTrue(stored("fruits").contains("奖励：帮忙做家务"));
 		assertTrue(stored("fruits").contains("惩罚：没有收拾书包"));
+		assertTrue(user(2).matches(".*\"flowers\":39[,}].*")); // the child's 36 + 5 - 2; the parent keeps her 20
+		assertTrue(user(1).matches(".*\"flowers\":20[,}].*"));
 
 		rewardOrPunish(a, "", "理由", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("请输入小红花数量", toast());
@@ -89,6 +102,11 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		assertEquals("请输入奖惩理由", toast());
 		rewardOrPunish(a, "21", "太多", DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("最多20朵", toast());
+
+		logIn(CHILD); // the child finds the reward in today's list
+		ClickMySuccessResultActivity c = open(ClickMySuccessResultActivity.class, null);
+		c.findViewById(R.id.iv_ctjzy).clearAnimation();
+		waitUntil(() -> titles(list(c)).contains("奖励：帮忙做家务"));
 	}
 
 	@Test

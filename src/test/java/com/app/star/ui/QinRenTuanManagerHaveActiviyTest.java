@@ -127,6 +127,11 @@ public class QinRenTuanManagerHaveActiviyTest extends AppTest {
 		waitToast(a.getString(R.string.tip_add_success));
 		ListView list = (ListView) relative.findViewById(R.id.category_listview);
 		int row = list.getAdapter().getCount() - 1;
+		menu(relative, row, 0); // the relative's row carries the owner's region, so the edit is kept
+		type(relative, R.id.user_name, "二舅舅");
+		relative.findViewById(R.id.user_submit_btn).performClick();
+		waitToast("修改成功");
+		assertTrue(table("qun_members").contains("\"petName\":\"二舅舅\""));
 		menu(relative, row, 1);
 		waitToast("删除成功");
 		assertFalse(table("qun_members").contains("舅舅"));

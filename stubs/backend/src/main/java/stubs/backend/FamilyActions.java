@@ -119,12 +119,18 @@ final class FamilyActions {
         return o;
     }
 
-    /** QunMember; a child's password is shown (the parent hands it on), other members' are not. */
+    /**
+     * QunMember; a child's password is shown (the parent hands it on), other members' are not. The
+     * region is the member's own, or the group owner's for a member without one.
+     */
     static JsonObject memberJson(JsonObject u, JsonObject m) {
         JsonObject v = userJson(u);
+        JsonObject owner = user(num(S.find("quns", "id", num(m, "qid")), "uid"));
+        JsonObject region = num(u, "provinceid") == 0 && owner != null ? userJson(owner) : v;
         JsonObject o = new JsonObject();
-        for (String f : new String[] {"uid", "nickName", "username", "phone", "rolecode", "gradeid", "province", "city", "area", "avatar"})
+        for (String f : new String[] {"uid", "nickName", "username", "phone", "rolecode", "gradeid", "avatar"})
             if (v.has(f)) o.add(f, v.get(f));
+        for (String f : new String[] {"province", "city", "area"}) o.add(f, region.get(f));
         o.addProperty("petName", str(m, "petName").isEmpty() ? nameOf(u) : str(m, "petName"));
         o.addProperty("password", isChild(u) ? str(u, "password") : "");
         o.addProperty("qid", num(m, "qid"));

@@ -89,7 +89,7 @@ public final class UserActions {
         on("user", "addMyFruit", UserActions::addFruit);
         on("user", "jzjcAction", UserActions::rewardOrPunish);
         on("user", "thanksForYou", UserActions::thanks);
-        on("user", "getTodayMyFruit", r -> fruitInfo(fruits(userId(r), f -> day(f).equals(day(0)) && (!r.has("type") || same(f, "type", r.p("type"))))));
+        on("user", "getTodayMyFruit", r -> fruitInfo(todayFruits(r)));
         on("user", "getTotolayMyFruit", r -> totals(fruits(userId(r), f -> true)));
         on("user", "getMyFruitHistoryTime", r -> Res.slice(days(fruits(userId(r), f -> true)), page(r), PAGE));
         on("user", "getMyFruitHistory", r -> Res.slice(days(fruits(userId(r), f -> true)), page(r), PAGE));
@@ -529,14 +529,17 @@ public final class UserActions {
         return Res.done("获得" + flowers + "朵红花");
     }
 
-    /** FruitType JZJL (5) rewards, JZCF (6) punishes. */
+    /** FruitType JZJL (5) rewards, JZCF (6) punishes: the uid is the parent, its child gets or loses the flowers. */
     static Object rewardOrPunish(Req r) {
         JsonObject u = r.user();
         if (u == null) return Res.error(1002, "用户不存在");
+        JsonObject child = childOf(u);
+        if (child == null) return Res.error(1002, "请先在亲人团中添加孩子");
         int f = Math.abs((int) r.d("flowers")), type = r.i("type");
-        int delta = type == 6 ? -Math.min(f, num(u, "flowers")) : f;
-        u.addProperty("flowers", num(u, "flowers") + delta);
-        addFruitRow(id(u), type, delta, 0, 0, (type == 6 ? "惩罚：" : "奖励：") + (r.any("reason") == null ? "" : r.any("reason")));
+        int delta = type == 6 ? -Math.min(f, num(child, "flowers")) : f;
+        child.addProperty("flowers", num(child, "flowers") + delta);
+        JsonObject row = addFruitRow(id(child), type, delta, 0, 0, (type == 6 ? "惩罚：" : "奖励：") + (r.any("reason") == null ? "" : r.any("reason")));
+        row.addProperty("from_uid", id(u));
         return Res.done(type == 6 ? "已扣除" + (-delta) + "朵红花" : "已奖励" + delta + "朵红花");
     }
 
@@ -570,6 +573,15 @@ public final class UserActions {
         for (JsonObject f : S.where("fruits", "uid", uid)) if (p.test(f)) out.add(f);
         out.sort(Comparator.comparing((JsonObject f) -> str(f, "create_time")).reversed());
         return out;
+    }
+
+    /** Today's rows of the uid (of the type, when one is sent); a parent's (role not 4) also hold those it gave its child. */
+    static List<JsonObject> todayFruits(Req r) {
+        Predicate<JsonObject> today = f -> day(f).equals(day(0)) && (!r.has("type") || same(f, "type", r.p("type")));
+        List<JsonObject> rows = fruits(userId(r), today);
+        if (!"4".equals(r.any("role"))) for (JsonObject f : S.where("fruits", "from_uid", userId(r))) if (today.test(f)) rows.add(f);
+        rows.sort(Comparator.comparing((JsonObject f) -> str(f, "create_time")).reversed());
+        return rows;
     }
 
     /** TodayMyFruitInfo: totals of the rows and one MyFruitVO per row. */
@@ -729,10 +741,11 @@ public final class UserActions {
         return Res.done("成功");
     }
 
-    /** ActionHistory per day and kind: how often and (in desc) how long. */
+    /** ActionHistory per day and kind: how often and (in desc) how long; a parent's uid is answered with its child's. */
     static Object actionHistory(Req r, String onlyDay) {
         Map<String, int[]> agg = new LinkedHashMap<>();
-        List<JsonObject> rows = S.where("actions", "uid", userId(r));
+        JsonObject u = userOf(r);
+        List<JsonObject> rows = S.where("actions", "uid", id(isChild(u) ? u : or(childOf(u), u)));
         rows.sort(Comparator.comparing((JsonObject a) -> str(a, "create_time")).reversed());
         for (JsonObject a : rows) {
             if (onlyDay != null && !onlyDay.equals(day(a))) continue;
