@@ -39,17 +39,17 @@ public class WeiYuanBaiPiShuActivity extends BaseActivity {
 		ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.img_starstar_wyzz);//添加图像资源的ID
-		map.put("ItemText", "");
+		map.put("ItemText", getResources().getString(R.string.title_wybps_wyzz));
 		lstImageItem.add(map);
 
 		HashMap<String, Object> map1 = new HashMap<String, Object>();
 		map1.put("ItemImage", R.drawable.img_starstar_cywy);//添加图像资源的ID
-		map1.put("ItemText", "");
+		map1.put("ItemText", getResources().getString(R.string.title_wybps_cywy));
 		lstImageItem.add(map1);
 
 		HashMap<String, Object> map2 = new HashMap<String, Object>();
 		map2.put("ItemImage", R.drawable.img_starstar_wymd);//添加图像资源的ID
-		map2.put("ItemText", "");
+		map2.put("ItemText", getResources().getString(R.string.title_wybps_wymd));
 		lstImageItem.add(map2);
 		SimpleAdapter saImageItems = new SimpleAdapter(this,
 				lstImageItem,// 数据来源
