@@ -117,6 +117,14 @@ public class UserModel extends BaseModel {
 	}
 
 	/**
+	 * 失败回复中的提示文字（BasicData 的 msg），无法解析时原样返回
+	 */
+	private static String failureMessage(String content) {
+		BasicData basic = (BasicData) JsonUtil.parseAnnotationObjecta(content, BasicData.class);
+		return basic != null ? basic.getMsg() : content;
+	}
+
+	/**
 	 * 地址中的文字参数按 UTF-8 编码，null 作空串
 	 */
 	private static String encode(String text) {
@@ -363,9 +371,7 @@ public class UserModel extends BaseModel {
 					ToastUtil.show(context, context.getResources().getString(
 							R.string.please_login_again));
 				} else {
-					BasicData basic = (BasicData) JsonUtil
-							.parseAnnotationObjecta(content, BasicData.class);
-					OnMessageResponse(UrlConstant.SET_PAY_PASSWORD, basic != null ? basic.getMsg() : content, false);
+					OnMessageResponse(UrlConstant.SET_PAY_PASSWORD, failureMessage(content), false);
 				}
 			}
 		});
@@ -754,9 +760,7 @@ public class UserModel extends BaseModel {
 					ToastUtil.show(context, context.getResources().getString(
 							R.string.please_login_again));
 				} else {
-					BasicData basic = (BasicData) JsonUtil
-							.parseAnnotationObjecta(content, BasicData.class);
-					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, basic != null ? basic.getMsg() : content, false);
+					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, failureMessage(content), false);
 				}
 			}
 		});
@@ -797,9 +801,7 @@ public class UserModel extends BaseModel {
 					ToastUtil.show(context, context.getResources().getString(
 							R.string.please_login_again));
 				} else {
-					BasicData basic = (BasicData) JsonUtil
-							.parseAnnotationObjecta(content, BasicData.class);
-					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, basic != null ? basic.getMsg() : content, false);
+					OnMessageResponse(UrlConstant.QinRenTuan_AddUser, failureMessage(content), false);
 				}
 			}
 		});
