@@ -23,6 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.app.star.StubServers.store;
+import static com.app.star.ui.ZhuanJiaJiangZuoNewActivityTest.get;
+import static com.app.star.ui.ZhuanJiaJiangZuoNewActivityTest.store;
 
 /** J42: my rewards: a parent rewards and punishes, a child writes an achievement; the results show. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 
 	/** Sets a number on a stored row of the stub backend (a balance the app cannot reach otherwise). */
 	public static void setStored(String table, long id, String field, long value) {
-		Object row = store("find", new Class<?>[] {String.class, String.class, Object.class}, table, "id", id);
+		Object row = store("find", table, "id", id);
 		try {
 			row.getClass().getMethod("addProperty", String.class, Number.class).invoke(row, field, value);
 		} catch (ReflectiveOperationException e) {
@@ -58,11 +60,6 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 	private static ListView list(ClickMySuccessResultActivity a) {
 		JRFragment jr = (JRFragment) a.getSupportFragmentManager().findFragmentByTag(ClickMySuccessResultActivity.class.getSimpleName());
 		return (ListView) jr.getView().findViewById(R.id.listview);
-	}
-
-	/** A user row of the stub backend, as JSON text. */
-	private static String user(long id) {
-		return String.valueOf(store("find", new Class<?>[] {String.class, String.class, Object.class}, "users", "id", id));
 	}
 
 	private static java.util.List<String> titles(ListView lv) {
@@ -93,8 +90,8 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		waitUntil(() -> list(a).getAdapter().getCount() == before + 2);
 		assertTrue(stored("fruits").contains("奖励：帮忙做家务"));
 		assertTrue(stored("fruits").contains("惩罚：没有收拾书包"));
-		assertTrue(user(2).matches(".*\"flowers\":39[,}].*")); // the child's 36 + 5 - 2; the parent keeps her 20
-		assertTrue(user(1).matches(".*\"flowers\":20[,}].*"));
+		assertEquals("39", get(store("find", "users", "id", 2), "flowers")); // the child's 36 + 5 - 2; the parent keeps her 20
+		assertEquals("20", get(store("find", "users", "id", 1), "flowers"));
 
 		rewardOrPunish(a, "", "理由", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("请输入小红花数量", toast());
