@@ -147,6 +147,8 @@ public class DMBAdapter extends ArrayAdapter<MyBigTargers> implements BusinessRe
                     R.string.tip_modify));
 
             mHodlerView.mConfirmButton.setVisibility(View.VISIBLE);
+            mHodlerView.mConfirmButton.setText(mContext.getResources()
+                    .getString(R.string.tip_sure));
             if (info.getExecuteConfirm() == 0
                     && info.getSupervisorConfirm() == 0) {
                 mHodlerView.mConfirmButton.setText(mContext.getResources()
@@ -187,6 +189,8 @@ public class DMBAdapter extends ArrayAdapter<MyBigTargers> implements BusinessRe
                 mHodlerView.btn_attachment.setText("音频");
             } else if (FileUtils.isImg(info.getFileBean().getPath())) {
                 mHodlerView.btn_attachment.setText("图片");
+            } else {
+                mHodlerView.btn_attachment.setText("");
             }
 
             mHodlerView.btn_attachment.setVisibility(View.VISIBLE);
@@ -219,6 +223,7 @@ public class DMBAdapter extends ArrayAdapter<MyBigTargers> implements BusinessRe
                                     AudioUtils.playAudio(info.getFileBean().getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show(mContext, "音频播放失败");
                                 }
                             }
                         }).start();
@@ -263,7 +268,11 @@ public class DMBAdapter extends ArrayAdapter<MyBigTargers> implements BusinessRe
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        if (!msg.equals("maybe the file has downloaded completely")) {
+                        if (pd != null) {
+                            pd.dismiss();
+                            pd = null;
+                        }
+                        if (!"maybe the file has downloaded completely".equals(msg)) {
                             ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_get_data_failure));
                         }
                     }
