@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -140,18 +142,18 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 				mHodlerView.mConfirmButton.setText(mContext.getResources().getString(R.string.tip_sure));
 			}
 			else if(info.getExecuteConfirm()==1 && info.getSupervisorConfirm()==0){//执行人点击了确定，监督人未点击
-				if(curLoginUser.getUid() == info.getExchange_uid()){//执行人登陆
+				if(curLoginUser.getUid() == info.getExchange_uid()||"4".equals(curLoginUser.getRolecode())){//执行人登陆
 					mHodlerView.mConfirmButton.setText(mContext.getResources().getString(R.string.tip_other_sure));
 				}
-				else if(curLoginUser.getUid() == info.getSupervisorUid()){//监督人登陆
+				else if(curLoginUser.getUid() == info.getSupervisorUid()||"3".equals(curLoginUser.getRolecode())){//监督人登陆
 					mHodlerView.mConfirmButton.setText(mContext.getResources().getString(R.string.tip_sure));
 				}
 			}
 			else if(info.getExecuteConfirm()==0 && info.getSupervisorConfirm()==1){//执行人未点击确定，监督人点击了
-				if(curLoginUser.getUid() == info.getExchange_uid()){//执行人登陆
+				if(curLoginUser.getUid() == info.getExchange_uid()||"4".equals(curLoginUser.getRolecode())){//执行人登陆
 					mHodlerView.mConfirmButton.setText(mContext.getResources().getString(R.string.tip_sure));
 				}
-				else if(curLoginUser.getUid() == info.getSupervisorUid()){//监督人登陆
+				else if(curLoginUser.getUid() == info.getSupervisorUid()||"3".equals(curLoginUser.getRolecode())){//监督人登陆
 					mHodlerView.mConfirmButton.setText(mContext.getResources().getString(R.string.tip_other_sure));
 				}
 			}
@@ -167,6 +169,8 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 				mHodlerView.btn_attachment.setText("音频");
 			} else if (FileUtils.isImg(info.getFileBean().getPath())) {
 				mHodlerView.btn_attachment.setText("图片");
+			} else {
+				mHodlerView.btn_attachment.setText("");
 			}
 			
 			mHodlerView.btn_attachment.setVisibility(View.VISIBLE);
@@ -202,6 +206,12 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 							AudioUtils.playAudio(info.getFileBean().getPath());
 						} catch (Exception e) {
 							e.printStackTrace();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtil.show(mContext, "音频播放失败");
+								}
+							});
 						}
 
 					}
@@ -259,8 +269,11 @@ public class DMBNewAdapter extends ArrayAdapter<MyBigTargers> implements Busines
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						 
-						if (!msg.equals("maybe the file has downloaded completely")) {
+						if (pd != null) {
+							pd.dismiss();
+							pd = null;
+						}
+						if (!"maybe the file has downloaded completely".equals(msg)) {
 							ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_get_data_failure));
 						}
 					}
