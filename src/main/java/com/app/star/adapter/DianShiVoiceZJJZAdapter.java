@@ -79,7 +79,9 @@ public class DianShiVoiceZJJZAdapter extends BaseAdapter implements BusinessResp
 	 * it.
 	 */
 	public void setSpecVideoModes(List<SpecVideoMode> specVideoModes){
-		this.specVideoModes.clear();
+		if (this.specVideoModes != specVideoModes) {
+			this.specVideoModes.clear();
+		}
 		this.specVideoModes = specVideoModes;
 	}
 	
