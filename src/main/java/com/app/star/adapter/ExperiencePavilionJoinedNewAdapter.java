@@ -156,9 +156,9 @@ public class ExperiencePavilionJoinedNewAdapter extends BaseAdapter {
                         public void OnMessageResponse(String url, Object jo, boolean isSucc) {
                             if (isSucc) {
                                 ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_cancel_success));
-                                // Removes the row by the position captured when this listener was
-                                // set, then redraws the list.
-                                mDataList.remove(position);
+                                // Removes the row holding the pavilion this listener was set for,
+                                // then redraws the list.
+                                mDataList.remove(experiencePavilion);
                                 notifyDataSetChanged();
                             } else {
                                 ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_cancel_failure));
