@@ -149,7 +149,7 @@ public class ExperiencePavilionNewAdapter extends BaseAdapter {
                                     ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_join_success));
                                     // After joining, the pavilion no longer belongs in the
                                     // unjoined list, so its row is removed and the list redrawn.
-                                    mDataList.remove(position);
+                                    mDataList.remove(experiencePavilion);
                                     notifyDataSetChanged();
                                 } else {
                                     ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_join_failure));
