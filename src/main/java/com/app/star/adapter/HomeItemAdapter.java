@@ -70,7 +70,7 @@ public class HomeItemAdapter extends BaseAdapter {
 		holder.iv_icon.setImageDrawable(mActivity.getResources().getDrawable(item.itemImageRes));
 		holder.tv_title.setText(item.itemText);
 		
-		// Only the second cell carries the hint badge; no other position touches
+		// Only the second cell carries the hint badge; other positions hide
 		// tv_float_win_right.
 		if (position == 1) {
 			// A null or empty hint hides the badge but keeps its space (INVISIBLE, not GONE).
@@ -96,6 +96,9 @@ public class HomeItemAdapter extends BaseAdapter {
 				holder.tv_float_win_right.setVisibility(View.INVISIBLE);
 			}
 
+		} else {
+			holder.tv_float_win_right.setVisibility(View.INVISIBLE);
+			holder.tv_float_win_right.setOnClickListener(null);
 		}
 		return convertView;
 	}
