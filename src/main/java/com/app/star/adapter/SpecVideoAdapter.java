@@ -80,7 +80,9 @@ public class SpecVideoAdapter extends BaseAdapter {
 	 * Adopts the caller's list itself, so later add and clear calls change the caller's list too.
 	 */
 	public void setSpecVideoModes(List<SpecVideoMode> specVideoModes) {
-		this.specVideoModes.clear();
+		if (this.specVideoModes != specVideoModes) {
+			this.specVideoModes.clear();
+		}
 		this.specVideoModes = specVideoModes;
 	}
 
@@ -174,6 +176,7 @@ public class SpecVideoAdapter extends BaseAdapter {
 				if (specVideoMode.getAbsoluteUrl() == null) {
 					vh.playOrDown.setText(context.getResources().getString(R.string.xiazai));
 				} else {
+					vh.playOrDown.setText(context.getResources().getString(R.string.xiazai));
 					if("".equals(specVideoMode.getAbsoluteUrl())){
 					}else{
 						vh.flowBtn.setText(context.getResources().getString(R.string.tip_have_buy));
@@ -211,11 +214,10 @@ public class SpecVideoAdapter extends BaseAdapter {
 												if (isSuccess) {
 													Log.i(TAG, "=======>>>buy the video success!!!");
 													if (rm != null && rm.getT() != null) {
-														// Stores the purchased URL on the item at the
-														// position captured when the row was bound. The
-														// refresh then shows it as bought, and the next
-														// click plays it.
-														specVideoModes.get(position).setAbsoluteUrl(rm.getT());
+														// Stores the purchased URL on the item that was
+														// clicked. The refresh then shows it as bought,
+														// and the next click plays it.
+														specVideoMode.setAbsoluteUrl(rm.getT());
 													}
 													notifyDataSetChanged();
 												} else {
@@ -260,7 +262,7 @@ public class SpecVideoAdapter extends BaseAdapter {
 												if (isSuccess) {
 													Log.i(TAG, "=======>>>buy the video success!!!");
 													if (rm != null && rm.getT() != null) {
-														specVideoModes.get(position).setAbsoluteUrl(rm.getT());
+														specVideoMode.setAbsoluteUrl(rm.getT());
 													}
 													notifyDataSetChanged();
 												} else {
