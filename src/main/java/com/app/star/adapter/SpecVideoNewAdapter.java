@@ -76,7 +76,9 @@ public class SpecVideoNewAdapter extends BaseAdapter {
 	 * Takes the caller's list by reference, so later add and clear calls change that list.
 	 */
 	public void setSpecVideoModes(List<SpecVideoMode> specVideoModes) {
-		this.specVideoModes.clear();
+		if (this.specVideoModes != specVideoModes) {
+			this.specVideoModes.clear();
+		}
 		this.specVideoModes = specVideoModes;
 	}
 
@@ -156,10 +158,10 @@ public class SpecVideoNewAdapter extends BaseAdapter {
 												if (isSuccess) {
 													Log.i(TAG, "=======>>>buy the video success!!!");
 													if (rm != null && rm.getT() != null) {
-														// Writes the returned URL to the item at the
-														// position captured at bind time. The refresh then
-														// lets the next click play it.
-														specVideoModes.get(position).setAbsoluteUrl(rm.getT());
+														// Writes the returned URL to the item that was
+														// clicked. The refresh then lets the next click
+														// play it.
+														specVideoMode.setAbsoluteUrl(rm.getT());
 													}
 													notifyDataSetChanged();
 												} else {
