@@ -92,7 +92,7 @@ public class StringAdapter extends BaseAdapter {
 					R.color.white));
 		} else {
 			mTextView.setTextColor(mContext.getResources().getColor(
-					R.color.color_sky_blue));
+					R.color.color_ligth_black));
 			mTextView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 		}
 		return mTextView;
