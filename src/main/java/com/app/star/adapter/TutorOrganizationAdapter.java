@@ -173,7 +173,7 @@ public class TutorOrganizationAdapter extends BaseAdapter {
 											// A joined organization no longer meets the joined ==
 											// 0 filter, so its row is dropped and the list
 											// redraws.
-											mDataList.remove(position);
+											mDataList.remove(organizationInfo);
 											notifyDataSetChanged();
 										} else {
 											ToastUtil
