@@ -155,9 +155,9 @@ public class TutorOrganizationJoinedAdapter extends BaseAdapter {
 								ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_cancel_success));
 
 								// 更新当前列表
-								mDataList.remove(position);
-								// Redraws after the removal above, which uses the position
-								// captured when this row was bound. Without it the removed row
+								mDataList.remove(ojoin);
+								// Redraws after the removal above, which removes the entry
+								// bound to this row. Without it the removed row
 								// stays on screen.
 								notifyDataSetChanged();
 							} else {
