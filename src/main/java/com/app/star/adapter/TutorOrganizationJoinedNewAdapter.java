@@ -155,9 +155,9 @@ public class TutorOrganizationJoinedNewAdapter extends BaseAdapter {
 								ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_cancel_success));
 
 								// 更新当前列表
-								mDataList.remove(position);
-								// Redraws after the removal above, which uses the index captured
-								// when this row was bound. Without it the removed row stays
+								mDataList.remove(ojoin);
+								// Redraws after the removal above, which removes the entry bound
+								// to this row. Without it the removed row stays
 								// visible.
 								notifyDataSetChanged();
 							} else {
