@@ -146,10 +146,10 @@ public class TutorOrganizationNewAdapter extends BaseAdapter {
 									ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_join_success));
 									
 									// 更新当前列表
-									mDataList.remove(position);
+									mDataList.remove(organizationInfo);
 									// A joined organization no longer belongs in this list. Its
-									// row is removed using the position captured when the row was
-									// bound, and the list is redrawn.
+									// entry is removed by identity rather than by position, and
+									// the list is redrawn.
 									notifyDataSetChanged();
 								} else {
 									ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_join_failure));
