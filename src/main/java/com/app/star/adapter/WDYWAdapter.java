@@ -255,6 +255,8 @@ public class WDYWAdapter extends ArrayAdapter<MyWishInfo> implements BusinessRes
 						 mHodlerView.tv_res1.setText("音频");
 					 }else if(FileUtils.isImg(fileBean.getPath())){
 						 mHodlerView.tv_res1.setText("图片");
+					 }else{
+						 mHodlerView.tv_res1.setText("");
 					 }
 					 // The type is checked again at click time from the same path. A path that is
 					 // neither audio nor image does nothing when tapped.
@@ -278,6 +280,8 @@ public class WDYWAdapter extends ArrayAdapter<MyWishInfo> implements BusinessRes
 						 mHodlerView.tv_res2.setText("音频");
 					 }else if(FileUtils.isImg(fileBean.getPath())){
 						 mHodlerView.tv_res2.setText("图片");
+					 }else{
+						 mHodlerView.tv_res2.setText("");
 					 }
 					 mHodlerView.tv_res2.setOnClickListener(new View.OnClickListener() {
 						 public void onClick(View v) {
@@ -304,7 +308,7 @@ public class WDYWAdapter extends ArrayAdapter<MyWishInfo> implements BusinessRes
       		  public void onClick(DialogInterface dialog, int which) {
       			  
       			  // Playback runs on its own thread so the dialog's UI thread is not blocked. Any
-      			  // exception is printed and dropped.
+      			  // exception is printed and shown as a toast.
       			  new Thread(new Runnable() {
 					
 					public void run() {
@@ -312,6 +316,7 @@ public class WDYWAdapter extends ArrayAdapter<MyWishInfo> implements BusinessRes
 							AudioUtils.playAudio(fileBean.getPath());
 						}catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.show(mContext, "音频播放失败");
 						}
 					}
 				}).start();
@@ -338,6 +343,7 @@ public class WDYWAdapter extends ArrayAdapter<MyWishInfo> implements BusinessRes
 							AudioUtils.playAudio(info.getFileBean().getPath());
 						}catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.show(mContext, "音频播放失败");
 						}
 					}
 				}).start();
@@ -395,9 +401,13 @@ public class WDYWAdapter extends ArrayAdapter<MyWishInfo> implements BusinessRes
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (pd != null) {
+                            pd.dismiss();
+                            pd = null;
+                        }
                         // This message is the library's report that the file was already fully
                         // downloaded, so it is not shown as a failure.
-                        if (!msg.equals("maybe the file has downloaded completely")) {
+                        if (!"maybe the file has downloaded completely".equals(msg)) {
                             ToastUtil.show(mContext, mContext
                                     .getResources().getString(
                                             R.string.tip_get_data_failure));
