@@ -247,14 +247,15 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
             if (mMyWishInfo.getFileBean() != null) {
                 final FileBean fileBean = mMyWishInfo.getFileBean();
                 // A slot appears only when its file has a non-empty path. A path that is neither
-                // audio nor image shows the slot with whatever text the recycled view last had,
-                // and a click does nothing.
+                // audio nor image shows the slot without text, and a click does nothing.
                 if (!TextUtils.isNullOrEmpty(fileBean.getPath())) {
                     mHodlerView.tv_res1.setVisibility(View.VISIBLE);
                     if (FileUtils.isAudio(fileBean.getPath())) {
                         mHodlerView.tv_res1.setText("音频");
                     } else if (FileUtils.isImg(fileBean.getPath())) {
                         mHodlerView.tv_res1.setText("图片");
+                    } else {
+                        mHodlerView.tv_res1.setText("");
                     }
                     mHodlerView.tv_res1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -277,6 +278,8 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
                         mHodlerView.tv_res2.setText("音频");
                     } else if (FileUtils.isImg(fileBean.getPath())) {
                         mHodlerView.tv_res2.setText("图片");
+                    } else {
+                        mHodlerView.tv_res2.setText("");
                     }
                     mHodlerView.tv_res2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -306,7 +309,7 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Playback runs on a new thread so the dialog click does not block the UI
-                        // thread. Any failure is only printed.
+                        // thread. Any failure is printed and shown as a toast.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -314,6 +317,7 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
                                     AudioUtils.playAudio(fileBean.getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show(mContext, "音频播放失败");
                                 }
                             }
                         }).start();
@@ -340,6 +344,7 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
                                     AudioUtils.playAudio(info.getFileBean().getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show(mContext, "音频播放失败");
                                 }
                             }
                         }).start();
@@ -394,8 +399,12 @@ public class WDYWNewAdapter extends ArrayAdapter<MyWishInfo> implements Business
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (pd != null) {
+                    pd.dismiss();
+                    pd = null;
+                }
                 // Only messages other than this exact one show the failure toast.
-                if (!msg.equals("maybe the file has downloaded completely")) {
+                if (!"maybe the file has downloaded completely".equals(msg)) {
                     ToastUtil.show(mContext,mContext.getResources().getString(R.string.tip_get_data_failure));
                 }
             }
