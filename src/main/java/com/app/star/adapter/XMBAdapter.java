@@ -148,6 +148,8 @@ public class XMBAdapter extends ArrayAdapter<MyWishInfo> {
 						mHodlerView.tv_res1.setText("音频");
 					} else if (FileUtils.isImg(fb.getPath())) {
 						mHodlerView.tv_res1.setText("图片");
+					} else {
+						mHodlerView.tv_res1.setVisibility(View.GONE);
 					}
 					final FileBean bean = fb;
 					mHodlerView.tv_res1.setOnClickListener(new View.OnClickListener() {
@@ -174,6 +176,8 @@ public class XMBAdapter extends ArrayAdapter<MyWishInfo> {
 						mHodlerView.tv_res2.setText("音频");
 					} else if (FileUtils.isImg(fb.getPath())) {
 						mHodlerView.tv_res2.setText("图片");
+					} else {
+						mHodlerView.tv_res2.setVisibility(View.GONE);
 					}
 
 					final FileBean bean = fb;
@@ -211,6 +215,8 @@ public class XMBAdapter extends ArrayAdapter<MyWishInfo> {
 	                                    AudioUtils.playAudio(fileBean.getPath());
 	                                } catch (Exception e) {
 	                                    e.printStackTrace();
+	                                    ToastUtil.show(mContext, mContext.getResources()
+	                                            .getString(R.string.tip_get_data_failure));
 	                                }
 	                            }
 	                        }).start();
@@ -259,7 +265,11 @@ public class XMBAdapter extends ArrayAdapter<MyWishInfo> {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						if (!msg.equals("maybe the file has downloaded completely")) {
+						if (pd != null) {
+							pd.dismiss();
+							pd = null;
+						}
+						if (!"maybe the file has downloaded completely".equals(msg)) {
 
 							ToastUtil.show(mContext, mContext.getResources()
 									.getString(R.string.tip_get_data_failure));
