@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +120,7 @@ public class XMBNewAdapter extends ArrayAdapter<MyWishInfo> {
 
 		mHodlerView.mMBTextView.setText(mMyWishInfo.getGoal());
 		mHodlerView.mKSMBTextView.setText(mMyWishInfo.getStar_time());
+		mHodlerView.mWCButton.setOnClickListener(null);
 
 		if (mMyWishInfo.getStatus() == TargetsStatus.HAPPY_PROMISE.getType()) {
 
@@ -174,6 +177,8 @@ public class XMBNewAdapter extends ArrayAdapter<MyWishInfo> {
 
 					} else if (FileUtils.isImg(f1.getPath())) {
 						mHodlerView.tv_res1.setText("图片");
+					} else {
+						mHodlerView.tv_res1.setVisibility(View.GONE);
 					}
 					final FileBean bean = f1;
 					mHodlerView.tv_res1.setOnClickListener(new View.OnClickListener() {
@@ -204,6 +209,8 @@ public class XMBNewAdapter extends ArrayAdapter<MyWishInfo> {
 
 					} else if (FileUtils.isImg(f2.getPath())) {
 						mHodlerView.tv_res2.setText("图片");
+					} else {
+						mHodlerView.tv_res2.setVisibility(View.GONE);
 					}
 					final FileBean bean = f2;
 					mHodlerView.tv_res2.setOnClickListener(new View.OnClickListener() {
@@ -241,6 +248,13 @@ public class XMBNewAdapter extends ArrayAdapter<MyWishInfo> {
 									AudioUtils.playAudio(fileBean.getPath());
 								} catch (Exception e) {
 									e.printStackTrace();
+									new Handler(Looper.getMainLooper()).post(new Runnable() {
+										@Override
+										public void run() {
+											ToastUtil.show(mContext, mContext.getResources()
+													.getString(R.string.tip_get_data_failure));
+										}
+									});
 								}
 							}
 						}).start();
@@ -287,7 +301,11 @@ public class XMBNewAdapter extends ArrayAdapter<MyWishInfo> {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						if (!msg.equals("maybe the file has downloaded completely")) {
+						if (pd != null) {
+							pd.dismiss();
+							pd = null;
+						}
+						if (!"maybe the file has downloaded completely".equals(msg)) {
 							ToastUtil.show(mContext, mContext.getResources()
 									.getString(
 											R.string.tip_get_data_failure));
