@@ -61,8 +61,10 @@ public class YiLeYuanAdapter extends BaseAdapter {
 		}
 		Log.e("-->", position+"--->"+yiLeYuanDetas.get(position).getImg());
 		if (yiLeYuanDetas.get(position).getImgRes()!=0) {
+			viewHold.imgView.setImageDrawable(null);
 			viewHold.imgView.setBackgroundResource(yiLeYuanDetas.get(position).getImgRes());
 		}else{
+			viewHold.imgView.setBackgroundResource(0);
 			bitmapUtils.display(viewHold.imgView, yiLeYuanDetas.get(position).getImg());
 		}
 		viewHold.title.setText(yiLeYuanDetas.get(position).getName());
