@@ -26,6 +26,10 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        closeLoadingDialog();
         super.onDestroy();
     }
 

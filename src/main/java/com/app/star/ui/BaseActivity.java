@@ -274,6 +274,8 @@ public abstract class BaseActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		dimissDlg();
+		closeLoadingDialog();
 		super.onDestroy();
 		mStarApplication.onActivityDestroyed(this);
 	}
