@@ -208,7 +208,9 @@ public class CourseDetailActivity extends BaseActivity implements
 
 		case R.id.tv_consult:
 			Log.i(TAG, "======>>>tv_consult click");
-			CommonUtils.call(mContext,mOrgInfo.getPhone());
+			if (mOrgInfo != null) {
+				CommonUtils.call(mContext,mOrgInfo.getPhone());
+			}
 			break;
 
 		}
