@@ -152,7 +152,8 @@ public class CourseOrgListSearchActivity extends BaseActivity implements Busines
 		dimissDlg();
 		// Ends the pull animation for every response, including failures.
 		mPullToRefreshListView.onRefreshComplete();
-		if ("http://client.app-host.example/ws/trainLesson.do?action=search&longitude={longitude}&latitude={latitude}&type={type}&keywords={keywords}&pageNumber={pageNumber}".endsWith(url) && success) {
+		boolean isSearch = "http://client.app-host.example/ws/trainLesson.do?action=search&longitude={longitude}&latitude={latitude}&type={type}&keywords={keywords}&pageNumber={pageNumber}".endsWith(url);
+		if (isSearch && success) {
 			@SuppressWarnings("unchecked")
 			PageBean<OrgClasses> pageBean = (PageBean<OrgClasses>) object;
 			if (pageBean != null && pageBean.getDataList() != null) {
@@ -166,21 +167,29 @@ public class CourseOrgListSearchActivity extends BaseActivity implements Busines
 						mCourseOrgAdapter.clear();
 					}
 				}
+				if (pageBean.getDataList().size() == 0 && mPageNum > 1) {
+					mPageNum--;
+				}
 				// The adapter still holds the list it was created with. This reassignment doesn't
 				// change what is shown; addDataList does.
 				mOrgClassesList = pageBean.getDataList();
 				mCourseOrgAdapter.addDataList(pageBean.getDataList());
 			} else {
+				if (mPageNum > 1) {
+					mPageNum--;
+				}
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_have_no_more_your_course_org));
 			}
+		} else if (isSearch && mPageNum > 1) {
+			mPageNum--;
 		}
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		Log.i(TAG, "======>>>PullToRefreshBase 刷新");
-		// mPageNum is advanced before the request and is not rolled back if the request fails or
-		// returns nothing.
+		// mPageNum is advanced before the request and is rolled back in OnMessageResponse if the
+		// request fails or returns nothing.
 		mPageNum++;
 		mUserModel.searchCourseOrgList(mLongitude, mLatitude, mSearchType, mKeyword, mPageNum);
 	}
