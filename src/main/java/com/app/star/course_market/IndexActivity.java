@@ -766,15 +766,22 @@ public class IndexActivity extends BaseActivity implements BusinessResponse  {
 				// are.
 				if(esm != null){
 					mAdInfoList = esm.getAds();
+					mAdViews = new ArrayList<ImageView>();
+					mAdIndicatorView.clear();
+					ll_ads_index.removeAllViews();
 					// Banner views and dots are appended to mAdViews and mAdIndicatorView, and the
 					// pager adapter is rebuilt over them.
 					initAd(mAdInfoList);
 					
 					mAdCourseInfoList = esm.getGoodClasses();
+					mAdCourseViews = new ArrayList<ImageView>();
+					mAdCourseIndicatorView.clear();
+					ll_ads_course_index.removeAllViews();
 					initAdCourses(mAdCourseInfoList);
 					
-					// At most three nearby organizations are appended to the list.
+					// The list is replaced by at most three nearby organizations.
 					List<OrganizationInfo> orgInfoList = getLimitedOrgList(esm.getNearByOrgs());
+					mOrgInfoList.clear();
 					mOrgAdapter.addDataList(orgInfoList);
 					
 					
