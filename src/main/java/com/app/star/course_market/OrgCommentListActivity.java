@@ -166,16 +166,16 @@ public class OrgCommentListActivity extends FragmentActivity implements Business
 		CommentSummary tempCommentSummary;
 		// 优
 		tempCommentSummary = getSpecifiedCommentSummary(commentNums, 4);
-		goodNum = tempCommentSummary.getNum();
+		goodNum = null == tempCommentSummary ? 0 : tempCommentSummary.getNum();
 		// 良
 		tempCommentSummary = getSpecifiedCommentSummary(commentNums, 3);
-		betterNum = tempCommentSummary.getNum();
+		betterNum = null == tempCommentSummary ? 0 : tempCommentSummary.getNum();
 		// 普
 		tempCommentSummary = getSpecifiedCommentSummary(commentNums, 2);
-		middleNum = tempCommentSummary.getNum();
+		middleNum = null == tempCommentSummary ? 0 : tempCommentSummary.getNum();
 		// 差
 		tempCommentSummary = getSpecifiedCommentSummary(commentNums, 1);
-		lowNum = tempCommentSummary.getNum();
+		lowNum = null == tempCommentSummary ? 0 : tempCommentSummary.getNum();
 		
 		mTitles = new String[] {
 				"优\n" + goodNum,
