@@ -201,6 +201,7 @@ public class OrgDetailActivity extends BaseActivity implements
 		// The header is refreshed only when the response carries organisation info. Otherwise the
 		// values from the intent, if any, remain.
 		if (orgClasses.getOrgInfo() != null) {
+			mOrgClasses = orgClasses;
 			tv_org_name1.setText(orgClasses.getOrgInfo().getWebsiteName());
 			tv_distance.setText(FormatterUtils.formateDistance(orgClasses
 					.getOrgInfo().getKms()) + " km");
@@ -344,19 +345,15 @@ public class OrgDetailActivity extends BaseActivity implements
 		}
 
 		/**
-		 * The branch depends on the lesson count, not the comment count. With 2 lessons and 10
-		 * comments, all 10 are shown. With 5 lessons and 10 comments, only the first 3 are shown.
-		 * With null lessons, the list stays empty.
+		 * The branch depends on the comment count. With fewer than 3 comments, all are shown;
+		 * otherwise only the first 3 are shown. With null comments, the list stays empty.
 		 */
 		private void getCommentList(OrgClasses orgClasses) {
 			int count = 0;
-			if (orgClasses.getLessons() != null
-					&& orgClasses.getLessons().size() < 3) {
-				sDataList = orgClasses.getComments() == null ? new ArrayList<LessonComment>()
-						: orgClasses.getComments();
-			} else if (orgClasses.getLessons() != null
-					&& orgClasses.getLessons().size() >= 3
-					&& orgClasses.getComments() != null) {
+			if (orgClasses.getComments() != null
+					&& orgClasses.getComments().size() < 3) {
+				sDataList = orgClasses.getComments();
+			} else if (orgClasses.getComments() != null) {
 				for (LessonComment comment : orgClasses.getComments()) {
 					if (count < 3) {
 						sDataList.add(comment);
