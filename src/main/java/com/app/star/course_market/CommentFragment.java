@@ -216,6 +216,7 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 				List<LessonComment> lessonEnrollInfos = pageBean.getDataList();
 				mCommentAdapter.addDataList(lessonEnrollInfos);
 			} else {
+				mPageNum--;
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_get_data_failure));
 			}
 		}

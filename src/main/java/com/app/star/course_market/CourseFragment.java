@@ -462,6 +462,7 @@ public class CourseFragment extends Fragment implements BusinessResponse,
 				mCourseAdapter.addDataList(lessonEnrollInfos);
 
 			} else {
+				mPageNum--;
 				ToastUtil.show(mContext,
 						getResources().getString(R.string.tip_get_data_failure));
 			}

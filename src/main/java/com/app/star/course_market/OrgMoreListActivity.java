@@ -55,7 +55,7 @@ public class OrgMoreListActivity extends BaseActivity implements
 	List<OrganizationInfo> mDataList = new ArrayList<OrganizationInfo>();
 	OrgAdapter mOrgAdapter;
 	/**
-	 * Pages start at 1. The counter is increased before each request and is not decreased when a
+	 * Pages start at 1. The counter is increased before each request and is decreased again when a
 	 * request fails.
 	 */
 	int mPageNum = 1;
@@ -132,6 +132,7 @@ public class OrgMoreListActivity extends BaseActivity implements
 					}
 				}
 			} else {
+				mPageNum--;
 				ToastUtil.show(getContext(), getContext().getString(
 						R.string.tip_get_data_failure));
 			}
