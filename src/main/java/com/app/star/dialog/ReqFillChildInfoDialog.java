@@ -99,6 +99,10 @@ public class ReqFillChildInfoDialog extends AlertDialog implements BusinessRespo
 			switch (v.getId()) {
 			case R.id.diqu_shengfeng:
 				Log.i(TAG, "======>>>diqu_shengfeng");
+				if (mShengFenModels.size() == 0) {
+					ToastView.makeText(mContext, "暂时没有数据").show();
+					return;
+				}
 				String[] stringStrs = new String[mShengFenModels.size()];
 				for (int i = 0; i < mShengFenModels.size(); i++) {
 					stringStrs[i] = mShengFenModels.get(i).getProvincename();
@@ -228,6 +232,10 @@ public class ReqFillChildInfoDialog extends AlertDialog implements BusinessRespo
 		try {
 			mShengFenModels = db.findAll(ShengFenModel.class);
 		} catch (DbException e) {
+			Log.e(TAG, "query province failed", e);
+		}
+		if (mShengFenModels == null) {
+			mShengFenModels = new ArrayList<ShengFenModel>();
 		}
 		return mShengFenModels;
 	}
