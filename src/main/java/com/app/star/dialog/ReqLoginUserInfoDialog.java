@@ -53,6 +53,7 @@ public class ReqLoginUserInfoDialog extends AlertDialog {
 					mContext,
 					mContext.getResources().getString(
 							R.string.tip_have_no_user_login_info));
+			mLoginUserInfoAdapter = null;
 			return;
 		}
 		mListView = (ListView) view.findViewById(R.id.lv_content);
@@ -111,6 +112,8 @@ public class ReqLoginUserInfoDialog extends AlertDialog {
 	 */
 	public void show() {
 		setView();
+		if (mLoginUserInfoAdapter == null)
+			return;
 		super.show();
 	}
 
