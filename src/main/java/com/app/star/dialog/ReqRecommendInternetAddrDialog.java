@@ -59,8 +59,8 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 	private RecommendUrlAdapter mRecommendUrlAdapter;
 
 	/**
-	 * The page requested next. It starts at 1 and only grows, because each pull asks for the
-	 * following page.
+	 * The page requested next. It starts at 1 on each show and then grows, because each pull asks
+	 * for the following page.
 	 */
 	int mPageNum = 1;
 
@@ -97,8 +97,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 	public void setTitle(int titleId) {
 		// tv_title is null until setView runs, so before show() only the window title changes.
 		if (tv_title != null) {
-			tv_title.setText(mActivity.getResources().getString(
-					R.string.tip_spirit_ym_setting_pad_use_time));
+			tv_title.setText(mActivity.getResources().getString(titleId));
 		}
 		super.setTitle(titleId);
 	}
@@ -133,6 +132,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 
 		});
 		// 这个地方，调用接口获取数据
+		mPageNum = 1;
 		userModel.getRecommendUrlList(mPageNum);
 		// 点击确定键
 		Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
@@ -262,6 +262,8 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 					}
 				});
 				holder.tv_addr.setText(ru.getUrl());
+				holder.cb_check.setOnCheckedChangeListener(null);
+				holder.cb_check.setChecked(mNeedUrlSet.contains(ru.getId()));
 				holder.cb_check
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
