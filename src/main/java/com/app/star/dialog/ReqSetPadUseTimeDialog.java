@@ -204,8 +204,8 @@ public class ReqSetPadUseTimeDialog extends Dialog implements BusinessResponse {
 				if(limitSetting != null ) {
 					tv_pad_use_starttime.setText(limitSetting.getStart_time());
 					tv_pad_use_endtime.setText(limitSetting.getEnd_time());
-					strStartTime = limitSetting.getStart_time();
-					strEndTime = limitSetting.getEnd_time();
+					strStartTime = limitSetting.getStart_time() == null ? "" : limitSetting.getStart_time();
+					strEndTime = limitSetting.getEnd_time() == null ? "" : limitSetting.getEnd_time();
 					{
 						int[] startTimeArray = parseTimeStr(strStartTime);
 						int[] endTimeArray = parseTimeStr(strEndTime);
