@@ -131,6 +131,7 @@ public class ReqShowGroupMemberDialog extends AlertDialog implements BusinessRes
 	
 	@Override
 	public void show() {
+		mPageNum = 1;
 		setView();
 		super.show();
 	}
@@ -266,15 +267,19 @@ public class ReqShowGroupMemberDialog extends AlertDialog implements BusinessRes
 					}
 				});
 				holder.tv_addr.setText(ru.getUrl());
+				holder.cb_check.setOnCheckedChangeListener(null);
+				holder.cb_check.setChecked(mNeedUrlSet.contains(ru.getId()));
 				// The listener is replaced on every bind, so a recycled row acts on its current
 				// item, not the one it showed before.
 				holder.cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						if(isAlreadyExist(mUrlSettingList, ru)) {
-							// This re-enters the listener once with false. The second
-							// setChecked(false) changes nothing, so there is no further callback.
+						if(!isChecked) {
+							mNeedUrlSet.remove(ru.getId());
+						} else if(isAlreadyExist(mUrlSettingList, ru)) {
+							// This re-enters the listener once with false, which only removes
+							// the id, so there is no further callback.
 							buttonView.setChecked(false);
 							ToastUtil.show(sContext, sContext.getResources().getString(R.string.tip_already_have_some_url));
 						} else {
