@@ -68,6 +68,7 @@ public class AppionFragment extends SupportFragment {
 					mURLAppionAdapter.notifyDataSetChanged();
 				}
 			} else {
+				page--;
 				BasicData mBasicDatas = (BasicData) json;
 				if (mBasicDatas != null) {
 					ToastView.makeText(getActivity(),

@@ -39,8 +39,8 @@ public class TimeBoxFragment extends SupportFragment {
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pre-increment: after page n loads, a pull asks for n + 1. Page stays advanced even if
-		// that request fails.
+		// Pre-increment: after page n loads, a pull asks for n + 1. A failed request steps page
+		// back in OnMessageResponse.
 		mUserModel.getTimeMachine((++page) + "", "" + uid);
 	}
 
@@ -71,6 +71,7 @@ public class TimeBoxFragment extends SupportFragment {
 
 				}
 			} else {
+				page--;
 				BasicData mBasicDatas = (BasicData) json;
 				if (mBasicDatas != null) {
 					ToastView.makeText(getActivity(), mBasicDatas.getMsg()).show();
