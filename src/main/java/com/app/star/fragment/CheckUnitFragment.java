@@ -180,8 +180,8 @@ public class CheckUnitFragment extends Fragment implements BusinessResponse {
 				// here.
 				commGridView.setCheckPreUnitFragmentDate(preUnits);// 默认显示第一个按钮对应的数据
 			} 
-		} else {
-			// Any failure shows the network tip, whatever the url.
+		} else if (getActivity() != null) {
+			// Any failure shows the network tip while the fragment is attached, whatever the url.
 			ToastUtil.show(getActivity(),
 					getActivity().getResources().getString(R.string.tip_please_check_network));
 		}

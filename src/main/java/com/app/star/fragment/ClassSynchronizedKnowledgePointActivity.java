@@ -146,8 +146,8 @@ public class ClassSynchronizedKnowledgePointActivity extends Fragment implements
 				commGridView.setKnowledge(mKnowledgePoints);
 			}
 		}
-		else {
-			// Every failure shows the same network tip, whatever the url.
+		else if (getActivity() != null) {
+			// Every failure shows the same network tip while the fragment is attached, whatever the url.
 			ToastUtil.show(getActivity(), getResources().getString(R.string.tip_please_check_network));
 		}
 		

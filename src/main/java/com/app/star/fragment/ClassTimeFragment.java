@@ -136,7 +136,7 @@ public class ClassTimeFragment extends Fragment implements BusinessResponse {
 				commGridView.setClassTime(mClassTimeMode);
 			}
 		}
-		else {
+		else if (getActivity() != null) {
 			ToastUtil.show(getActivity(), getString(R.string.tip_please_check_network));
 		}
 		
