@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -110,12 +111,23 @@ public class CourseCoachFragment extends Fragment {
 		mCurrentContent = mWaitingClassFragment;
 		
 		//初始化fragment
-		getActivity().getSupportFragmentManager().beginTransaction()
-				.add(R.id.yxh_coach_content, mWaitingClassFragment,mWaitingClassFragment.getFragmentName()).commit();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		removeByTag(fm, ft, mWaitingClassFragment.getFragmentName());
+		removeByTag(fm, ft, mFinishedClassFragment.getFragmentName());
+		removeByTag(fm, ft, mWaitingEvaluateFragment.getFragmentName());
+		ft.add(R.id.yxh_coach_content, mWaitingClassFragment,mWaitingClassFragment.getFragmentName()).commit();
 
 		//给默认选项一个颜色
 		changeTextColor(TYPE_WAITTING_CLASS);
     }
+
+	private void removeByTag(FragmentManager fm, FragmentTransaction ft, String tag) {
+		Fragment old = fm.findFragmentByTag(tag);
+		if (old != null) {
+			ft.remove(old);
+		}
+	}
 
 	/**
 	 * 初始化页面上方导航条

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -115,13 +116,22 @@ public class CourseExperienceFragment extends Fragment {
 		mCurrentContent = mWaitingClassFragment;
 		// This goes through the activity's fragment manager into yxh_coach_content by id. The
 		// commit is asynchronous and completes after onCreateView returns.
-		getActivity()
-				.getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.yxh_coach_content, mWaitingClassFragment,
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
+		removeRestored(fm, transaction, mWaitingClassFragment.getFragmentName());
+		removeRestored(fm, transaction, mFinishClassFragment.getFragmentName());
+		removeRestored(fm, transaction, mWaitingEvaluateFragment.getFragmentName());
+		transaction.add(R.id.yxh_coach_content, mWaitingClassFragment,
 						mWaitingClassFragment.getFragmentName()).commit();
 		// The first tab starts highlighted, matching the fragment just added.
 		changeTextColor(TYPE_WAITTING_CLASS);
+	}
+
+	private void removeRestored(FragmentManager fm, FragmentTransaction transaction, String tag) {
+		Fragment restored = fm.findFragmentByTag(tag);
+		if (restored != null) {
+			transaction.remove(restored);
+		}
 	}
 
 	private void initView() {
