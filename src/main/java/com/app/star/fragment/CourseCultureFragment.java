@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -111,14 +112,25 @@ public class CourseCultureFragment extends Fragment {
 		// This is set before the first add so that the first switchContent has a fragment to hide.
 		mCurrentContent = mWaitingClassFragment;
 		// This uses the activity's fragment manager and places the child into yxh_coach_content by
-		// id. The commit is asynchronous and runs after this view has been returned.
-		getActivity()
-				.getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.yxh_coach_content, mWaitingClassFragment,
+		// id. The commit is asynchronous and runs after this view has been returned. Tab fragments
+		// left from an earlier view are removed in the same transaction.
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		removeByTag(fm, ft, mWaitingClassFragment.getFragmentName());
+		removeByTag(fm, ft, mFinishClassFragment.getFragmentName());
+		removeByTag(fm, ft, mWaitingEvaluateFragment.getFragmentName());
+		ft.add(R.id.yxh_coach_content, mWaitingClassFragment,
 						mWaitingClassFragment.getFragmentName()).commit();
 		// The first tab starts highlighted to match the fragment just added.
 		changeTextColor(TYPE_WAITTING_CLASS);
+	}
+
+	private void removeByTag(FragmentManager fm, FragmentTransaction ft,
+			String tag) {
+		Fragment old = fm.findFragmentByTag(tag);
+		if (old != null) {
+			ft.remove(old);
+		}
 	}
 
 	private void initView() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -110,14 +111,26 @@ public class CourseInterestingFragment extends Fragment {
 		// This is set before the first add so the first switchContent can hide it.
 		mCurrentContent = mWaitingClassFragment;
 		// This is added through the activity's fragment manager into yxh_coach_content. The commit
-		// is asynchronous and takes effect after onCreateView returns.
-		getActivity()
-				.getSupportFragmentManager()
-				.beginTransaction()
+		// is asynchronous and takes effect after onCreateView returns. Tab fragments left from an
+		// earlier view are removed in the same transaction.
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
+		removeExisting(fm, transaction, mWaitingClassFragment);
+		removeExisting(fm, transaction, mFinishClassFragment);
+		removeExisting(fm, transaction, mWaitingEvaluateFragment);
+		transaction
 				.add(R.id.yxh_coach_content, mWaitingClassFragment,
 						mWaitingClassFragment.getFragmentName()).commit();
 		// The highlighted tab matches the fragment that was just added.
 		changeTextColor(TYPE_WAITTING_CLASS);
+	}
+
+	private void removeExisting(FragmentManager fm,
+			FragmentTransaction transaction, InterestCoachClassFragment fragment) {
+		Fragment old = fm.findFragmentByTag(fragment.getFragmentName());
+		if (old != null) {
+			transaction.remove(old);
+		}
 	}
 
 	private void initView() {
