@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -113,13 +114,23 @@ public class CourseNightFragment extends Fragment {
 		mCurrentContent = mWaitingClassFragment;
 		// The child is placed through the activity's fragment manager into yxh_coach_content. The
 		// commit is asynchronous and lands after this view is returned.
-		getActivity()
-				.getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.yxh_coach_content, mWaitingClassFragment,
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		removeByTag(fm, ft, mWaitingClassFragment.getFragmentName());
+		removeByTag(fm, ft, mFinishClassFragment.getFragmentName());
+		removeByTag(fm, ft, mWaitingEvaluateFragment.getFragmentName());
+		ft.add(R.id.yxh_coach_content, mWaitingClassFragment,
 						mWaitingClassFragment.getFragmentName()).commit();
 		// The first tab starts highlighted, matching the fragment just added.
 		changeTextColor(TYPE_WAITTING_CLASS);
+	}
+
+	private void removeByTag(FragmentManager fm, FragmentTransaction ft,
+			String tag) {
+		Fragment old = fm.findFragmentByTag(tag);
+		if (old != null) {
+			ft.remove(old);
+		}
 	}
 
 	private void initView() {
