@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -88,8 +89,16 @@ public class CoursePublishFragment extends Fragment {
 		mCurrentContent=mWaitingClassFragment;
 		// The children are held in the activity's fragment manager, tagged by getFragmentName(),
 		// not in this fragment's child manager.
-		getActivity().getSupportFragmentManager().beginTransaction()
-		 							.add(R.id.yxh_coach_content, mWaitingClassFragment, mWaitingClassFragment.getFragmentName())
+		// Tabs left in that manager by an earlier view or a restored activity are removed first.
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (InterestCoachClassFragment tab : new InterestCoachClassFragment[] { mWaitingClassFragment, mFinishClassFragment, mWaitingEvaluateFragment }) {
+			Fragment old = fm.findFragmentByTag(tab.getFragmentName());
+			if (old != null) {
+				ft.remove(old);
+			}
+		}
+		ft.add(R.id.yxh_coach_content, mWaitingClassFragment, mWaitingClassFragment.getFragmentName())
 				                    .commit();
 		changeTextColor(TYPE_WAITTING_CLASS);
 	}
