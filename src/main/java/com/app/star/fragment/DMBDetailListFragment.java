@@ -41,34 +41,43 @@ public class DMBDetailListFragment extends Fragment implements
 	private ListView mListView;
 	DMBDetailListAdapter mDMBDetailListAdapter;
 	/**
-	 * These fields are static, so every instance shares them and each newInstance call overwrites
-	 * them. The one-argument overload keeps selectType and myChild from the previous call.
+	 * These fields belong to each instance; reqUid and selectType are read from the fragment
+	 * arguments. The one-argument overload leaves selectType at 0 and myChild null.
 	 */
-	private static long reqUid;
-	private static User myChild;
+	private long reqUid;
+	private User myChild;
 	User curLoginUser;
-	private static int selectType;
+	private int selectType;
 	long uid;
 	protected UserModel mUserModel;
 	Dialog dialog;
 
 	public static Fragment newInstance(long requestUid) {
-		reqUid = requestUid;
 		DMBDetailListFragment mDMBFragment = new DMBDetailListFragment();
+		Bundle args = new Bundle();
+		args.putLong("reqUid", requestUid);
+		mDMBFragment.setArguments(args);
 		return mDMBFragment;
 	}
 
 	public static Fragment newInstance(long requestUid, int selType, User child) {
-		reqUid = requestUid;
-		selectType = selType;
-		myChild = child;
 		DMBDetailListFragment mDMBFragment = new DMBDetailListFragment();
+		Bundle args = new Bundle();
+		args.putLong("reqUid", requestUid);
+		args.putInt("selectType", selType);
+		mDMBFragment.setArguments(args);
+		mDMBFragment.myChild = child;
 		return mDMBFragment;
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		Bundle args = getArguments();
+		if (args != null) {
+			reqUid = args.getLong("reqUid");
+			selectType = args.getInt("selectType");
+		}
 		// The model reports every response to this fragment's OnMessageResponse.
 		mUserModel = new UserModel(activity);
 		mUserModel.addResponseListener(this);
@@ -95,9 +104,11 @@ public class DMBDetailListFragment extends Fragment implements
 		// which all rely on this running first.
 		curLoginUser = DataUtils.getUser(getActivity());
 		uid = curLoginUser.getUid();
-		// The loading dialog is created once and is dismissed only when a response reaches
-		// OnMessageResponse.
-		if (dialog == null) {
+		// The loading dialog is created once, only when a request is sent, and is dismissed
+		// when a response reaches OnMessageResponse.
+		if (dialog == null && ("4".equals(curLoginUser.getRolecode())
+				|| "3".equals(curLoginUser.getRolecode())
+				|| ("2".equals(curLoginUser.getRolecode()) && selectType != 1))) {
 			dialog = LoadingDialog.createLoadingDialog(getActivity(), "正在请求数据");
 			dialog.show();
 		}
@@ -216,8 +227,7 @@ public class DMBDetailListFragment extends Fragment implements
 		}else if (url.equals(UrlConstant.getMyChild)) {
 			if (isSuccess) {
 				ResponseMsg<User> resp = (ResponseMsg<User>) json;
-				// The child is stored in the shared static field, so later instances and refreshes
-				// reuse it.
+				// The child is stored in this instance's field, so later refreshes reuse it.
 				myChild = resp.getT();
 				if(myChild!=null){
 					mUserModel.getBigTargetList(

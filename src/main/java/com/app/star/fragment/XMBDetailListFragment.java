@@ -40,12 +40,12 @@ import java.util.List;
 public class XMBDetailListFragment extends Fragment implements
 		BusinessResponse, PullToRefreshBase.OnRefreshListener<ListView> {
 	/**
-	 * page, reqUid, myChild and selectType are static, so every instance shares them. The latest
-	 * newInstance call decides what any instance loads.
+	 * page, reqUid, myChild and selectType belong to each instance; reqUid and selectType are read
+	 * from the fragment arguments.
 	 */
-	private static int page = 1;
-	private static long reqUid;
-	private static User myChild;
+	private int page = 1;
+	private long reqUid;
+	private User myChild;
 	private ListView mListView;
 	@ViewInject(R.id.pull_refresh_list)
 	private PullToRefreshListView mPullToRefreshListView;
@@ -54,31 +54,38 @@ public class XMBDetailListFragment extends Fragment implements
 	Dialog dialog;
 	long uid;
 	User curLoginUser;
-	private static int selectType;
+	private int selectType;
 
 	/**
-	 * Leaves selectType and myChild as an earlier call set them. Only reqUid and page are reset.
+	 * Leaves selectType at 0 and myChild null.
 	 */
 	public static Fragment newInstance(long requestUid) {
-		reqUid = requestUid;
 		XMBDetailListFragment mXMBFragment = new XMBDetailListFragment();
-		page = 1;
+		Bundle args = new Bundle();
+		args.putLong("reqUid", requestUid);
+		mXMBFragment.setArguments(args);
 		return mXMBFragment;
 	}
 
 	public static Fragment newInstance(long requestUid, int selType,
 			User child) {
-		reqUid = requestUid;
-		selectType = selType;
-		myChild = child;
 		XMBDetailListFragment mXMBFragment = new XMBDetailListFragment();
-		page = 1;
+		Bundle args = new Bundle();
+		args.putLong("reqUid", requestUid);
+		args.putInt("selectType", selType);
+		mXMBFragment.setArguments(args);
+		mXMBFragment.myChild = child;
 		return mXMBFragment;
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		Bundle args = getArguments();
+		if (args != null) {
+			reqUid = args.getLong("reqUid");
+			selectType = args.getInt("selectType");
+		}
 
 		mUserModel = new UserModel(activity);
 		mUserModel.addResponseListener(this);
@@ -102,16 +109,18 @@ public class XMBDetailListFragment extends Fragment implements
 		curLoginUser = DataUtils.getUser(getActivity());
 		uid = curLoginUser.getUid();
 
-		// Built only when null. OnMessageResponse nulls it, so after a response a new
-		// onActivityCreated shows a fresh dialog.
-		if (dialog == null) {
+		// Built only when null and only when a request is sent. OnMessageResponse nulls it, so
+		// after a response a new onActivityCreated shows a fresh dialog.
+		if (dialog == null && ("4".equals(curLoginUser.getRolecode())
+				|| "3".equals(curLoginUser.getRolecode())
+				|| ("2".equals(curLoginUser.getRolecode()) && selectType != 1))) {
 			dialog = LoadingDialog.createLoadingDialog(getActivity(), "正在请求数据");
 			dialog.show();
 		}
 		
 
 		// Role "4" puts the logged-in uid first. Roles "2" and "3" put it second. Any other role
-		// code sends no request, so the dialog stays until some other response arrives.
+		// code sends no request and shows no dialog.
 		if ("4".equals(curLoginUser.getRolecode())) {
 			if (selectType == 0) {
 				mUserModel.getMySmallTargetListByPage(
@@ -253,8 +262,8 @@ public class XMBDetailListFragment extends Fragment implements
 				.startsWith(UrlConstant.getMyChild)){//获取孩子
 			if(isSuccess){
 				ResponseMsg<User> resp = (ResponseMsg<User>)json;
-				// Stored in the static field, so onRefresh and later instances reuse the child
-				// without asking again.
+				// Stored in this instance's field, so onRefresh reuses the child without asking
+				// again.
 				myChild = resp.getT();
 				if(myChild!=null){
 					mUserModel.getMySmallTargetListByPage(myChild.getUid()+"", reqUid+"", page);
