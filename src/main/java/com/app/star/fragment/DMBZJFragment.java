@@ -494,6 +494,9 @@ public class DMBZJFragment extends Fragment implements BusinessResponse {
 	}
 
 	public String[] getstr() {
+		if (this.user_ls == null) {
+			return new String[0];
+		}
 		String str[] = new String[this.user_ls.size()];
 		for (int i = 0; i < this.user_ls.size(); i++) {
 			str[i] = this.user_ls.get(i).getPetName();
@@ -909,6 +912,11 @@ public class DMBZJFragment extends Fragment implements BusinessResponse {
 						public void onClick(View v) {
 							if (!isStart) {
 								filePath = startRecord();
+								if (filePath == null) {
+									ToastUtil.show(getActivity(), getResources().getString(
+											R.string.tip_hf_hy_operation_failure));
+									return;
+								}
 								isStart = true;
 								((TextView) chat_left_linear_voice
 										.findViewById(R.id.btn_rcd))
@@ -931,6 +939,15 @@ public class DMBZJFragment extends Fragment implements BusinessResponse {
 			setView(contentView);
 		}
 
+		@Override
+		protected void onStop() {
+			super.onStop();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
+		}
+
 		private String startRecord() {
 			FileUtils.getRandomAmrFilePath();
 
@@ -946,25 +963,36 @@ public class DMBZJFragment extends Fragment implements BusinessResponse {
 				mediaRecorder.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			}
 			return filePath;
 		}
 
 		private void stopRecord() {
-
+			boolean stopped = false;
 			if (mediaRecorder != null) {
 				try {
 					mediaRecorder.stop();
+					stopped = true;
 					mediaRecorder.release();
+					mediaRecorder = null;
 				} catch (Exception e) {
 				}
 			}
 
-			upImg(filePath, 1);
-			honor_addBtn1.setImageDrawable(getResources().getDrawable(
-					R.drawable.mp3));
+			if (stopped) {
+				upImg(filePath, 1);
+				honor_addBtn1.setImageDrawable(getResources().getDrawable(
+						R.drawable.mp3));
+			} else {
+				ToastUtil.show(getActivity(), getResources().getString(
+						R.string.tip_hf_hy_operation_failure));
+			}
 			dismiss();
 		}
 	}
