@@ -72,6 +72,23 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 		mType = type;
 	}
 
+	public DynamicGoodResultFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mType = savedInstanceState.getInt("type", mType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", mType);
+	}
+
 	public static Fragment newInstance(int type) {
 		DynamicGoodResultFragment mFragment = new DynamicGoodResultFragment(type);
 		return mFragment;
@@ -232,8 +249,8 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 						}
 					} else {
 						// On the first page an empty result also removes the list adapter. On a
-						// later page the list stays as it is, and mPageNum keeps the value it was
-						// advanced to.
+						// later page the list stays as it is, and mPageNum steps back so the next
+						// pull asks for the same page again.
 						if (mPageNum == 1) {
 							mListView.setAdapter(null);
 							// 无数据
@@ -241,9 +258,11 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 						} else {
 							ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
 						}
+						mPageNum--;
 					}
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
+					mPageNum--;
 				}
 
 			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
@@ -270,31 +289,37 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 						} else {
 							ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
 						}
+						mPageNum--;
 					}
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
+					mPageNum--;
 				}
 			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_success));
-				// After a successful submit the list is emptied and reloaded from page 1. clear()
-				// does not notify, and the rows reappear when the refetch appends its results.
+				// After a successful submit the list is emptied, notified and reloaded from page 1;
+				// the rows reappear when the refetch appends its results.
 				mSelfCommentResltAdapter.clear();
+				mSelfCommentResltAdapter.notifyDataSetChanged();
 				mPageNum = 1;
 				mUserModel.getCommentResultList(mPageNum, mType);
 			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_success));
 				mStarSelfCommentResltAdapter.clear();
+				mStarSelfCommentResltAdapter.notifyDataSetChanged();
 				mPageNum = 1;
 				mUserModel.getStarResultList(mPageNum);
 			}
 		} else {
 			if ("http://client.app-host.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
+				mPageNum--;
 
 			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
+				mPageNum--;
 			}else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
 				ToastUtil.show(mContext,
 						getActivity().getResources().getString(R.string.tip_add_failure));
@@ -729,10 +754,12 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 																		R.string.tip_please_input_your_comment));
 									} else {
 										// The user is read again at confirm time. A null user
-										// sends nothing.
+										// sends nothing; a row without a subject sends subject id 0.
 										User user = DataUtils
 												.getUser(mContext);
 										if (user != null) {
+											int subjectid = selfCommendResults.getSubject() == null ? 0
+													: selfCommendResults.getSubject().getSubjectid();
 											// Rolecode "4" sends the typed text in the
 											// self-comment slot and passes the stored parent
 											// comment through; rolecode "3" does the reverse. Any
@@ -743,9 +770,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 														.addSelfComment(
 																selfCommendResults
 																		.getType(),
-																selfCommendResults
-																		.getSubject()
-																		.getSubjectid(),
+																subjectid,
 																selfCommendResults
 																		.getStudyProgram(),
 																String.valueOf(selfCommendResults
@@ -769,9 +794,7 @@ public class DynamicGoodResultFragment extends Fragment implements BusinessRespo
 														.addSelfComment(
 																selfCommendResults
 																		.getType(),
-																selfCommendResults
-																		.getSubject()
-																		.getSubjectid(),
+																subjectid,
 																selfCommendResults
 																		.getStudyProgram(),
 																String.valueOf(selfCommendResults
