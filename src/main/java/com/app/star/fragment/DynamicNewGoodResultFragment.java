@@ -50,8 +50,22 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 	private boolean mIsRefresh=false;
 	SelfCommentResltAdapter mSelfCommentResltAdapter;
 	StarSelfCommentResltAdapter mStarSelfCommentResltAdapter;
+	public DynamicNewGoodResultFragment(){
+	}
 	public DynamicNewGoodResultFragment(int type){
 		mType=type;
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			mType=savedInstanceState.getInt("type",mType);
+		}
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type",mType);
 	}
 	public static Fragment newInstance(int type) {
 		DynamicNewGoodResultFragment mFragment=new DynamicNewGoodResultFragment(type);
@@ -171,10 +185,11 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 				if ("http://client.app-host.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
 					@SuppressWarnings("unchecked")
 					PageBean<SelfCommendResults> pageBean = (PageBean<SelfCommendResults>) jo;
-					// A null bean or null list counts as "no more data"; mPageNum keeps the value
-					// onRefresh gave it.
+					// A null bean or null list counts as "no more data"; mPageNum steps back so the
+					// same page is asked for again on the next pull.
 					if (pageBean == null || pageBean.getDataList() == null) {
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
+						mPageNum--;
 					} else {
 						List<SelfCommendResults> dataList = pageBean.getDataList();
 						if (dataList == null || dataList.size() <= 0) {
@@ -186,6 +201,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 							} else {
 								ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
 							}
+							mPageNum--;
 						} else {
 							// 过滤
 							if (mType == 1) {
@@ -213,6 +229,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 					PageBean<StarSelfRecommend> pageBean = (PageBean<StarSelfRecommend>) jo;
 					if (pageBean == null || pageBean.getDataList() == null) {
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
+						mPageNum--;
 					} else {
 						List<StarSelfRecommend> dataList = pageBean.getDataList();
 						if (dataList == null || dataList.size() <= 0) {
@@ -222,6 +239,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 							} else {
 								ToastUtil.show(mContext, getResources().getString(R.string.tip_has_no_more_data));
 							}
+							mPageNum--;
 						} else {
 							// Star rows are not filtered; the first page's list object becomes the
 							// adapter's backing list and later pages are appended to it.
@@ -258,8 +276,10 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 				// ends the refresh.
 				if ("http://client.app-host.example/ws/selfCommendResults.do?action=getCommendByUid&pageNumber={pageNumber}&type={type}".equals(url)) {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
+					mPageNum--;
 				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=getStarCommendByUid&pageNumber={pageNumber}".equals(url)) {
 					ToastUtil.show(mContext, getResources().getString(R.string.tip_get_data_failure));
+					mPageNum--;
 				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitSelfCommendResults".equals(url)) {
 					ToastUtil.show(mContext, getActivity().getResources().getString(R.string.tip_add_failure));
 				} else if ("http://client.app-host.example/ws/selfCommendResults.do?action=submitStarSelfCommend".equals(url)) {
@@ -296,11 +316,12 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 		}
 		
 		/**
-		 * Does not notify the list. The page 1 reload that follows updates the view, either by
+		 * Notifies the list at once. The page 1 reload that follows updates the view, either by
 		 * appending or by detaching the adapter when the page is empty.
 		 */
 		public void clear(){
 			dataList.clear();
+			notifyDataSetChanged();
 		}
 		
 		@Override
@@ -443,17 +464,19 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 							} else {
 								User user=DataUtils.getUser(mContext);
 								if(user!=null){
+									// A row without a subject sends subject id 0.
+									int subjectid=selfCommendResults.getSubject()==null?0:selfCommendResults.getSubject().getSubjectid();
 									if(user.getRolecode().equals("4")){//孩子
 										// A child sends the typed text as its own comment and
 										// passes the existing parent comment through unchanged.
 										// The uid goes through its string form into
 										// Integer.valueOf, which throws NumberFormatException if
 										// that form is not a valid int.
-										mUserModel.addSelfComment(selfCommendResults.getType(), selfCommendResults.getSubject().getSubjectid(), selfCommendResults.getStudyProgram(), String.valueOf(selfCommendResults.getScore()), Integer.valueOf(String.valueOf(user.getUid())), editText.getText().toString().trim(), selfCommendResults.getParUid(), selfCommendResults.getParCommend(), selfCommendResults.getId());
+										mUserModel.addSelfComment(selfCommendResults.getType(), subjectid, selfCommendResults.getStudyProgram(), String.valueOf(selfCommendResults.getScore()), Integer.valueOf(String.valueOf(user.getUid())), editText.getText().toString().trim(), selfCommendResults.getParUid(), selfCommendResults.getParCommend(), selfCommendResults.getId());
 									}else if(user.getRolecode().equals("3")){//家长
 										// A parent sends the existing child comment unchanged and
 										// the typed text as the parent comment.
-										mUserModel.addSelfComment(selfCommendResults.getType(), selfCommendResults.getSubject().getSubjectid(), selfCommendResults.getStudyProgram(), String.valueOf(selfCommendResults.getScore()), Integer.valueOf(String.valueOf(user.getUid())), selfCommendResults.getSelfCommend(), selfCommendResults.getParUid(), editText.getText().toString().trim(), selfCommendResults.getId());
+										mUserModel.addSelfComment(selfCommendResults.getType(), subjectid, selfCommendResults.getStudyProgram(), String.valueOf(selfCommendResults.getScore()), Integer.valueOf(String.valueOf(user.getUid())), selfCommendResults.getSelfCommend(), selfCommendResults.getParUid(), editText.getText().toString().trim(), selfCommendResults.getId());
 									}
 								}
 							}
@@ -513,6 +536,7 @@ public class DynamicNewGoodResultFragment extends Fragment implements BusinessRe
 		
 		public void clear(){
 			dataList.clear();
+			notifyDataSetChanged();
 		}
 		
 		@Override
