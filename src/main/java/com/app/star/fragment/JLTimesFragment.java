@@ -128,9 +128,9 @@ public class JLTimesFragment extends Fragment implements BusinessResponse,
 	}
 
 	@Override
-	public void onStop()
+	public void onDestroyView()
 	{
-		super.onStop();
+		super.onDestroyView();
 		// After returning from the back stack the view is rebuilt with a new adapter, so paging
 		// restarts at page 1.
 		page = 0;
