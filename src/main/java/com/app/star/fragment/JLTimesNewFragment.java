@@ -108,13 +108,13 @@ public class JLTimesNewFragment extends Fragment implements
 		leftTimeLv.setAdapter(mJLAdapter);
 
 		showDialog();
-		// page is 0 here (or reset in onStop), so the first request asks for page 1.
+		// page is 0 here (or reset in onDestroyView), so the first request asks for page 1.
 		mUserModel.getMyFruitHistory("" + uid, ""+ (++page), role);
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Restarts paging so the next onActivityCreated begins again at page 1.
 		page = 0;
 	}
