@@ -58,7 +58,7 @@ public class MSCatenaFragment extends CatenaFragment {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-        // The page is advanced before the request; an empty answer rolls it back in getCatena.
+        // The page is advanced before the request; an empty or failed answer rolls it back in getCatena.
         page++;
         Log.e("@@@","page:"+page);
         mExerciseModel.getTeachers(page+"");
@@ -76,6 +76,9 @@ public class MSCatenaFragment extends CatenaFragment {
                 // again, and the page never drops below 1.
                 if(page>1)page--;
             }
+		} else if (page > 1) {
+			// A failed request undoes the increment as well.
+			page--;
 		}
 		// Always ends the pull animation, including on failure.
 		mPullRefreshGridView.onRefreshComplete();

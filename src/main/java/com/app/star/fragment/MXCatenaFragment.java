@@ -40,7 +40,7 @@ public class MXCatenaFragment extends CatenaFragment {
     @Override
     public void onRefresh(PullToRefreshBase<GridView> refreshView) {
         // The page is advanced before the request; getCatena rolls it back if that page comes back
-        // empty.
+        // empty or the request fails.
         page++;
         Log.e("@@@", "page:" + page);
         mExerciseModel.getSchools(page + "");
@@ -63,6 +63,9 @@ public class MXCatenaFragment extends CatenaFragment {
                 // same page.
                 if (page > 1) page--;
             }
+        } else if (page > 1) {
+            // A failed request undoes the increment as well.
+            page--;
         }
         // Ends the pull animation whether or not the request succeeded.
         mPullRefreshGridView.onRefreshComplete();
