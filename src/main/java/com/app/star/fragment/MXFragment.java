@@ -128,6 +128,8 @@ public class MXFragment extends Fragment implements BusinessResponse,
 		rightListView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mMyAdapter = new MyAdapter();
 		rightListView.setAdapter(mMyAdapter);
+		mUserModel.removeResponseListener(this);
+		mUserModel.addResponseListener(this);
 		// The first load asks for page 1 of the default category and period.
 		showProgress();
 		mUserModel.getFruitResultDetailed(user.getUid(), page,
@@ -204,10 +206,10 @@ public class MXFragment extends Fragment implements BusinessResponse,
 			// asked for again on the next refresh.
 			if (url.endsWith(UrlConstant.myInf_zhanguo_mx)) {
 				List<FragmentMXModel> mFragmentMXModels = (List<FragmentMXModel>) jo;
+				addDateToMaps(mFragmentMXModels);
 				if (mFragmentMXModels.size() > 0) {
 					page++;
 				}
-				addDateToMaps(mFragmentMXModels);
 			}
 		} else {
 
@@ -233,13 +235,13 @@ public class MXFragment extends Fragment implements BusinessResponse,
 
 	/**
 	 * Empty results are not stored, so a period that returned nothing stays uncached and is
-	 * requested again when selected. The first list is stored as is, and later pages are appended
-	 * to it.
+	 * requested again when selected. A page 1 list replaces any stored list, and later pages are
+	 * appended to it.
 	 */
 	public void isMapAddDates(Map<Integer, List<FragmentMXModel>> maps,
 			List<FragmentMXModel> addDates, int dataType) {
 		if (addDates.size() != 0) {
-			if (!maps.containsKey(dataType)) {
+			if (!maps.containsKey(dataType) || page == 1) {
 				maps.put(dataType, addDates);
 			} else {
 				maps.get(dataType).addAll(addDates);
