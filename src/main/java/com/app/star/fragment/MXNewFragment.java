@@ -131,7 +131,6 @@ public class MXNewFragment extends Fragment implements BusinessResponse,
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mUserModel = new UserModel(activity);
-        mUserModel.addResponseListener(this);
         if (tempUser != null) {
             user = tempUser;
         } else {
@@ -159,6 +158,7 @@ public class MXNewFragment extends Fragment implements BusinessResponse,
         mMyAdapter = new MyAdapter();
         rightListView.setAdapter(mMyAdapter);
         // The first load asks for page 1 of red flower over one week.
+        mUserModel.addResponseListener(this);
         showProgress();
         mUserModel.getFruitResultDetailed(user.getUid(), page,
                 user.getRolecode(), getDataType(), getFruitType());
@@ -371,6 +371,16 @@ public class MXNewFragment extends Fragment implements BusinessResponse,
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (page == 1) {
+            // Page 1 is fetched again, so it replaces any cached rows for this selection.
+            if (getFruitType() == 1) {
+                honghuaMaps.remove(getDataType());
+            } else if (getFruitType() == 2) {
+                wuxingMaps.remove(getDataType());
+            } else if (getFruitType() == 3) {
+                hongxinMaps.remove(getDataType());
+            }
+        }
         requestFromWebDate(getFruitType(), getDataType());
     }
 
