@@ -309,11 +309,14 @@ public class ManageFragment extends Fragment implements BusinessResponse {
 
     /**
      * A null or empty list is replaced by a new empty ArrayList, so mQunMember is non-null after
-     * this. The code is stored in both cases. Both values are plain fields rather than arguments,
-     * so the system does not restore them when it recreates the fragment.
+     * this. The code is stored in both cases. The code is also kept in the arguments so it survives
+     * recreation by the system, while the list is a plain field and is not restored.
      */
     public static Fragment newInstance(List<QunMember> qunMember, String code) {
         ManageFragment fragment = new ManageFragment();
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
         if (!ToolsKit.isEmpty(qunMember)) {
             fragment.mQunMember = qunMember;
             fragment.mCode = code;
@@ -357,6 +360,9 @@ public class ManageFragment extends Fragment implements BusinessResponse {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_qrtgl_right, container, false);
         ViewUtils.inject(this, view);
+        if (mCode == null && getArguments() != null) {
+            mCode = getArguments().getString("code");
+        }
         if (mCode != null) {
             if ("4".equals(mCode)) {
                 ll_verfify.setVisibility(View.GONE);
@@ -550,9 +556,12 @@ public class ManageFragment extends Fragment implements BusinessResponse {
                         ToastUtil.show(getActivity(), "请填写您孩子的年级");
                         break;
                     }
+                    if (StringUtils.isGrade(gradeStr)) {
+                        gradeIndex = StringUtils.getGradeId(gradeStr);
+                    }
 
-                    // Sends the ids stored as tags and the grade of the member being edited, or the
-                    // one the grade dialog last set.
+                    // Sends the ids stored as tags and the grade in the grade field, whether typed
+                    // or set by the grade dialog; otherwise the grade of the member being edited.
                     mUserModel.updateQunUser(qids, uids, mCode, phone, nickname, status, checkShengFen, checkCitis,
                                              checkQuXian, gradeIndex);
                     activity.showLoadingDialog("正在提交修改的数据");
@@ -1026,6 +1035,9 @@ public class ManageFragment extends Fragment implements BusinessResponse {
     @Override
     public void onStart() {
         super.onStart();
+        if (mReceiver01 != null && mReceiver02 != null) {
+            return;
+        }
         IntentFilter mFilter01;
         mFilter01 = new IntentFilter("SMS_SEND_ACTIOIN");
         mReceiver01 = new SMSBroadCast();
