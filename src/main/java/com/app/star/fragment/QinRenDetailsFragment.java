@@ -36,7 +36,7 @@ public class QinRenDetailsFragment extends Fragment implements View.OnClickListe
 		BusinessResponse {
 
 	Button add, delete;
-	private static Context mContext;
+	private Context mContext;
 	View viewGroup;
 	EditText et_qinrentuan_have_qinren_ID, et_qinrentuan_have_qinren_NAME;
 	ListView lv;
@@ -45,12 +45,11 @@ public class QinRenDetailsFragment extends Fragment implements View.OnClickListe
 	List<QunMember> list = new ArrayList<QunMember>();;
 
 	/**
-	 * The context goes into a static field shared by every instance, so each call replaces it for
-	 * all of them.
+	 * The context is kept on the new instance only.
 	 */
 	public static QinRenDetailsFragment newInstance(Context context) {
 		QinRenDetailsFragment qrf = new QinRenDetailsFragment();
-		mContext = context;
+		qrf.mContext = context;
 		return qrf;
 	}
 
@@ -71,6 +70,7 @@ public class QinRenDetailsFragment extends Fragment implements View.OnClickListe
 
 	private void setListener() {
 		add.setOnClickListener(this);
+		delete.setOnClickListener(this);
 	}
 
 	@Override
@@ -192,12 +192,14 @@ public class QinRenDetailsFragment extends Fragment implements View.OnClickListe
 				holder = (ViewHoldr) convertView.getTag();
 			}
 			QunMember qm = list.get(position);
-			// A row whose role code is not "3" keeps whatever text its recycled view last had, or
-			// stays blank on a fresh view.
+			// A row whose role code is not "3" is shown blank.
 			if (String.valueOf(3).equals(qm.getRolecode())) {
 				holder.ph.setText(qm.getPhone());
 				holder.ni.setText(qm.getNickname());
 
+			} else {
+				holder.ph.setText("");
+				holder.ni.setText("");
 			}
 			return convertView;
 		}
