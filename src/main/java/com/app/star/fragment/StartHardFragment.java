@@ -30,12 +30,15 @@ public class StartHardFragment extends Fragment implements BusinessResponse {
 	String url;
 
 	/**
-	 * Difficulty lives only in this field. It feeds the time-length query and is passed on as
-	 * "difficulty".
+	 * Difficulty is kept in this field and in the fragment arguments. It feeds the time-length
+	 * query and is passed on as "difficulty".
 	 */
 	public static Fragment newInstance(int hard) {
 		StartHardFragment mFragment = new StartHardFragment();
 		mFragment.mHard = hard;
+		Bundle args = new Bundle();
+		args.putInt("hard", hard);
+		mFragment.setArguments(args);
 		return mFragment;
 	}
 
@@ -44,6 +47,9 @@ public class StartHardFragment extends Fragment implements BusinessResponse {
 		View view = inflater.inflate(R.layout.every_week_yi_zhan_action,
 				container, false);
 		ViewUtils.inject(this, view);
+		if (getArguments() != null) {
+			mHard = getArguments().getInt("hard", mHard);
+		}
 		mUserModel = new UserModel(getActivity());
 		mUserModel.addResponseListener(this);
 		ExerciseModel mExerciseModel = new ExerciseModel(getActivity());
