@@ -48,7 +48,7 @@ public class TeacherDetailsFragment extends Fragment implements View.OnClickList
 
 	public static TeacherDetailsFragment newInstance(Context context) {
 		TeacherDetailsFragment tdf = new TeacherDetailsFragment();
-		mcontext = context;
+		mcontext = context.getApplicationContext();
 		return tdf;
 	}
 
