@@ -62,6 +62,10 @@ public class DMBNewFragment extends Fragment implements BusinessResponse {
 		if (mUserModel != null) {
 			mUserModel.removeResponseListener(this);
 		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 	}
 
 	@Override

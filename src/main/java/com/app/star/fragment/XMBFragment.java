@@ -75,6 +75,9 @@ public class XMBFragment extends Fragment implements BusinessResponse,
 		if (mUserModel != null) {
 			mUserModel.removeResponseListener(this);
 		}
+		if (dlg != null) {
+			dlg.dismiss();
+		}
 	}
 
 	@Override
@@ -156,8 +159,10 @@ public class XMBFragment extends Fragment implements BusinessResponse,
 					}
 				}
 				mXMBAdapter.notifyDataSetChanged();
-				mPullToRefreshListView.onRefreshComplete();
+			} else if (isHistory && page > 1) {
+				page--;
 			}
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	}
 
