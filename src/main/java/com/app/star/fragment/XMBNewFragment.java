@@ -75,6 +75,10 @@ public class XMBNewFragment extends Fragment implements BusinessResponse,
 		if (mUserModel != null) {
 			mUserModel.removeResponseListener(this);
 		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 	}
 
 	@Override
@@ -103,6 +107,7 @@ public class XMBNewFragment extends Fragment implements BusinessResponse,
 		}
 		// Only history mode pages. The other mode allows manual refresh only.
 		if (isHistory) {
+			page = 1;
 			mUserModel.getMySmallTargetsHistory(uid + "", page + "");
 			mPullToRefreshListView.setOnRefreshListener(this);
 		} else {
@@ -132,6 +137,11 @@ public class XMBNewFragment extends Fragment implements BusinessResponse,
 					}
 				}
 				mXMBAdapter.notifyDataSetChanged();
+				mPullToRefreshListView.onRefreshComplete();
+			} else {
+				if (isHistory && page > 1) {
+					page--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
