@@ -131,8 +131,8 @@ public class MiddayCourseCommentNewListActivity extends BaseActivity implements 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		showLoadingDialog();
-		// Raised on every pull and never lowered. If page 4 comes back empty, the counter stays at
-		// 4 and the next pull asks for 5.
+		// Raised on every pull and lowered again when the request fails or comes back empty, so
+		// the next pull asks for the same page again.
 		mPageNumber++;
 		mUserModel.getMiddayCommentList(mPageNumber);
 	}
@@ -155,12 +155,14 @@ public class MiddayCourseCommentNewListActivity extends BaseActivity implements 
 					mNightCommentAdapter.addDataList(pageBean.getDataList());
 					mNightCommentAdapter.notifyDataSetChanged();
 				} else {
+					mPageNumber--;
 					ToastUtil.show(MiddayCourseCommentNewListActivity.this, "已经没有数据了");
 				}
 			}
 			
 		} else {
-			// On failure only a toast is shown; mPageNumber keeps its raised value.
+			// On failure a toast is shown and mPageNumber is lowered so the same page is asked for again.
+			mPageNumber--;
 			ToastUtil.show(this,
 					getResources().getString(R.string.tip_get_data_failure));
 		}
