@@ -152,8 +152,8 @@ public class NightCourseCommentNewListActivity extends BaseActivity implements B
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		showLoadingDialog();
-		// The counter is not rolled back if the request fails or comes back empty, so the next
-		// pull asks for the page after that.
+		// The counter is rolled back if the request fails or comes back empty, so the next
+		// pull asks for the same page again.
 		mPageNumber++;
 		mUserModel.getNightCommentList(mPageNumber);
 	}
@@ -175,10 +175,12 @@ public class NightCourseCommentNewListActivity extends BaseActivity implements B
 					mNightCommentAdapter.addDataList(pageBean.getDataList());
 					mNightCommentAdapter.notifyDataSetChanged();
 				}else{
+					mPageNumber--;
 					ToastUtil.show(this, "已经没有数据了");
 				}
 			}
 		} else {
+			mPageNumber--;
 			ToastUtil.show(this,
 					getResources().getString(R.string.tip_get_data_failure));
 		}

@@ -218,6 +218,7 @@ public class MiddayCourseCommentListActivity extends BaseActivity implements
 					 mNightCommentAdapter.addDataList(pageBean.getDataList());
 					 mNightCommentAdapter.notifyDataSetChanged();
 				 }else{
+						mPageNumber--;
 						ToastUtil.show(this, "已经没有数据了");
 				 }
 			}

@@ -141,6 +141,7 @@ public class NightCourseCommentListActivity extends BaseActivity implements
 					mNightCommentAdapter.addDataList(pageBean.getDataList());
 					mNightCommentAdapter.notifyDataSetChanged();
 				} else {
+					mPageNumber--;
 					ToastUtil.show(this, "已经没有数据了");
 				}
 			}
