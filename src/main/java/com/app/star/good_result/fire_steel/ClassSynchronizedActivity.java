@@ -228,6 +228,10 @@ public class ClassSynchronizedActivity extends BaseActivity {
             case R.id.bt_class_synchronized_next:
                 // Classify 1 opens the web page with type 2 and classify 2 with type 1, for the
                 // subject chosen here.
+                if ((chooseClassify == 1 || chooseClassify == 2) && subject == 0) {
+                    ToastUtil.show(ClassSynchronizedActivity.this, "请选择科目");
+                    break;
+                }
                 if (chooseClassify == 1) {
                     Intent blcgclassify = new Intent();
                     blcgclassify.putExtra("code", "blcgclassify");
