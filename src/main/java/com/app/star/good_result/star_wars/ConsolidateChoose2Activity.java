@@ -667,7 +667,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
         } else {
             closeLoadingDialog();
             // On failure, only the selection, unit, download and teacher urls get a specific
-            // message before the general one below.
+            // message instead of the general one below.
             if ("http://client.app-host.example/ws/consolidate.do?action=getSelectableInfo".equals(url)) {
                 ToastUtil
                         .show(getContext(),
@@ -682,6 +682,8 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                                         .getString(
                                                 R.string.tip_oto_get_unit_list_failure));
             } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}"
+                    .equals(url)
+                    || "http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}"
                     .equals(url)) {
                 ToastUtil
                         .show(getContext(),
@@ -695,11 +697,11 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
                                 getResources()
                                         .getString(
                                                 R.string.tip_oto_get_teacher_list_failure));
+            } else {
+                // This toast runs only for failures that have no more specific message above.
+                ToastUtil.show(getContext(),
+                        getResources().getString(R.string.tip_oto_get_paper_list_failure));
             }
-            // This toast runs after every failure, including after a more specific toast above. A
-            // failed download or teacher fetch therefore shows two messages.
-            ToastUtil.show(getContext(),
-                    getResources().getString(R.string.tip_oto_get_paper_list_failure));
         }
 
     }
