@@ -681,6 +681,8 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
             } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
                 @SuppressWarnings("unchecked")
                 ResponseMsg<List<Unit>> resp = (ResponseMsg<List<Unit>>) json;
+                unitIndex = -1;
+                units = null;
                 if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
                     unitList = resp.getT();
                     units = getUnitArrayFromUnitList(unitList);
@@ -793,6 +795,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 // a ResponseMsg wrapper. teacherIndex later indexes this same list, so the dialog
                 // labels keep its order.
                 teacherList = (List<TeacherInfo>) json;
+                teacherIndex = -1;
                 teachers = getTeachersFromTeacherList(teacherList);
                 if (teachers != null && teachers.length > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
@@ -828,9 +831,9 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_download_paper_failure));
             } else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) || "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
                 ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_get_teacher_list_failure));
+            } else {
+                ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_get_paper_list_failure));
             }
-
-            ToastUtil.show(getContext(), getResources().getString(R.string.tip_oto_get_paper_list_failure));
         }
 
     }
