@@ -106,20 +106,43 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
             flag1 = intent.getIntExtra("flag",-1);
         }
 
-        mHomeFragment = new HomeFragment();
-        mHappyFamilyFragment = new HappyFamilyFragment();
-        mMineFragment = new MineFragment();
+        mHomeFragment = restoredOr(new HomeFragment());
+        mHappyFamilyFragment = restoredOr(new HappyFamilyFragment());
+        mMineFragment = restoredOr(new MineFragment());
+        boolean restored = mHomeFragment.isAdded() || mHappyFamilyFragment.isAdded() || mMineFragment.isAdded();
         // Home is added first and recorded as current, so every later switch has a fragment to
-        // hide.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content_main, mHomeFragment, HomeFragment.class.getSimpleName()).commit();
+        // hide. Fragments restored by the system are reused, and the visible one becomes current.
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content_main, mHomeFragment, HomeFragment.class.getSimpleName()).commit();
+        }
         mCurrentContent = mHomeFragment;
+        if (mHappyFamilyFragment.isAdded() && !mHappyFamilyFragment.isHidden()) {
+            mCurrentContent = mHappyFamilyFragment;
+        } else if (mMineFragment.isAdded() && !mMineFragment.isHidden()) {
+            mCurrentContent = mMineFragment;
+        }
 
         initViewPagerUI();
         initBottomUI();
+        if (restored) {
+            // The support library does not restore which fragments were hidden, so all but the
+            // current one are hidden again and the bottom tab follows the current one.
+            FragmentTransaction trasaction = getSupportFragmentManager().beginTransaction();
+            for (BaseFragment fragment : new BaseFragment[]{mHomeFragment, mHappyFamilyFragment, mMineFragment}) {
+                if (fragment.isAdded() && fragment != mCurrentContent) {
+                    trasaction.hide(fragment);
+                }
+            }
+            trasaction.commit();
+            bottom_tab_layout.setCurrentItem(mCurrentContent == mHappyFamilyFragment ? 1 : mCurrentContent == mMineFragment ? 2 : 0);
+        }
         // When both extras are present, the flag is also handed to the chosen fragment. Bottom tab
         // index 0, 1 and 2 matches type 1, 2 and 3.
-        if (type1 != -1 && flag1 != -1){
+        if (!restored && type1 != -1 && flag1 != -1){
             switchContent(type1,flag1);
+            if (bottom_tab_layout != null) {
+                bottom_tab_layout.setCurrentItem(type1 - 1);
+            }
         }else if (type1 != -1){
             if (type1 == 1){
                 switchContent(mHomeFragment);
@@ -145,6 +168,11 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
         if (mUserModel != null) {
             mUserModel.getUpdateInfo();
         }
+    }
+
+    private BaseFragment restoredOr(BaseFragment created) {
+        BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag(created.getClass().getSimpleName());
+        return restored != null ? restored : created;
     }
 
     ///////// fragment 的切换
@@ -362,15 +390,16 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
                 final TextView sure = (TextView) view.findViewById(R.id.tv_sure);
 
                 final android.app.AlertDialog dialog = builder.create();
-                getWindow().setBackgroundDrawableResource(R.color.transparent);
+                dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 dialog.setView(view, 0, 0, 0, 0);
                 dialog.show();
 
-                // Confirming starts the download but leaves this dialog open. Only cancel
+                // Confirming closes this dialog and starts the download. Cancel only
                 // dismisses it.
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         if (updateInfo != null) {
                             new DownloadTask.Builder().with(HomeActivity.this).setUpdateInfo(updateInfo)
                                     .create().setOnUpdateListener(onUpdateListener).download();
