@@ -118,7 +118,15 @@ public class HomeFragment extends BaseFragment {
 
         // This uses the activity's fragment manager, not the child manager. The habit screen is
         // made current before setTabSelect runs, so switchContent always has a fragment to hide.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mGoodHabitFragment, GoodScoreFragment.class.getSimpleName()).commit();
+        // Sub-screens the system restored with the activity are removed, so only the new ones show.
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (String tag : new String[]{GoodNewHabitFragment.class.getSimpleName(), GoodScoreFragment.class.getSimpleName(), GoodAttainmentFragment.class.getSimpleName()}) {
+            if (fm.findFragmentByTag(tag) != null) {
+                ft.remove(fm.findFragmentByTag(tag));
+            }
+        }
+        ft.add(R.id.fl_content, mGoodHabitFragment, GoodNewHabitFragment.class.getSimpleName()).commit();
         mCurrentContent = mGoodHabitFragment;
 
         // Any flag outside 0 to 2 leaves the habit tab showing.
