@@ -113,6 +113,11 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdContract
     public void showGetValidateMsgSuccess() {
         ToastUtil.show(getContext(),getContext().getString(R.string.tip_get_validation_msg_success));
         restoreGetValidateCodeBtn();
+        if (mHandler == null) {
+            return;
+        }
+        mHandler.removeCallbacks(mGetValidateCodeRunnable);
+        mCurrentLeftTime = TIME_GET_VALIDATION_CODE;
         // The first run happens immediately and shows the full count; later ticks follow every
         // 1000 ms.
         mHandler.post(mGetValidateCodeRunnable);
@@ -165,7 +170,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdContract
         }
     };
     /**
-     * Shared across countdowns and reset only when a countdown reaches 0.
+     * Shared across countdowns; reset when a countdown reaches 0 or a new one starts.
      */
     int mCurrentLeftTime = TIME_GET_VALIDATION_CODE;
     private void setGetValidateCodeBtnCountDown(int time) {
