@@ -63,7 +63,7 @@ public class ExerciseModel extends BaseModel {
 
 			@Override
 			public void onFailure(Throwable error, final String content) {
-				if (content.contains("401")
+				if (content != null && content.contains("401")
 						&& content.contains("Android Toast")) {
 					OnMessageResponse(UrlConstant.CLASSTIME, null, false);
 					ToastUtil.show(context, context.getResources().getString(
@@ -95,7 +95,7 @@ public class ExerciseModel extends BaseModel {
 
 			@Override
 			public void onFailure(Throwable error, final String content) {
-				if (content.contains("401")
+				if (content != null && content.contains("401")
 						&& content.contains("Android Toast")) {
 					OnMessageResponse(UrlConstant.ALLKNOWLEDGE, null, false);
 					ToastUtil.show(context, context.getResources().getString(
@@ -131,7 +131,7 @@ public class ExerciseModel extends BaseModel {
 
 			@Override
 			public void onFailure(Throwable error, final String content) {
-				if (content.contains("401")
+				if (content != null && content.contains("401")
 						&& content.contains("Android Toast")) {
 					OnMessageResponse(UrlConstant.ALLUNIT, null, false);
 					ToastUtil.show(context, context.getResources().getString(
@@ -169,7 +169,7 @@ public class ExerciseModel extends BaseModel {
 				public void onFailure(Throwable error, final String content) {
 					Log.e(TAG, "onFailure error : " + error.toString()
 							+ " content : " + content);
-					if (content.contains("401")
+					if (content != null && content.contains("401")
 							&& content.contains("Android Toast")) {
 						OnMessageResponse(menucode, content, false);
 						ToastUtil.show(context, context.getResources()
@@ -297,14 +297,14 @@ public class ExerciseModel extends BaseModel {
 				public void onFailure(Throwable error, final String content) {
 					Log.e(TAG, "onFailure error : " + error.toString()
 							+ " content : " + content);
-					if (content.contains("401")
+					if (content != null && content.contains("401")
 							&& content.contains("Android Toast")) {
 						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getfonts&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 								null, false);
 						ToastUtil.show(context, context.getResources()
 								.getString(R.string.please_login_again));
 					} else {
-						ChineseWord basicDa = (ChineseWord) JsonUtil
+						ChineseWord basicDa = content == null ? null : (ChineseWord) JsonUtil
 								.parseAnnotationObjecta(content,
 										ChineseWord.class);
 						BasicData basicData = null;
@@ -360,9 +360,9 @@ public class ExerciseModel extends BaseModel {
 							+ " content : " + content);
 					Type type = new TypeToken<BasicData>() {
 					}.getType();
-					BasicData basicData = (BasicData) JsonUtil
+					BasicData basicData = content == null ? null : (BasicData) JsonUtil
 							.parseAnnotationObjecta(content, type);
-					if (content.contains("401")
+					if (content != null && content.contains("401")
 							&& content.contains("Android Toast")) {
 						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getwords&uid={uid}&gradeid={gradeid}&termtype={termtype}&lessonid={lessonid}&unitid={unitid}",
 								basicData, false);
@@ -403,7 +403,7 @@ public class ExerciseModel extends BaseModel {
 				public void onFailure(Throwable error, final String content) {
 					Log.e(TAG, "onFailure error : " + error.toString()
 							+ " content : " + content);
-					if (content.contains("401")
+					if (content != null && content.contains("401")
 							&& content.contains("Android Toast")) {
 						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getTeacher&page={page}", content,
 								false);
@@ -444,7 +444,7 @@ public class ExerciseModel extends BaseModel {
 				public void onFailure(Throwable error, final String content) {
 					Log.e(TAG, "onFailure error : " + error.toString()
 							+ " content : " + content);
-					if (content.contains("401")
+					if (content != null && content.contains("401")
 							&& content.contains("Android Toast")) {
 						OnMessageResponse("http://client.app-host.example/ws/exercise.do?action=getSchool&page={page}", content,
 								false);
