@@ -81,7 +81,7 @@ public class HouseInfoMode  extends BaseModel {
 	        public void onFailure(Throwable error, String content) {  
 				Log.e("@@@", "error:"+content);
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=info&uid={uid}");
-				if(content.contains("401") && content.contains("Android Toast")){
+				if(content != null && content.contains("401") && content.contains("Android Toast")){
 					ToastUtil.show(context, context.getResources().getString(R.string.please_login_again));
 					return;
 				}
@@ -115,10 +115,11 @@ public class HouseInfoMode  extends BaseModel {
 			public void onFailure(Throwable error, String content) {  
 				Log.e("@@@", "error:"+content);
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=getOfflineChat&uid={uid}");
-				if(content.contains("401") && content.contains("Android Toast")){
+				if(content != null && content.contains("401") && content.contains("Android Toast")){
 					ToastUtil.show(context, context.getResources().getString(R.string.please_login_again));
 					return;
 				}
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getOfflineChat&uid={uid}", null, false);
 			}
 		});
 	}
@@ -145,10 +146,11 @@ public class HouseInfoMode  extends BaseModel {
 			public void onFailure(Throwable error, String content) {
 				Log.e("@@@", "error:"+content);
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=getOfflineChat&fdmb=true&uid={uid}");
-				if(content.contains("401") && content.contains("Android Toast")){
+				if(content != null && content.contains("401") && content.contains("Android Toast")){
 					ToastUtil.show(context, context.getResources().getString(R.string.please_login_again));
 					return;
 				}
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getOfflineChat&fdmb=true&uid={uid}", null, false);
 			}
 		});
 	}
@@ -176,10 +178,11 @@ public class HouseInfoMode  extends BaseModel {
 			public void onFailure(Throwable error, String content) {
 				Log.e("@@@", "error:"+content);
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=getOfflineAskChat&uid={uid}&qid={qid}");
-				if(content.contains("401") && content.contains("Android Toast")){
+				if(content != null && content.contains("401") && content.contains("Android Toast")){
 					ToastUtil.show(context, context.getResources().getString(R.string.please_login_again));
 					return;
 				}
+				OnMessageResponse("http://client.app-host.example/ws/chat.do?action=getOfflineAskChat&uid={uid}&qid={qid}", null, false);
 			}
 		});
 	}
@@ -207,7 +210,7 @@ public class HouseInfoMode  extends BaseModel {
 			public void onFailure(Throwable error, String content) {  
 				Log.e("@@@", "content:"+content);
 				Log.d("@@@", "url:http://chat.learning-app.example/ws/chat.do?action=getQunHistory&qid={qid}&last_id={last_id}&limit={limit}");
-				if(content.contains("401") && content.contains("Android Toast")){
+				if(content != null && content.contains("401") && content.contains("Android Toast")){
 					ToastUtil.show(context, context.getResources().getString(R.string.please_login_again));
 					return;
 				}
