@@ -196,7 +196,9 @@ public class DownFileService extends Service {
 
 	public void stopDownFile(String downFileUrl) {
 		if (this.isCallBack) {
-			downFileHttpHandlerMaps.get(downFileUrl).cancel();
+			HttpHandler<File> handler = downFileHttpHandlerMaps.get(downFileUrl);
+			if (handler != null)
+				handler.cancel();
 			downFileHttpHandlerMaps.remove(downFileUrl);
 			stopDownFileMaps.put(downFileUrl, downFileUrl);
 			saveDateMaps.remove(downFileUrl);
