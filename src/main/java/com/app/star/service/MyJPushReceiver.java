@@ -178,7 +178,6 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				intent.putExtra("ACTIVITYSUPPORT", "TIME_BOX_VAUEL");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
-				NavigationUtils.toURLForAppionNewActivity(context);
 				break;
 
 			// 我与明日有约
