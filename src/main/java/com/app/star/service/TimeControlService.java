@@ -60,6 +60,9 @@ public class TimeControlService extends Service implements BusinessResponse {
         user = DataUtils.getUser(this);
         if (user == null || user.getUid() == 0L) {
             useDefaultSetting();
+            if (periodHandler == null) {
+                releaseWakeLock();
+            }
         } else {
                 long uid = user.getUid();
                 if ("4".equals(user.getRolecode())) {
@@ -83,6 +86,11 @@ public class TimeControlService extends Service implements BusinessResponse {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (periodHandler != null) {
+            periodHandler.removeCallbacks(timeControlRunnable);
+            periodHandlerThread.quit();
+            periodHandler = null;
+        }
         releaseWakeLock();
     }
 
@@ -226,6 +234,9 @@ public class TimeControlService extends Service implements BusinessResponse {
         }
 
         if (user == null || user.getUid() == 0L || !"4".equals(user.getRolecode())) {    //未取到用户信息或角色不为4时不启动倒计时
+            if (periodHandler == null) {
+                releaseWakeLock();
+            }
             return;
         }
 
