@@ -160,7 +160,11 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     public void showGetValidateMsgSuccess() {
         ToastUtil.show(getContext(), getContext().getString(R.string.tip_get_validation_msg_success));
         restoreGetValidateCodeBtn();
-        mHandler.post(mGetValidateCodeRunnable);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mGetValidateCodeRunnable);
+            mCurrentLeftTime = TIME_GET_VALIDATION_CODE;
+            mHandler.post(mGetValidateCodeRunnable);
+        }
     }
 
     @Override
