@@ -331,6 +331,8 @@ public class ErrorJiZhongYingNewActivity extends BaseActivity implements Busines
 		int id = view.getId();
 		if (id == R.id.back) {
 			onBackPressed();
+		} else if (myChild == null && "3".equals(user.getRolecode()) && id != R.id.type_record) {
+			return;
 		} else if (id == R.id.type_blcg) {
 			changeListView(true);
 			// Both adapters are cleared so rows from the previous tab do not stay visible while
@@ -516,6 +518,7 @@ public class ErrorJiZhongYingNewActivity extends BaseActivity implements Busines
 					if(myChild!=null){
 						userModel.getErrorTimuTimes(myChild.getUid());
 					}else{
+						closeLoadingDialog();
 						ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
 					}
 				}else{
