@@ -155,6 +155,12 @@ public class ErrorJiZhongYingRedoActivity extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean r = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -180,6 +180,9 @@ public class WebViewActivity extends BaseActivity {
 		{
 			ActionRecordUtils.saveAction(ActionType.JTZY.getType(), start_time, System.currentTimeMillis(), null,this);
 		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 	
@@ -940,7 +943,7 @@ public class WebViewActivity extends BaseActivity {
 								}
 							}).create();
 							dialog.show();
-							return false;
+							return true;
 						}
 					}
 					finish();
@@ -977,7 +980,7 @@ public class WebViewActivity extends BaseActivity {
             }
             else
             {
-                if(arrSplitEqual[0]!="")
+                if(!arrSplitEqual[0].equals(""))
                 {
                     //只有参数没有值，值记为空串
                     mapRequest.put(arrSplitEqual[0], "");

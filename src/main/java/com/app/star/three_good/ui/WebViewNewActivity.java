@@ -435,6 +435,9 @@ public class WebViewNewActivity extends BaseActivity {
 					.saveAction(ActionType.JTZY.getType(), start_time,
 							System.currentTimeMillis(), null, this);
 		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
@@ -869,6 +872,7 @@ public class WebViewNewActivity extends BaseActivity {
 										}
 									}).create();
 					dialog.show();
+					return true;
 				} else {
 					finish();
 					return true;
@@ -898,7 +902,7 @@ public class WebViewNewActivity extends BaseActivity {
 			if (arrSplitEqual.length > 1) {
 				mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
 			} else {
-				if (arrSplitEqual[0] != "") {
+				if (!arrSplitEqual[0].equals("")) {
 					mapRequest.put(arrSplitEqual[0], "");
 				}
 			}
