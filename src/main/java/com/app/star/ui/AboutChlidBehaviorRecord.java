@@ -138,6 +138,9 @@ public class AboutChlidBehaviorRecord extends BaseActivity implements
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
+						if (whoBtnSelect != R.id.tv_today) {
+							return;
+						}
 						closeLoadingDialog();
 						Type type = new TypeToken<List<ActionHistory>>() {
 						}.getType();
@@ -187,6 +190,9 @@ public class AboutChlidBehaviorRecord extends BaseActivity implements
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
+						if (whoBtnSelect != R.id.tv_record) {
+							return;
+						}
 						closeLoadingDialog();
 						Type type = new TypeToken<List<ActionHistory>>() {
 						}.getType();
@@ -218,6 +224,9 @@ public class AboutChlidBehaviorRecord extends BaseActivity implements
 						mPullToRefreshListView.onRefreshComplete();
 						mPullToRefreshListView
 								.setMode(PullToRefreshBase.Mode.BOTH);
+						if (page > 1 && AboutChlidBehaviorRecord.this.page == page) {
+							AboutChlidBehaviorRecord.this.page--;
+						}
 					}
 				});
 	}
@@ -227,7 +236,11 @@ public class AboutChlidBehaviorRecord extends BaseActivity implements
 		if (whoBtnSelect == R.id.tv_today) {
 			getActionHistoryByLastDay(user.getUid(), page);
 		} else if (whoBtnSelect == R.id.tv_record) {
-			page++;
+			if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+				page = 1;
+			} else {
+				page++;
+			}
 			getActionHistoryDate(user.getUid(), page);
 		}
 	}

@@ -145,6 +145,9 @@ public class AboutChlidBehaviorSuggest extends BaseActivity implements
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
+						if (whoBtnSelect != R.id.tv_today) {
+							return;
+						}
 						closeLoadingDialog();
 						Type type = new TypeToken<List<ActionSuggest>>() {
 						}.getType();
@@ -190,6 +193,9 @@ public class AboutChlidBehaviorSuggest extends BaseActivity implements
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
+						if (whoBtnSelect != R.id.tv_record) {
+							return;
+						}
 						closeLoadingDialog();
 						Type type = new TypeToken<List<ActionSuggest>>() {
 						}.getType();
@@ -218,6 +224,9 @@ public class AboutChlidBehaviorSuggest extends BaseActivity implements
 						ToastUtil.show(AboutChlidBehaviorSuggest.this,
 								getResources().getString(R.string.tip_get_data_failure));
 						mPullToRefreshListView.onRefreshComplete();
+						if (page > 1 && AboutChlidBehaviorSuggest.this.page == page) {
+							AboutChlidBehaviorSuggest.this.page--;
+						}
 					}
 				});
 	}

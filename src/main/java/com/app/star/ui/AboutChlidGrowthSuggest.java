@@ -160,6 +160,9 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 		httpClient.get(url,new AsyncHttpResponseHandler(){
 					@Override
 					public void onSuccess(String content){
+						if(whoBtnSelect!=R.id.tv_today) {
+							return;
+						}
 						closeLoadingDialog();	
 						java.lang.reflect.Type objectType = new TypeToken<List<ActionSuggest>>() {}.getType();
 						List<ActionSuggest> sctionHistorys = (List<ActionSuggest>)JsonUtil.parseAnnotationObjecta(content, objectType);
@@ -201,6 +204,9 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 		httpClient.get(url,new AsyncHttpResponseHandler(){
 					@Override
 					public void onSuccess(String content){
+						if(whoBtnSelect!=R.id.tv_record) {
+							return;
+						}
 						closeLoadingDialog();	
 						java.lang.reflect.Type objectType = new TypeToken<List<ActionSuggest>>() {}.getType();
 						List<ActionSuggest> sctionHistorys = (List<ActionSuggest>)JsonUtil.parseAnnotationObjecta(content, objectType);
