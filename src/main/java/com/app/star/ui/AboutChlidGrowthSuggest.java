@@ -173,7 +173,13 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 				        		adapter.addDates(sctionHistorys);
 				          	}
 				        	adapter.notifyDataSetChanged();  
-				        }	
+				        }else {
+				        	if(page == 1) {//第一页无数据
+				        		adapter.setDates(new ArrayList<ActionSuggest>());
+				        		adapter.notifyDataSetChanged();
+				        	}
+				        	rollbackPage(page);
+				        }
 				        mPullToRefreshListView.onRefreshComplete(); 
 					}
 					/**
@@ -183,6 +189,7 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 					public void onFailure(Throwable error ,String content){
 						closeLoadingDialog();
 						ToastUtil.show(AboutChlidGrowthSuggest.this, "\u83b7\u53d6\u6570\u636e\u5931\u8d25");		
+						rollbackPage(page);
 						mPullToRefreshListView.onRefreshComplete(); 
 					}
 		});
@@ -217,7 +224,13 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 				        		adapter.addDates(sctionHistorys);
 				          	}
 				        	adapter.notifyDataSetChanged();    
-				        }	
+				        }else {
+				        	if(page == 1) {//第一页无数据
+				        		adapter.setDates(new ArrayList<ActionSuggest>());
+				        		adapter.notifyDataSetChanged();
+				        	}
+				        	rollbackPage(page);
+				        }
 				        
 				        mPullToRefreshListView.onRefreshComplete(); 
 					}
@@ -228,6 +241,7 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 					public void onFailure(Throwable error ,String content){
 						closeLoadingDialog();
 						ToastUtil.show(AboutChlidGrowthSuggest.this, "\u83b7\u53d6\u6570\u636e\u5931\u8d25");
+						rollbackPage(page);
 						mPullToRefreshListView.onRefreshComplete(); 
 					}
 		});
@@ -290,6 +304,12 @@ public class AboutChlidGrowthSuggest extends BaseActivity implements PullToRefre
 
 	}
 
+
+	private void rollbackPage(int requested) {
+		if(page == requested && page > 1) {
+			page--;
+		}
+	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
