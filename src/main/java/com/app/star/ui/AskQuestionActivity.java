@@ -80,6 +80,7 @@ import com.lidroid.xutils.view.annotation.event.OnTouch;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -219,7 +220,11 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 		DataUtils.setAskQid(this, fdmbqid);
 		mApplication = (StarApplication) getApplication();
 		initData();
-		initSocket();
+		new Thread(new Runnable() {
+			public void run() {
+				initSocket();
+			}
+		}).start();
 		s_time = System.currentTimeMillis();
 		mApplication.onActivityCreated(this, savedInstanceState);
 	}
@@ -253,6 +258,10 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 
 					if (ex == null) {
 						mSocketIOClient = client;
+						if (isFinishing()) {// 连接完成前已退出
+							client.disconnect();
+							return;
+						}
 						sendRegEven();
 						client.setReconnectCallback(new ReconnectCallback() {
 							public void onReconnect() {// 重连
@@ -451,6 +460,7 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 
 						if (time > 50) {
 							ToastView.makeText(this, getResources().getString(R.string.tip_the_recording_time_is_too_long)).show();
+							rcChat_popup.setVisibility(View.GONE);
 							return false;
 						}
 
@@ -889,6 +899,8 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 			}
 
 			pd.cancel();
+		} else if (!isSuccess && url.startsWith("http://client.app-host.example/ws/chat.do?action=getOfflineAskChat&uid={uid}&qid={qid}")) {
+			pd.cancel();
 		}
 	}
 
@@ -923,8 +935,9 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 
 		mMessages.clear();
 		try {
-			List<UserAskChat> mUserChats = db.findAll(Selector.from(UserAskChat.class).where("qid", "=", qid).orderBy("create_time").limit(100));
+			List<UserAskChat> mUserChats = db.findAll(Selector.from(UserAskChat.class).where("qid", "=", qid).orderBy("create_time", true).limit(100));
 			if (mUserChats != null) {
+				Collections.reverse(mUserChats);
 				for (UserAskChat userChat : mUserChats) {
 					if (userChat.getFrom_uid() == user.getUid()) {
 						if (userChat.getImgs() != null && userChat.getImgs().length() > 0) {
@@ -1030,6 +1043,7 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("@@@", error.getMessage() + "-->msg:" + msg);
+				ToastUtil.show(AskQuestionActivity.this, "发送失败,请重试");
 			}
 		});
 	}
@@ -1070,6 +1084,7 @@ public class AskQuestionActivity extends FragmentActivity implements BusinessRes
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("@@@", error.getMessage() + "-->msg:" + msg);
+				ToastUtil.show(AskQuestionActivity.this, "发送失败,请重试");
 			}
 		});
 	}

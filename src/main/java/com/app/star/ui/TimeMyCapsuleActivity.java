@@ -97,6 +97,7 @@ import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -547,6 +548,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 					if (time > 50) {
 						ToastView.makeText(this, getResources().getString(
 								R.string.tip_the_recording_time_is_too_long)).show();
+						rcChat_popup.setVisibility(View.GONE);
 						return false;
 					}
 
@@ -1383,7 +1385,8 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 			try {
 				List<UserChat> mUserChats = db.findAll(Selector.from(
 						UserChat.class).where("qid", "=", qid)
-						.orderBy("create_time").limit(100));
+						.orderBy("create_time", true).limit(100));
+				Collections.reverse(mUserChats);
 				for (UserChat userChat : mUserChats) {
 					if (userChat.getFrom_uid() == user.getUid()) {
 						if (userChat.getImgs() != null
@@ -1465,9 +1468,10 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 						.from(UserChat.class)
 						.where("from_uid", "=", from_uid)
 						.and("to_uid", "=", to_uid).or("to_uid", "=", from_uid)
-						.and("from_uid", "=", to_uid).orderBy("create_time")
+						.and("from_uid", "=", to_uid).orderBy("create_time", true)
 						.limit(100));
 				if (!ToolsKit.isEmpty(mUserChats)) {
+					Collections.reverse(mUserChats);
 					for (UserChat userChat : mUserChats) {
 						if (userChat.getTo_uid() != user.getUid()) {
 							if (userChat.getImgs() != null

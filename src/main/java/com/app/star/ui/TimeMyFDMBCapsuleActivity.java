@@ -90,6 +90,7 @@ import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -555,6 +556,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 						return false;
 					} else if (time > 50) {
 						ToastView.makeText(this, "录音时间太长啦").show();
+						rcChat_popup.setVisibility(View.GONE);
 						return false;
 					}
 
@@ -1134,10 +1136,11 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 		if (qid != 0) {
 			mMessages.clear();
 			try {
-				List<UserFDMBChat> mUserChats = db.findAll(Selector.from(UserFDMBChat.class).where("qid", "=", qid).orderBy("create_time").limit(100));
+				List<UserFDMBChat> mUserChats = db.findAll(Selector.from(UserFDMBChat.class).where("qid", "=", qid).orderBy("create_time", true).limit(100));
 				if (mUserChats == null || mUserChats.size() == 0) {
 					return;
 				}
+				Collections.reverse(mUserChats);
 				for (UserFDMBChat userChat : mUserChats) {
 					if (userChat.getFrom_uid() == user.getUid()) {
 						if (userChat.getImgs() != null && userChat.getImgs().length() > 0) {
@@ -1187,9 +1190,10 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 			mMessages.clear();
 			try {
 				List<UserFDMBChat> mUserChats = db.findAll(Selector.from(UserFDMBChat.class).where("from_uid", "=", from_uid).and("to_uid", "=", to_uid).or("to_uid", "=", from_uid).and(
-						"from_uid", "=", to_uid).orderBy("create_time").limit(100));
+						"from_uid", "=", to_uid).orderBy("create_time", true).limit(100));
 				if (ToolsKit.isEmpty(mUserChats)) {
 				} else {
+					Collections.reverse(mUserChats);
 					for (UserFDMBChat userChat : mUserChats) {
 						if (userChat.getTo_uid() != user.getUid()) {
 

@@ -40,6 +40,11 @@ public class Selector {
         return this;
     }
 
+    public Selector orderBy(String column, boolean desc) {
+        orderBy = desc ? column + " DESC" : column;
+        return this;
+    }
+
     public Selector limit(int limit) {
         this.limit = limit;
         return this;
