@@ -196,8 +196,8 @@ public abstract class BaseActivity extends Activity {
 						{
 							// Only these three codes are checked; any other code leaves the page
 							// open.
-							String code = intent.getExtras().getString("code");
-							if(code.equals("XXDD_XXSQ_WCBF"))
+							String code = intent.getStringExtra("code");
+							if("XXDD_XXSQ_WCBF".equals(code))
 							{
 								boolean isOpenModule = ModuleOpenUtils.isOpenModule(mContext, StarBBSActivity.class.getSimpleName(),FuncConstants.WCBF.name());
 								//模块没有开放，关闭当前主页面程序
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends Activity {
 									finish();
 								}
 							}
-							else if(code.equals("XXDD_XXSQ_XXDLB"))
+							else if("XXDD_XXSQ_XXDLB".equals(code))
 							{
 								boolean isOpenModule = ModuleOpenUtils.isOpenModule(mContext, StarBBSActivity.class.getSimpleName(),FuncConstants.XXDLB.name());
 								//模块没有开放，关闭当前主页面程序
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends Activity {
 								{
 									finish();
 								}
-							} else if (code.equals("XXDD_TTXS_ZXTW"))
+							} else if ("XXDD_TTXS_ZXTW".equals(code))
 							{
 								boolean isOpenModule = ModuleOpenUtils.isOpenModule(mContext, DayDayUpActivity.class.getSimpleName(),FuncConstants.ZZTW.name());
 								//模块没有开放，关闭当前主页面程序
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends Activity {
 								}
 							}
 						}
-						else if(currentActivityName.equals(WebViewActivity.class.getSimpleName()))
+						if(currentActivityName.equals(WebViewActivity.class.getSimpleName()))
 						{
 							String flag = intent.getStringExtra("ACTIVITYSUPPORT");
 							if("TIME_BOX_VAUEL".equals(flag))
