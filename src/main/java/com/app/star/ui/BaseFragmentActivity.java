@@ -115,11 +115,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * @param fragment
 	 */
 	public void initFragment(Fragment fragment){
-		// Every replacement goes on the back stack under this activity's simple name, so back()
-		// can pop it. The fragment tag is the fragment's class simple name.
+		// Every replacement of a shown fragment goes on the back stack under this activity's simple
+		// name, so back() can pop it. The fragment tag is the fragment's class simple name.
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.addToBackStack(getClass().getSimpleName());
+		if (getSupportFragmentManager().findFragmentById(R.id.comm_fragment_content_lay) != null) {
+			ft.addToBackStack(getClass().getSimpleName());
+		}
 		ft.replace(R.id.comm_fragment_content_lay,
 				fragment, fragment.getClass()
 						.getSimpleName());
