@@ -60,6 +60,9 @@ public class BetterStarFutongCourseActivity extends BaseActivity implements Busi
 	/** 页码 */
 	private int mPageNum = 1;
 	
+	/** 正在请求的页码 */
+	private int mLoadingPage = 1;
+	
 	//=========================================
 
 	@Override
@@ -195,7 +198,8 @@ public class BetterStarFutongCourseActivity extends BaseActivity implements Busi
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_better_has_already_no_course_info) );
 					}
 				} else {
-					if(mBetterInfoAdapter==null){
+					mPageNum = mLoadingPage;
+					if(mBetterInfoAdapter==null || mPageNum == 1){
 						mBetterInfoAdapter = new BetterInfoAdapter(mContext, pageBean.getDataList());
 						mListView.setAdapter(mBetterInfoAdapter); 
 					} else {
@@ -223,13 +227,13 @@ public class BetterStarFutongCourseActivity extends BaseActivity implements Busi
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		Log.i(TAG, "======>>>PullToRefreshBase 刷新");
 		 
-		mPageNum += 1;
+		mLoadingPage = mPageNum + 1;
 		
 		//优化大脑-少儿智慧大脑-课程
 		if(mTag.equals(TYPE_COURSE_ONLY)){//只有课程
-			mUserModel.getBetterInfo( mPageNum , "XXDD_BTEDU_LESSON" );//优优情报-优化大脑 
+			mUserModel.getBetterInfo( mLoadingPage , "XXDD_BTEDU_LESSON" );//优优情报-优化大脑 
 		} else if(mTag.equals(TYPE_COURSE_IDEA)){//课程、理念
-			mUserModel.getBetterInfo( mPageNum , "XXDD_BTEDU_LESSON_IDEA" );//优优情报-优化大脑
+			mUserModel.getBetterInfo( mLoadingPage , "XXDD_BTEDU_LESSON_IDEA" );//优优情报-优化大脑
 		}
 	}
 
