@@ -3,6 +3,7 @@ package com.app.star.ui;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +46,12 @@ public class BrowserWebViewActivity extends BaseActivity {
 	private String curUrl = defaultUrl; 
 	private String[] allowUrls=null;
 	private List<String> hostList=new ArrayList<String>(5);
+	private volatile String pageHost = null;
+
+	private boolean isAllowedPage() {
+		String host = pageHost;
+		return host != null && hostList.contains(host);
+	}
 	ProgressDialog pd;
 	Object[] values = {true};
 	Class[] types = {boolean.class};
@@ -120,10 +127,16 @@ public class BrowserWebViewActivity extends BaseActivity {
 		view.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public long getLoginId() {
+				if (!isAllowedPage()) {
+					return 0;
+				}
 				return user.getUid();
 			}
 			@JavascriptInterface
 			public String getLoginPhone() {
+				if (!isAllowedPage()) {
+					return "";
+				}
 				String phone=user.getPhone();
 				if(phone.length()==11){
 					phone=phone.substring(0, 4)+"****"+phone.substring(8);
@@ -152,7 +165,13 @@ public class BrowserWebViewActivity extends BaseActivity {
 		webSettings.setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.76 Safari/537.36");	
 		wv.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		wv.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageHost = url == null ? null : CommonUtils.getHost(url);
+				super.onPageStarted(view, url, favicon);
+			}
 			public void onPageFinished(WebView view, String url) {
+				pageHost = url == null ? null : CommonUtils.getHost(url);
 				super.onPageFinished(view, url);
 			}
 			@Override
