@@ -59,16 +59,16 @@ public class ChangeHeadPicActivity extends BaseActivity{
 		setContentView(R.layout.activity_changeheadpic);
 		ViewUtils.inject(this);
 		tv_title.setText(getResources().getString(R.string.title_spirit_bi_change_img));
+		tv_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
 		if(!ToolsValidate.hasInternetConnected(this)){
 			ToastUtil.show(this, getResources().getString(R.string.tip_please_check_network));
 		}else {
 			downHeadImg();
-			tv_back.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					finish();
-				}
-			});
 		}
 	}
 	public void viewOnClick(View v){
@@ -125,6 +125,11 @@ public class ChangeHeadPicActivity extends BaseActivity{
 							2);
 					path = PhotoUtils.savePhotoToSDCard(bitmap);
 					Bitmap source = BitmapFactory.decodeFile(path);
+					if(source==null){
+						ToastUtil.show(this, getResources().getString(R.string.title_spirit_bi_get_header_failure));
+						mCameraImagePath=null;
+						break;
+					}
 					int width = source.getWidth();
 					int height = source.getHeight();
 					Bitmap bitmap2 = Bitmap.createBitmap(source, 0, 0, width,
@@ -193,7 +198,12 @@ public class ChangeHeadPicActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				if(msg.equals("maybe the file has downloaded completely")){
+				if("maybe the file has downloaded completely".equals(msg)){
+					File newFIle=new File(FileUtils.getFaceImage(uid,"o"));
+					new File(FileUtils.getFaceImage(uid,"o")+".bak").renameTo(newFIle);
+					headFilePath=newFIle.getAbsolutePath();
+					changeHead_pgress.setVisibility(View.GONE);
+					changeHead_pgress_txt.setVisibility(View.GONE);
 					Bitmap bitmap = BitmapFactory.decodeFile(headFilePath);
 					headImg.setImageBitmap(bitmap);
 				}else{
