@@ -67,6 +67,10 @@ public class ChangePasswordActivity extends BaseActivity implements BusinessResp
 	public void viewOnClick(View view){
 		switch (view.getId()) {
 		case R.id.changePsw_promitBtn:
+			if (user == null) {
+				ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
+				break;
+			}
 
 			String newPsw = newPswEdit.getText().toString();
 			String againNewPsw = againNewPswEdit.getText().toString();
