@@ -156,13 +156,16 @@ public class ChatActivity extends FragmentActivity implements BusinessResponse {
 		try {
 			Log.e("@@@", "onDestroy--1");
 			unregisterReceiver(mFragmentBroadcastReceiver);
-			mIBindingChat.close();
-			stopService();
-			Log.e("@@@", "onDestroy--2");
-			mHouseInfoMode.removeResponseListener(this);
+			if (mIBindingChat != null) {
+				mIBindingChat.close();
+			}
 		} catch (RemoteException e) {
 			Log.e("@@@", "onDestroy--" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			stopService();
+			Log.e("@@@", "onDestroy--2");
+			mHouseInfoMode.removeResponseListener(this);
 		}
 	}
 
