@@ -172,15 +172,17 @@ public class ChatTempFDMBActivity extends FragmentActivity implements BusinessRe
 		mApplication.onActivityDestroyed(this);
 		try {
 			Log.e("@@@", "onDestroy--1");
-			// A RemoteException from close skips stopService and removeResponseListener.
 			unregisterReceiver(mFragmentBroadcastReceiver);
-			mIBindingChat.close();
-			stopService();
-			Log.e("@@@", "onDestroy--2");
-			mHouseInfoMode.removeResponseListener(this);
+			if (mIBindingChat != null) {
+				mIBindingChat.close();
+			}
 		} catch (RemoteException e) {
 			Log.e("@@@","onDestroy--"+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			stopService();
+			Log.e("@@@", "onDestroy--2");
+			mHouseInfoMode.removeResponseListener(this);
 		}
 	}
 	
