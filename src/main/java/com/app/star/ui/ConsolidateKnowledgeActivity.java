@@ -217,6 +217,7 @@ public class ConsolidateKnowledgeActivity extends BaseActivity {
      */
     private void showSelectGradeDailog(final int typeConsolidate){
         // typeConsolidate is final so the OK listener can pass it on.
+        selectedGrade = -1;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
         .setTitle(getResources().getString(R.string.tip_oto_apply_choose_your_grade))
         .setSingleChoiceItems(grades, -1, new DialogInterface.OnClickListener() {
@@ -233,10 +234,14 @@ public class ConsolidateKnowledgeActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.i(TAG, "======>>>确定选择年级 ");
+                        if (selectedGrade < 1) {
+                            ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_choose_your_grade));
+                            return;
+                        }
 
                         Intent intent = new Intent(mContext, ConsolidateKnowledgeSelectActivity.class);
-                        // selectedGrade is a field, so it keeps the last pick across dialogs. If
-                        // no grade was ever picked, it is still -1.
+                        // selectedGrade is reset each time the dialog opens, so it holds this
+                        // dialog's pick.
                         intent.putExtra("selectedGrade", selectedGrade);
                         intent.putExtra("typeConsolidate", typeConsolidate);
                         startActivity(intent);

@@ -316,14 +316,14 @@ public class GoodResultActivity extends BaseActivity {
 	 */
 	private void showSelectGradeDailog(final int typeConsolidate) {
 		// The initial checked item is -1, so no grade is preselected.
+		selectedGrade = -1;
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle("选择年级").setSingleChoiceItems(grades, -1, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Log.i(TAG, "======>>>选择年级 " + (which + 1));
 				// Converts the zero-based list index to a grade number, e.g. "三年级" at index 2
-				// gives 3. The field keeps its value between dialogs, and stays -1 if nothing has
-				// been picked yet.
+				// gives 3. The field is reset each time the dialog opens.
 				selectedGrade = which + 1;
 			}
 
@@ -333,9 +333,12 @@ public class GoodResultActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 
 				Log.i(TAG, "======>>>确定选择年级 ");
+				if (selectedGrade < 1) {
+					ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_choose_your_grade));
+					return;
+				}
 				Intent intent = new Intent(mContext, HoneydewSelectActivity.class);
-				// Sends whatever selectedGrade holds when OK is pressed. This is -1 if no grade
-				// was chosen in this or an earlier dialog.
+				// Sends the grade picked in this dialog.
 				intent.putExtra("selectedGrade", selectedGrade);
 				intent.putExtra("typeConsolidate", typeConsolidate);
 				startActivity(intent);
