@@ -915,10 +915,12 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 				ResponseMsg<List<Unit>> mUnitRsp = (ResponseMsg<List<Unit>>) json;
 				if (mUnitRsp != null && mUnitRsp.getT() != null
 						&& mUnitRsp.getT().size() > 0) {
-					// unitList and units are replaced only when the response has entries;
-					// unitIndex from the dialog below indexes both.
+					// unitList is replaced only when the response has entries, and units is
+					// cleared otherwise; unitIndex from the dialog below indexes both.
 					unitList = mUnitRsp.getT();
 					units = getUnitArrayFromUnitList(unitList);
+				} else {
+					units = null;
 				}
 				if (units != null && units.length > 0) {
 					new AlertDialog.Builder(mContext)
@@ -1144,8 +1146,9 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 				// The two teacher endpoints deliver a bare list, not a ResponseMsg wrapper. A null
 				// list becomes a null array below and ends in the no-teacher toast.
 				teacherList = (List<TeacherInfo>) json;
-				// teacherIndex is set only by the dialog below and is used as a position in this
-				// list by searchPaper.
+				// teacherIndex is cleared here, set by the dialog below and is used as a position
+				// in this list by searchPaper.
+				teacherIndex = -1;
 				teachers = getTeachersFromTeacherList(teacherList);
 				if (teachers != null && teachers.length > 0) {
 					new AlertDialog.Builder(mContext)
@@ -1613,6 +1616,8 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 				// A child without a positive id gets an invisible check link.
 				if (examPaper.getId() <= 0) {
 					viewHold.tv_check.setVisibility(View.INVISIBLE);
+				} else {
+					viewHold.tv_check.setVisibility(View.VISIBLE);
 				}
 				viewHold.tv_check.setOnClickListener(new View.OnClickListener() {
 
