@@ -57,6 +57,7 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 	 * Index of the current word in mEnglishWords. It is reset to 0 on every successful load.
 	 */
 	private int next;
+	private boolean awarded;
 	ProgressDialog dlg;
 	
 	@Override
@@ -176,7 +177,8 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 				// The last word spelt correctly earns the flowers.
 				if(!ToolsKit.isEmpty(mEnglishWords)){
 					int size=mEnglishWords.size();
-					if(done){
+					if(done&&!awarded){
+					awarded=true;
 					final UserModel mUserModel = new UserModel(this);
 					mUserModel.addResponseListener(DayEnglishLianActivity.this);
 					MyFruitInfo info = new MyFruitInfo();
@@ -254,7 +256,7 @@ public class DayEnglishLianActivity extends BaseActivity implements View.OnClick
 					finish();
 				}
 			});
-			}
+			}else awarded=false;
 		}
 	}
 	/**

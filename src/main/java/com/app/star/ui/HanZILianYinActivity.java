@@ -61,6 +61,7 @@ public class HanZILianYinActivity extends BaseActivity implements BusinessRespon
 	ImageButton btn_left;
 	
 	private int next;
+	private boolean awarded;
 	
 	/**
 	 * Start of this screen session. onDestroy records the span from here to the moment of
@@ -215,7 +216,8 @@ public class HanZILianYinActivity extends BaseActivity implements BusinessRespon
 					// The flowers are requested once the last word is written correctly.
 					if(!ToolsKit.isEmpty(mChineseWords)){
 						int size=mChineseWords.size();
-						if(done){//如果是最后一条了。就加花
+						if(done&&!awarded){//如果是最后一条了。就加花
+							awarded=true;
 							UserModel mUserModel=new UserModel(this);
 							mUserModel.addResponseListener(this);
 							MyFruitInfo mMyFruitInfo=new MyFruitInfo();
@@ -278,7 +280,7 @@ public class HanZILianYinActivity extends BaseActivity implements BusinessRespon
 						finish();
 					}
 				});//对话框
-			}
+			}else awarded=false;
 		}
 	}
 	

@@ -62,6 +62,7 @@ public class LianZILianYinActivity extends BaseActivity implements
 	ProgressDialog dlg;
 	BitmapUtils mBitmapUtils;
 	private int next;
+	private boolean awarded;
 	private long s_time;
 	/**
 	 * Records this screen's session from s_time, set in onCreate, up to the moment of destruction.
@@ -216,7 +217,8 @@ public class LianZILianYinActivity extends BaseActivity implements
 			    // The last word written correctly sends the addMyFruit request.
 			    if(!ToolsKit.isEmpty(mChineseWords)){
 				  int size = mChineseWords.size();
-					if(done){
+					if(done&&!awarded){
+						awarded=true;
 						UserModel mUserModel = new UserModel(this);
 						mUserModel.addResponseListener(this);
 						MyFruitInfo info = new MyFruitInfo();
@@ -307,7 +309,7 @@ public class LianZILianYinActivity extends BaseActivity implements
 					finish();
 				}
 			});
-			}
+			}else awarded=false;
 		}	
 	}
 	/**

@@ -54,6 +54,7 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 	Button btn_next;
 	Button btn_chongxie;
 	private int next;
+	private boolean awarded;
 	TextView tv_fayin;
 	TextView tv_fanggezi;
 	/**
@@ -192,7 +193,8 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 				if (!ToolsKit.isEmpty(mEnglishWords)) {
 					int size = mEnglishWords.size();
 					// Runs once the last word is spelt correctly.
-					if (done) {
+					if (done && !awarded) {
+						awarded = true;
 						//完成奖励鲜花
 						UserModel mUserModel = new UserModel(this);
 						mUserModel.addResponseListener(this);
@@ -264,6 +266,8 @@ public class EnglishPracticeNewActivity extends BaseActivity implements Business
 						EnglishPracticeNewActivity.this.finish();
 					}
 				});
+			} else {
+				awarded = false;
 			}
 		}
 	}
