@@ -31,7 +31,9 @@ public class DayEveryWeekNanDuActivity extends MyBaseFragmentActivity {
 
 		ViewUtils.inject(this);
 
-		initWidget();
+		if (savedInstanceState == null) {
+			initWidget();
+		}
 
 		// Start time is taken after the fragment transaction is committed. onDestroy saves it with
 		// the end time as a QNXZ action.
