@@ -30,8 +30,10 @@ public class DayEveryWeekShiJuanActivity extends MyBaseFragmentActivity {
 		mRelativeLayout.setPadding(0, 0, 0, 0);
 		Fragment fragmetn = AnswerFragment.newInstance();
 		// Added into the shared day_qnxzmain container. The back view only closes the screen.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.qnxz_content_root, fragmetn).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.qnxz_content_root) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.qnxz_content_root, fragmetn).commit();
+		}
 	}
 
 	@OnClick(R.id.back)
