@@ -38,9 +38,11 @@ public class DayLianTiActivityCopyOf extends MyBaseFragmentActivity {
 		mFragmentRootRelativeLayout.setPadding(0, 0, 0, 0);
 		mFragmentRootRelativeLayout
 				.setGravity(Gravity.CENTER);
-		Fragment fragmetn = BLCGJCXLFragment.newInstance();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.qnxz_content_root, fragmetn).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.qnxz_content_root) == null) {
+			Fragment fragmetn = BLCGJCXLFragment.newInstance();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.qnxz_content_root, fragmetn).commit();
+		}
 	}
 
 	@OnClick(R.id.back)
