@@ -115,12 +115,15 @@ public class DealAppealListActivity extends BaseActivity implements
 						}
 						
 					}else {
+						if (mPageNum > 1) mPageNum--;
 						ToastUtil.show(this, getResources().getString(R.string.tip_spirit_cs_have_no_complaint));
 					}
 				} else {
+					if (mPageNum > 1) mPageNum--;
 					ToastUtil.show(this, getResources().getString(R.string.tip_spirit_cs_get_list_failure));
 				}
 			} else {
+				if (mPageNum > 1) mPageNum--;
 				ToastUtil.show(this, getResources().getString(R.string.tip_spirit_cs_get_list_failure));
 			}
 			mPullToRefreshListView.onRefreshComplete();
@@ -154,6 +157,7 @@ public class DealAppealListActivity extends BaseActivity implements
 		if (REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
 			mPageNum = 1;
 			mDealAppealInfoAdapter.getmPromiseAppealList().clear();
+			mDealAppealInfoAdapter.notifyDataSetChanged();
 			mUserModel
 			.getBeAppealedList(String.valueOf(mUser.getUid()), mPageNum);
 		}
