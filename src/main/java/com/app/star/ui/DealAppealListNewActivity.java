@@ -102,13 +102,16 @@ public class DealAppealListNewActivity extends BaseActivity implements BusinessR
 							mDealAppealInfoAdapter.notifyDataSetChanged();
 						}
 					} else {
-						// An empty page keeps the rows already shown and only shows a tip.
+						// An empty page keeps the rows already shown, shows a tip, and the next refresh asks for the same page again.
+						if (mPageNum > 1) mPageNum -= 1;
 						ToastUtil.show(this, this.getResources().getString(R.string.tip_spirit_cs_have_no_complaint));
 					}
 				} else {
+					if (mPageNum > 1) mPageNum -= 1;
 					ToastUtil.show(this, this.getResources().getString(R.string.tip_spirit_cs_get_list_failure));
 				}
 			} else {
+				if (mPageNum > 1) mPageNum -= 1;
 				ToastUtil.show(this, this.getResources().getString(R.string.tip_spirit_cs_get_list_failure));
 			}
 			// Called on every outcome of this request so the refresh indicator always stops.
@@ -134,6 +137,7 @@ public class DealAppealListNewActivity extends BaseActivity implements BusinessR
 			// After an appeal is handled, the list restarts from page 1 with its rows cleared.
 			mPageNum = 1;
 			mDealAppealInfoAdapter.getmPromiseAppealList().clear();
+			mDealAppealInfoAdapter.notifyDataSetChanged();
 			mUserModel.getBeAppealedList(mUser.getUid() + "", mPageNum);
 		} 
 	}
