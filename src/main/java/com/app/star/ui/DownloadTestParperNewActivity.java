@@ -62,6 +62,11 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
      */
     private int mPageNum = 1;//默认查询第一页
     private int mConsolidateType = -1;
+    /**
+     * Number of getDownloadedPapers2 requests still waiting for a reply. Only the reply that
+     * brings this back to 0 is shown, because mType already belongs to the latest request.
+     */
+    private int mPendingPaperRequests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +99,12 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
             case 0:
             case 2:
                 mType = 4;
+                mPendingPaperRequests++;
                 mUserModel.getDownloadedPapers2(mType, mPageNum);
                 break;
             case 1:
                 mType = 5;
+                mPendingPaperRequests++;
                 mUserModel.getDownloadedPapers2(mType, mPageNum);
                 break;
         }
@@ -115,16 +122,19 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
             case R.id.tv_knowledege_point_paper:// 切换知识点试卷
                 Log.i(TAG, "======>>>tv_knowledege_point_paper 点击");
                 mType = 3;
+                mPendingPaperRequests++;
                 mUserModel.getDownloadedPapers2(mType, mPageNum);
                 break;
             case R.id.tv_unit_paper:// 切换单元试卷
                 Log.i(TAG, "======>>>tv_unit_paper 点击");
                 mType = 4;
+                mPendingPaperRequests++;
                 mUserModel.getDownloadedPapers2(mType, mPageNum);
                 break;
             case R.id.tv_semester_paper:// 切换期末试卷
                 Log.i(TAG, "======>>>tv_semester_paper 点击");
                 mType = 5;
+                mPendingPaperRequests++;
                 mUserModel.getDownloadedPapers2(mType, mPageNum);
                 break;
         }
@@ -172,11 +182,16 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
                     ToastUtil.show(DownloadTestParperNewActivity.this, "没有对应的试卷列表！");
                 }
             } else if ("http://client.app-host.example/ws/consolidate.do?action=getDownloadedPapers&pageNumber={pageNumber}&type={type}".equals(url)) {
+                mPendingPaperRequests--;
+                if (mPendingPaperRequests > 0) {
+                    // A newer request is still waiting; its reply is the one shown.
+                    return;
+                }
                 ResponseMsg<PageBean<ConsolidatePaperInfo>> responseMsg = (ResponseMsg<PageBean<ConsolidatePaperInfo>>) jo;
                 if (responseMsg != null && responseMsg.getT() != null && responseMsg.getT().getDataList() != null && responseMsg.getT().getDataList().size() > 0) {
                     mConsolidatePaperInfoList = responseMsg.getT().getDataList();
-                    // The adapter is chosen from mType at the time the response arrives, not from
-                    // the type that was requested. Type 3 skips parseConsolidatePaperInfoList
+                    // The adapter is chosen from mType at the time the response arrives, which is
+                    // the type of the latest request. Type 3 skips parseConsolidatePaperInfoList
                     // because PaperAdapter1 shows no children.
                     switch (mType) {
                         case 3://知识点
@@ -208,14 +223,17 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
                 switch (mType) {
                     case 3://知识点
                         mType = 3;
+                        mPendingPaperRequests++;
                         mUserModel.getDownloadedPapers2(mType, mPageNum);
                         break;
                     case 4: //单元
                         mType = 4;
+                        mPendingPaperRequests++;
                         mUserModel.getDownloadedPapers2(mType, mPageNum);
                         break;
                     case 5://期末
                         mType = 5;
+                        mPendingPaperRequests++;
                         mUserModel.getDownloadedPapers2(mType, mPageNum);
                         break;
                 }
@@ -226,6 +244,7 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
             if ("http://client.app-host.example/ws/consolidate.do?action=getDownloadedPapers&uid={uid}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "获取选择列表失败！");
             } else if ("http://client.app-host.example/ws/consolidate.do?action=getDownloadedPapers&pageNumber={pageNumber}&type={type}".equals(url)) { // 得到用户已下载的测试卷返回
+                mPendingPaperRequests--;
                 ToastUtil.show(DownloadTestParperNewActivity.this, "获取选择列表失败！");
             } else if ("http://client.app-host.example/ws/consolidate.do?action=deleteDownloadedPaper&uid={uid}&paperid={paperid}".equals(url)) {// 删除测试卷返回
                 ToastUtil.show(DownloadTestParperNewActivity.this, "删除试卷失败！");
