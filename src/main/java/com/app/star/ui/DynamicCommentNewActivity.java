@@ -588,6 +588,7 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 
 	class MyOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener,BusinessResponse{
 		int sEvaluationId = 0;
+		CompoundButton sButtonView;
 		DynamicEvaluation sDynamicEvaluation;
 		View sContentView;
 		UserModel sUserModel;
@@ -605,6 +606,7 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 			// In a radio group the previously checked button also fires, with isChecked false.
 			// Only the newly checked button submits, so one tap sends one request.
 			if (isChecked){
+				sButtonView = buttonView;
 				switch (buttonView.getId()){
 					case R.id.rb_everyday: sEvaluationId =1; break;
 					case R.id.rb_usually: sEvaluationId =2; break;
@@ -651,6 +653,10 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 						tv_self_score.setText(String.valueOf(score));
 					}
 					reloadUI2();
+                }else{
+					// The answer was not stored, so the tapped button is cleared again.
+					sButtonView.setChecked(false);
+					ToastUtil.show(mContext,getResources().getString(R.string.tip_add_failure));
                 }
             }
 		}
@@ -780,11 +786,10 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 				PageBean<DynamicEvaluation> pageBean = (PageBean<DynamicEvaluation>) json;
                 if (pageBean!=null&&pageBean.getDataList()!=null) {
                     mDynamicEvaluationList = pageBean.getDataList();
-					// An empty page adds nothing. Because the sections were cleared before the
-					// request, they then stay empty rather than keeping old rows.
-					if (mDynamicEvaluationList.size() > 0){
-						fillUI(mDynamicEvaluationList);
-					}
+					// An empty page adds no rows. Because the sections were cleared before the
+					// request, they then stay empty rather than keeping old rows, and the totals
+					// are still recomputed.
+					fillUI(mDynamicEvaluationList);
                 }
 			}else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)){
 
@@ -860,7 +865,10 @@ public class DynamicCommentNewActivity extends MyBaseFragmentActivity implements
 		// This is negated because mDynamicType was flipped in the autoGeneration reply. A value
 		// other than "4" here means the type-1 list is on screen, so the reload asks for type 1
 		// again.
-		if (!mDynamicType.equals("4")){
+		// A history list never goes through autoGeneration, so there mDynamicType is not flipped.
+		if (mHistoryId != -1){
+			mUserModel.getHabitEvaluationList(mPageNum, mDynamicType.equals("4") ? 1 : 3, mHistoryId);
+		}else if (!mDynamicType.equals("4")){
 			mUserModel.getHabitEvaluationList(mPageNum, 1);
 		}else{
 			mUserModel.getHabitEvaluationList(mPageNum, 3);
