@@ -98,7 +98,7 @@ public class DynamicEvaluationListActivity extends BaseActivity implements
 
 	/**
 	 * Pulling in either direction loads the next page. The counter advances before the request and
-	 * is never moved back, so each pull asks for a new page number.
+	 * moves back if the request fails, so a failed page is asked for again on the next pull.
 	 */
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -143,6 +143,7 @@ public class DynamicEvaluationListActivity extends BaseActivity implements
 			}
 		} else {
 			if ("http://client.app-host.example/ws/selfCommendResults.do?action=getHistoryTime&pageNumber={pageNumber}".equals(url)) {
+				mPageNum--;
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_get_data_failure));
 			}
 		}
@@ -204,6 +205,8 @@ public class DynamicEvaluationListActivity extends BaseActivity implements
 					viewHold.tv_type.setText(sContext.getResources().getString(R.string.str_good_habit));
 				}else if(evaluationHistory.getType() ==2){
 					viewHold.tv_type.setText(sContext.getResources().getString(R.string.str_good_attainment));
+				}else{
+					viewHold.tv_type.setText("");
 				}
 				
 				// The listener is set again on every bind, so a recycled row opens its current
