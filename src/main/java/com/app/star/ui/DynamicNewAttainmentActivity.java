@@ -506,6 +506,7 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 	// RadioButton选择监听器
 	class MyOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener, BusinessResponse {
 		int sEvaluationId = 0;
+		CompoundButton sButtonView;
 		DynamicEvaluation sDynamicEvaluation;
 		View sContentView;
 		UserModel sUserModel;
@@ -523,6 +524,7 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 			// Only the newly checked button acts. The sibling being unchecked calls back with
 			// false and is ignored.
 			if (isChecked) {
+				sButtonView = buttonView;
 				switch (buttonView.getId()) {
 				case R.id.rb_everyday:
 					sEvaluationId = 1;
@@ -595,6 +597,10 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 						tv_self_score.setText(String.valueOf(score));
 					}
 					reloadUI2();
+				} else {
+					// The answer was not stored, so the tapped button is cleared again.
+					sButtonView.setChecked(false);
+					ToastUtil.show(mContext, getResources().getString(R.string.tip_add_failure));
 				}
 			}
 		}
@@ -610,10 +616,8 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 				if (pageBean != null && pageBean.getDataList() != null) {
 					mDynamicEvaluationList = pageBean.getDataList();
 					// An empty page leaves ll_content as it was cleared before the request, and
-					// leaves the totals unchanged.
-					if(mDynamicEvaluationList.size() > 0) {
-						fillUI(mDynamicEvaluationList);
-					}
+					// the totals are still recomputed.
+					fillUI(mDynamicEvaluationList);
 				}
 			} else if("http://client.app-host.example/ws/selfCommendResults.do?action=submitDyEvaluationSelection".equals(url)) { // 提交选择成功
 				
@@ -683,7 +687,9 @@ public class DynamicNewAttainmentActivity extends MyBaseFragmentActivity impleme
 	 */
 	private void reloadUI2() {
 		ll_content.removeAllViews();
-		if(!mDynamicType.equals("4")) {
+		if(mHistoryId != -1) {
+			mUserModel.getHabitEvaluationList(mPageNum, 2, mHistoryId);
+		} else if(!mDynamicType.equals("4")) {
 			mUserModel.getHabitEvaluationList(mPageNum, 2);
 		} else {
 			mUserModel.getHabitEvaluationList(mPageNum, 4);
