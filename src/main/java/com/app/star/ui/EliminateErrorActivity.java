@@ -163,6 +163,7 @@ public class EliminateErrorActivity extends BaseActivity implements BusinessResp
 						mListView.setAdapter(null);
 						ToastUtil.show(mContext, "没有您需要的辅导课程！");
 					} else {
+						mPageNum--;
 						ToastUtil.show(mContext, "已经没有辅导课程了！");
 					}
 				}
@@ -172,6 +173,9 @@ public class EliminateErrorActivity extends BaseActivity implements BusinessResp
 			//指定知识点获取辅导课程
 			if ("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, "获取失败！");
+				if(mPageNum > 1) {
+					mPageNum--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
