@@ -1210,13 +1210,12 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 						.show(ConsolidateKnowledgeSelectActivity.this,
 								getResources().getString(
 										R.string.tip_oto_get_teacher_list_failure));
+			} else {
+				ToastUtil
+						.show(ConsolidateKnowledgeSelectActivity.this,
+								getResources().getString(
+										R.string.tip_oto_get_paper_list_failure));
 			}
-			// This toast is shown for every failed request, after any endpoint-specific toast
-			// above, not only for paper searches.
-			ToastUtil
-					.show(ConsolidateKnowledgeSelectActivity.this,
-							getResources().getString(
-									R.string.tip_oto_get_paper_list_failure));
 		}
 
 	}

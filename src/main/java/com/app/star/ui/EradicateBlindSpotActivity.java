@@ -91,8 +91,7 @@ public class EradicateBlindSpotActivity extends BaseActivity implements Business
     private List<TeacherInfo> teacherList;
     private String[] teachers;
     /**
-     * Index into teacherList, with -1 meaning nothing chosen. Choosing a different knowledge point
-     * leaves this index as it was.
+     * Index into teacherList, with -1 meaning nothing chosen. Each new teacher list clears it.
      */
     private int teacherIndex = -1;
     private List<ConsolidatePaperInfo> mConsolidatePaperInfoList = new ArrayList<ConsolidatePaperInfo>();
@@ -352,9 +351,10 @@ public class EradicateBlindSpotActivity extends BaseActivity implements Business
                 // 教师列表
                 @SuppressWarnings("unchecked")
                 List<TeacherInfo> list = (List<TeacherInfo>) jo;
-                // The list is replaced even when it is null or empty. In that case only the toast
-                // is shown and no dialog opens.
+                // The list is replaced even when it is null or empty, and the previous teacher
+                // choice is cleared. For an empty list only the toast is shown and no dialog opens.
                 teacherList = list;
+                teacherIndex = -1;
                 teachers = getTeachersFromTeacherList(teacherList);
                 if (teachers != null && teachers.length > 0) {
                     AlertDialog.Builder teachersBuilder = new AlertDialog.Builder(
@@ -403,15 +403,17 @@ public class EradicateBlindSpotActivity extends BaseActivity implements Business
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_choose_list_failure));
             } else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_unit_list_failure));
-            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)) {
+            } else if ("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)
+                    || "http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)) {
                 ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_failure));
             } else if ("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url) ||
                     "http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)) {
                 ToastUtil.show(this, getResources()
                         .getString(R.string.tip_oto_get_teacher_list_failure));
+            } else {
+                ToastUtil.show(this, getResources()
+                        .getString(R.string.tip_oto_get_paper_list_failure));
             }
-            ToastUtil.show(this, getResources()
-                    .getString(R.string.tip_oto_get_paper_list_failure));
         }
     }
 

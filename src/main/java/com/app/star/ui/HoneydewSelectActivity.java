@@ -841,7 +841,8 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_choose_list_failure));
 			}else if("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_unit_list_failure));
-			}else if("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)){
+			}else if("http://client.app-host.example/ws/consolidate.do?action=downloadPaper&uid={uid}&paperid={paperid}".equals(url)
+					||"http://client.app-host.example/ws/consolidate.do?action=downloadPaper2&uid={uid}&paperid={paperid}&ptype={ptype}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_failure));
 			}else if("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_teacher_list_failure));
