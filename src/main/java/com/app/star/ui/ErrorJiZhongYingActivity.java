@@ -138,7 +138,7 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
             userModel = new UserModel(this);
 
             // The dialog stays up across chained requests. It is dismissed only when a right-list
-            // response arrives, an empty date list comes back, or a request fails.
+            // response arrives, an empty date list or no bound child comes back, or a request fails.
             showDlg();
             userModel.addResponseListener(this);
             // Role "3" first fetches the bound child. The child's date list is requested from that
@@ -379,6 +379,10 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                 rightListView.setAdapter(null);
                 switchType(SELECT_TYPE_BLCG);
                 if ("3".equals(user.getRolecode())) {
+                    if (myChild == null) {
+                        ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
+                        break;
+                    }
                     userModel.getErrorTimuTimes(myChild.getUid());
                 } else {
                     userModel.getErrorTimuTimes(user.getUid());
@@ -389,6 +393,10 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                 rightListView.setAdapter(null);
                 switchType(SELECT_TYPE_HOMEWORK);
                 if ("3".equals(user.getRolecode())) {
+                    if (myChild == null) {
+                        ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
+                        break;
+                    }
                     userModel.getErrorHwMuTimes(myChild.getUid());
                 } else {
                     userModel.getErrorHwMuTimes(user.getUid());
@@ -399,6 +407,10 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                 rightListView.setAdapter(null);
                 switchType(SELECT_TYPE_QNXZ);
                 if ("3".equals(user.getRolecode())) {
+                    if (myChild == null) {
+                        ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
+                        break;
+                    }
                     userModel.getAllStrengthFire(myChild.getUid());
                 } else {
                     userModel.getAllStrengthFire(user.getUid());
@@ -412,6 +424,10 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                 leftListView.setAdapter(null);
                 rightListView.setAdapter(null);
                 if ("3".equals(user.getRolecode())) {
+                    if (myChild == null) {
+                        ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
+                        break;
+                    }
                     userModel.getErrorFocusTimes(myChild.getUid(),classType);
                 } else {
                     userModel.getErrorFocusTimes(user.getUid(),classType);
@@ -423,6 +439,10 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                 leftListView.setAdapter(null);
                 rightListView.setAdapter(null);
                 if ("3".equals(user.getRolecode())) {
+                    if (myChild == null) {
+                        ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
+                        break;
+                    }
                     userModel.getErrorFocusTimes(myChild.getUid(),classType);
                 } else {
                     userModel.getErrorFocusTimes(user.getUid(),classType);
@@ -483,6 +503,9 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
             } else if (url.equals(UrlConstant.errorTiMuTimeInfo)) {// 获取补漏查缺-右边列表
                 dimissDlg();
                 List<ErrorQuestionCountModel> mErrorQuestionCountModels  = (List<ErrorQuestionCountModel>) json;
+                if (mErrorQuestionCountModels == null) {
+                    mErrorQuestionCountModels = new ArrayList<ErrorQuestionCountModel>();
+                }
                 // Drops entries whose knowledge name is empty or the text "null" in any case,
                 // before sorting.
                 if (mErrorQuestionCountModels != null) {//排除字符串为null的知识点
@@ -542,6 +565,7 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                         // Starts the default tab's load, but for the child.
                         userModel.getErrorTimuTimes(myChild.getUid());
                     } else {
+                        dimissDlg();
                         ToastUtil.show(this, getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
                     }
                 } else {
