@@ -32,6 +32,8 @@ import com.app.star.util.ToastUtil;
 import com.app.star.util.ToolsKit;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 错题集中营重做
@@ -88,6 +90,7 @@ public class ErrorJiZhongYingRedoActivity extends BaseActivity{
 			loadurl(mWebView,url);
 		}else{
 			ToastUtil.show(this, getResources().getString(R.string.tip_not_fond_knowledge_subject));
+			closeLoadingDialog();
 		}
 		userModel = new UserModel(this);
 		user = DataUtils.getUser(this);
@@ -215,6 +218,9 @@ public class ErrorJiZhongYingRedoActivity extends BaseActivity{
             }     
             @JavascriptInterface
             public void pauseDoHomework(final String uid, final String hwId) {
+            	handler.post(new Runnable() {
+            	@Override
+            	public void run() {
             	isPausedDoHomework = true;
             	pauseTimeMillis = System.currentTimeMillis();
             	pauseDialog = new AlertDialog.Builder(ErrorJiZhongYingRedoActivity.this)  
@@ -227,7 +233,7 @@ public class ErrorJiZhongYingRedoActivity extends BaseActivity{
                     	isPausedDoHomework = false;
                     	// 计算暂停作业时长分钟
                    	    float goOnTimes = (System.currentTimeMillis()-pauseTimeMillis)/1000f/60f;
-                   	 	DecimalFormat df = new DecimalFormat("#.#");// 保留1位小数点
+                   	 	DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));// 保留1位小数点
                    	 	goOnTimes = Float.parseFloat(df.format(goOnTimes));
                    	 	userModel.goOnDoHomework(Integer.parseInt(uid), Integer.parseInt(hwId), goOnTimes);
                     }  
@@ -248,6 +254,8 @@ public class ErrorJiZhongYingRedoActivity extends BaseActivity{
 						}
 					}
 				}, 300000);
+            	}
+            	});
             }      
             @JavascriptInterface
             public void addTopic(String forumcode) {

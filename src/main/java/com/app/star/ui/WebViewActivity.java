@@ -50,8 +50,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class WebViewActivity extends BaseActivity {
@@ -531,6 +533,9 @@ public class WebViewActivity extends BaseActivity {
 			
 			@JavascriptInterface
 			public void pauseDoHomework(final String uid,final String hwId){
+				handler.post(new Runnable() {
+				@Override
+				public void run() {
 				isPausedDoHomework=true;
 				pauseTimeMillis=System.currentTimeMillis();
 				pauseDialog = new AlertDialog.Builder(WebViewActivity.this).setTitle(getResources().getString(R.string.tip_tip)).setMessage(getResources().getString(R.string.tip_pause_homework_press_continue)).setPositiveButton(getResources().getString(R.string.tip_continue),
@@ -540,7 +545,7 @@ public class WebViewActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								isPausedDoHomework=false;
 								float pauseTime=(float)(System.currentTimeMillis()-pauseTimeMillis)/1000/60;
-								DecimalFormat df = new DecimalFormat("#.#"); 
+								DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)); 
 								pauseTime=Float.parseFloat(df.format(pauseTime));
 								userModel.goOnDoHomework(Integer.parseInt(uid),Integer.parseInt(hwId),pauseTime);
 							}
@@ -562,6 +567,8 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 				}, 5*60*1000);
+				}
+				});
 			}
 			
 			@JavascriptInterface

@@ -30,6 +30,8 @@ import com.app.star.util.ToastUtil;
 import com.app.star.util.ToolsKit;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 重练错题集中营
@@ -113,6 +115,7 @@ public class ErrorJiZhongYingRedoNewActivity extends BaseActivity {
 			ToastUtil.show(ErrorJiZhongYingRedoNewActivity.this,
 					getResources()
 							.getString(R.string.tip_not_fond_knowledge_subject));
+			pd.dismiss();
 		}
 
 		userModel = new UserModel(this);
@@ -263,6 +266,9 @@ public class ErrorJiZhongYingRedoNewActivity extends BaseActivity {
 			 */
 			@JavascriptInterface
 			public void pauseDoHomework(final String uid, final String hwId) {
+				handler.post(new Runnable() {
+				@Override
+				public void run() {
 				isPausedDoHomework = true;
 				pauseTimeMillis = System.currentTimeMillis();
 				pauseDialog = new android.app.AlertDialog.Builder(
@@ -284,7 +290,7 @@ public class ErrorJiZhongYingRedoNewActivity extends BaseActivity {
 										float t1 = (System
 												.currentTimeMillis() - pauseTimeMillis) / 1000F / 60F;// 分钟数
 										DecimalFormat df = new DecimalFormat(
-												"#.#");
+												"#.#", new DecimalFormatSymbols(Locale.US));
 										t1 = Float.parseFloat(df.format(t1));
 										// 告诉后台,又继续做作业了
 										userModel.goOnDoHomework(
@@ -314,6 +320,8 @@ public class ErrorJiZhongYingRedoNewActivity extends BaseActivity {
 						}
 					}
 				}, 5 * 60 * 1000);
+				}
+				});
 			}
 
 			@JavascriptInterface
