@@ -82,7 +82,11 @@ public class ErrorJiZhongYingXiangQingActivity extends BaseActivity{
 			filterSubject = UrlConstant.errorHwMuXiangQing.replace("{uid}", uid+"").replace("{subject_id}", subject_id+"").replace("{hw_id}", Knowledge_id+"");
 			break;
 		case 3:
-			filterSubject = UrlConstant.getStrengthDetailsByPaperId.replace("{uid}", uid+"").replace("{paperId}", Knowledge_id+"").replace("{uniqueKey}", uniqueKey);
+			if (uniqueKey!=null) {
+				filterSubject = UrlConstant.getStrengthDetailsByPaperId.replace("{uid}", uid+"").replace("{paperId}", Knowledge_id+"").replace("{uniqueKey}", uniqueKey);
+			}else{
+				filterSubject = UrlConstant.getStrengthDetailsByPaperId.replace("{uid}", uid+"").replace("{paperId}", Knowledge_id+"").replace("&uniqueKey={uniqueKey}", "");
+			}
 			break;
 		default:
 			break;
