@@ -138,6 +138,11 @@ public class ExerciseRecordActivity extends BaseActivity implements BusinessResp
 		}else{
 			if("http://client.app-host.example/ws/exercise.do?action=getPaperResultB&pageNumber={pageNumber}".equals(url)){
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_get_exercise_record_failure));
+				// A failed page is requested again on the next pull.
+				if(mPageNum>1){
+					mPageNum--;
+				}
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 	}
