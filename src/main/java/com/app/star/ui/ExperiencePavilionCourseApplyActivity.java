@@ -173,6 +173,7 @@ public class ExperiencePavilionCourseApplyActivity extends BaseActivity implemen
 						mListView.setAdapter(null);
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_experience_apply_no_your_need_course));
 					}else{
+						mPageNum--;
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_experience_apply_has_no_course));
 					}
 				}
@@ -188,6 +189,9 @@ public class ExperiencePavilionCourseApplyActivity extends BaseActivity implemen
 			}
 		}else{
 			if("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}".equals(url)){
+				if(mPageNum > 1){
+					mPageNum--;
+				}
 				if(json != null){
 					// On failure, json is a ResponseMsg wrapper, not a PageBean. Its message is
 					// shown only when present; otherwise nothing is shown.
