@@ -293,7 +293,14 @@ public class ExperiencePavilionNewActivity extends BaseActivity implements Busin
                         .setSingleChoiceItems(dataArray, -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                mProvinceId = mProvinceList.get(which).getProvinceid();
+                                int provinceId = mProvinceList.get(which).getProvinceid();
+                                if (provinceId != mProvinceId) {
+                                    mCityId = -1;
+                                    mAreaId = -1;
+                                    tv_city.setText("");
+                                    tv_area.setText("");
+                                }
+                                mProvinceId = provinceId;
 
                                 tv_province.setText(mProvinceList.get(which).getProvincename());
                             }
@@ -312,7 +319,12 @@ public class ExperiencePavilionNewActivity extends BaseActivity implements Busin
                         .setSingleChoiceItems(dataArray, -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                mCityId = mCityList.get(which).getCityid();
+                                int cityId = mCityList.get(which).getCityid();
+                                if (cityId != mCityId) {
+                                    mAreaId = -1;
+                                    tv_area.setText("");
+                                }
+                                mCityId = cityId;
 
                                 tv_city.setText(mCityList.get(which).getCityname());
                             }
