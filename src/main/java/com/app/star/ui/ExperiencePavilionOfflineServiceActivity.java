@@ -98,6 +98,7 @@ public class ExperiencePavilionOfflineServiceActivity extends BaseActivity
 		// still sends it. Area is always passed as -1.
 		if (mProvinceId < 0 && mCityId < 0) {
 			ToastUtil.show(mContext, getResources().getString(R.string.tip_please_set_your_address));
+			dimissDlg();
 		} else {
 			mUserModel.getExperiencePavilionList(mProvinceId, mCityId, -1);
 		}
