@@ -303,7 +303,8 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
                     } else {
                         viewMaps.put(qunMember.getUid(), listViews);
                     }
-                    familyrules_content_lay.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    familyrules_content_lay.measure(View.MeasureSpec.makeMeasureSpec(scrollView.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int layHeight = familyrules_content_lay.getMeasuredHeight();
                     // Scrolls to the newest row at the bottom. For example, a 1200 px layout in an
                     // 800 px ScrollView scrolls to y = 400.
@@ -319,8 +320,8 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
         } else if (url.equals(UrlConstant.CHANGEJIAFENGJIAGUI)) {
             if (success) {
                 // 修改成功直接重新设置字段，无需重新请求数据
-                List<View> views = viewMaps.get(qunMember.getUid());
-                for (int i = 0; i < views.size(); i++) {
+                List<View> views = viewMaps.get(user.getUid());
+                for (int i = 0; views != null && i < views.size(); i++) {
                     JiaFengJiaGuiModel jfjg = (JiaFengJiaGuiModel) views.get(i).getTag();
                     // Only rows matching type, qid and id all at once receive the new text. This
                     // avoids a second round trip.
@@ -328,6 +329,7 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
                             && jfjg.getId() == changeJfjg.getId()) {
                         EditText edit = (EditText) views.get(i).findViewById(R.id.text2);
                         edit.setText(changeJfjg.getContent());
+                        jfjg.setContent(changeJfjg.getContent());
                     }
                 }
             } else {
@@ -346,7 +348,8 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
                     listViews.add(view);
                     viewMaps.put(qunMember.getUid(), listViews);
                 }
-                familyrules_content_lay.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                familyrules_content_lay.measure(View.MeasureSpec.makeMeasureSpec(scrollView.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int layHeight = familyrules_content_lay.getMeasuredHeight();
                 if (scrollView.getHeight() < layHeight) {
                     scrollView.scrollTo(0, layHeight - scrollView.getHeight());
