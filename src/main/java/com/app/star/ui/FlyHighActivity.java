@@ -111,8 +111,8 @@ public class FlyHighActivity extends MyBaseFragmentActivity {
 					break;
 
 				}
-				// The long press is reported as not consumed.
-				return false;
+				// The long press is reported as consumed.
+				return true;
 			}
 		});
 	}
