@@ -543,6 +543,8 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 			} else if ("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				ResponseMsg<List<Unit>> resp = (ResponseMsg<List<Unit>>) json;
+				units = null;
+				unitIndex = -1;
 				if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
 					unitList = resp.getT();
 					units = getUnitArrayFromUnitList(unitList);
@@ -578,6 +580,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 			} else if ("http://client.app-host.example/ws/trainLesson.do?action=getKnowledge&unitId={unitId}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				ResponseMsg<List<KnowledgePoint>> resp = (ResponseMsg<List<KnowledgePoint>>) json;
+				knowledgeIndex = -1;
 				if (resp != null && resp.getT() != null && resp.getT().size() > 0) {
 					knowledgePointList = resp.getT();
 					knowledges = getKnowledgeFromKnowledgeList(knowledgePointList);
@@ -639,6 +642,7 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 						mListView.setAdapter(null);
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_no_your_need_course));
 					} else {
+						mPageNum--;
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_has_no_course));
 					}
 				}
@@ -651,16 +655,18 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 				ToastUtil.show(mContext, "报名成功！");
 				mPageNum=1;
 				mCoachClassInfoAdapter=null;
-				mUserModel.getSpecifiedTrainLesson(
-						knowledgePointList.get(knowledgeIndex).getId(),
-						Integer.parseInt(currentUser.getUid() + ""), mPageNum);
+				if (knowledgeIndex != -1)
+					mUserModel.getSpecifiedTrainLesson(
+							knowledgePointList.get(knowledgeIndex).getId(),
+							Integer.parseInt(currentUser.getUid() + ""), mPageNum);
 			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)) {
 				ToastUtil.show(mContext, "报名成功！");
 				mPageNum=1;
 				mCoachClassInfoAdapter=null;
-				mUserModel.getSpecifiedTrainLesson(
-						knowledgePointList.get(knowledgeIndex).getId(),
-						Integer.parseInt(currentUser.getUid() + ""), mPageNum);
+				if (knowledgeIndex != -1)
+					mUserModel.getSpecifiedTrainLesson(
+							knowledgePointList.get(knowledgeIndex).getId(),
+							Integer.parseInt(currentUser.getUid() + ""), mPageNum);
 			}
 		} else {
 			// On failure each request gets its own message and the method returns. Unknown urls
@@ -691,6 +697,9 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 				return;
 			} else if ("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
+				if (mPageNum > 1) {
+					mPageNum--;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 				return;
 			} else {
@@ -710,8 +719,8 @@ public class GoodLearningApplyActivity extends BaseActivity implements
 			mPullToRefreshListView.onRefreshComplete();
 			return;
 		}
-		// Every pull, in either direction, asks for the next page. mPageNum keeps the incremented
-		// value whether or not that page comes back with data.
+		// Every pull, in either direction, asks for the next page. mPageNum moves back when that
+		// page comes back empty or fails.
 		mPageNum++;
 		mUserModel.getSpecifiedTrainLesson(
 				knowledgePointList.get(knowledgeIndex).getId(),
