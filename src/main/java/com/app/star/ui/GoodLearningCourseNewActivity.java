@@ -106,9 +106,9 @@ public class GoodLearningCourseNewActivity extends MyBaseFragmentActivity {
 		mCurrentContent = mCourseInterestingFragment;
 
 		String tag = mCurrentContent.getClass().getSimpleName();
-		// The first fragment is added because the container starts empty; later switches use
-		// replace.
-		getSupportFragmentManager().beginTransaction().add(R.id.rl_content,
+		// The first fragment replaces anything the container holds, such as a fragment restored
+		// after recreation; later switches also use replace.
+		getSupportFragmentManager().beginTransaction().replace(R.id.rl_content,
 				mCourseInterestingFragment, mCourseInterestingFragment.getClass().getSimpleName()).commit();
 		
 		changeTextColor(TYPE_COURSE_INTERESTING);
