@@ -218,6 +218,7 @@ public class GoodLearningInterestCourseApplyActivity extends com.app.star.ui.Bas
                       mListView.setAdapter(null);
                       ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_no_your_need_course));
                   }else{
+                      mPageNum--;
                       ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_has_no_course));
                   }
                 }
@@ -238,6 +239,9 @@ public class GoodLearningInterestCourseApplyActivity extends com.app.star.ui.Bas
         }else{
             if("http://client.app-host.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)){
                 ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }else if("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url)){
                  // On an enrollment failure the payload is read as the server's message text. A
@@ -460,8 +464,8 @@ public class GoodLearningInterestCourseApplyActivity extends com.app.star.ui.Bas
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         Log.i(TAG, "======>>>PullToRefreshBase 刷新");
         // Both pull directions (Mode.BOTH) land here, and each pull asks for the next page. The
-        // counter is only reset to 1 after an enrollment, and it is not rolled back when a page
-        // comes back empty.
+        // counter is reset to 1 after an enrollment, and it is rolled back when a later page
+        // comes back empty or fails.
         mPageNum++;
         mUserModel.getInterestLessons(mPageNum);
         
