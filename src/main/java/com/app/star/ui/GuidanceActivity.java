@@ -55,6 +55,12 @@ public class GuidanceActivity extends BaseActivity implements
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private boolean isDuringAcitivity() {
 
 		Calendar cal = Calendar.getInstance();
