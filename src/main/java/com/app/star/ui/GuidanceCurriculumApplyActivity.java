@@ -380,11 +380,11 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
  			}else{
  				// The textbook and subject indexes are positions in the lists of
  				// mConsolidateSelections. getData builds the dialog arrays in that same order, so
- 				// a dialog position maps straight back to a list entry. gradeIndex is sent as the
- 				// list position, not a grade id.
+ 				// a dialog position maps straight back to a list entry. The grade is sent as the
+ 				// grade id read from that list.
  				mUserModel.getUnitsInfo(semesterIndex, 
 						mConsolidateSelections.getTextBooks().get(versionIndex).getTid(), 
-						gradeIndex, 
+						mConsolidateSelections.getGrades().get(gradeIndex).getGradeid(), 
 						mConsolidateSelections.getSubjects().get(subjectIndex).getSubjectid());
  				showDlg();
  			}
@@ -530,6 +530,7 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 						mListView.setAdapter(null);
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_no_your_need_course));
 					}else{
+						mPageNum--;
 						ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_has_no_course));
 					}
 				}
@@ -646,12 +647,19 @@ public class GuidanceCurriculumApplyActivity extends BaseActivity implements Bus
 			}else if("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url)){//报名失败
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_list_course));
 			}else if("http://client.app-host.example/ws/trainLesson.do?action=getTrainLessonByKnowledgeId&knowledgeId={knowledgeId}&childId={childId}&pageNumber={pageNumber}".equals(url)){
-				// On failure only this list request stops the pull indicator. The other failures
-				// just show a toast.
+				// On failure this list request and the guidance list request stop the pull
+				// indicator. The other failures just show a toast.
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_failure));
 				mPullToRefreshListView.onRefreshComplete();
 			}else  if("http://client.app-host.example/ws/guidanceWs.do?action=enroll&lessonId={lessonId}".equals(url)){//报名失败
 				ToastUtil.show(mContext, mContext.getString(R.string.title_course_enroll_failure));
+			}else  if("http://client.app-host.example/ws/guidanceWs.do?action=trainLessonList&oid={oid}&gradeid={gradeid}&subjectid={subjectid}&pageNumber={pageNumber}".equals(url)){
+				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_list_failure));
+				// The failed page was not loaded, so the next refresh asks for it again.
+				if(mPageNum>1){
+					mPageNum--;
+				}
+				mPullToRefreshListView.onRefreshComplete();
 			}else{
 				// Any url without its own failure message gets the generic list-failure toast.
 				ToastUtil.show(mContext,  getResources().getString(R.string.tip_oto_apply_error_get_list_failure));
