@@ -55,4 +55,10 @@ public class GuidanceQMActivity extends BaseActivity {
 		// Without a tap, login opens automatically after LOOP_TIME (3000 ms).
 		mHandler.postDelayed(mToAnotherUIRunnable, LOOP_TIME);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mToAnotherUIRunnable);
+		super.onDestroy();
+	}
 }
