@@ -33,7 +33,8 @@ public class HelpActivity extends  BaseActivity{
 		 String HappyYuedingStr=getIntent().getStringExtra("help");
 		 // Measured by hand because no layout pass has run yet in onCreate, so getMeasuredHeight
 		 // would give no height otherwise.
-		 top_bar.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		 top_bar.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+				 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		 int window_width=getResources().getDisplayMetrics().widthPixels;
 		 int window_height=getResources().getDisplayMetrics().heightPixels;
 		 if(HappyYuedingStr.equals("HappyYuedingActivity")){
@@ -65,8 +66,8 @@ public class HelpActivity extends  BaseActivity{
 		 }
 		
 		 // Width is the full screen width. Height is the screen height minus the top bar height as
-		 // returned by ToolsKit.px2dip.
-		 help_show.setParentWidghtWH(window_width,window_height-ToolsKit.px2dip(HelpActivity.this, top_bar.getMeasuredHeight()));
+		 // measured in pixels.
+		 help_show.setParentWidghtWH(window_width,window_height-top_bar.getMeasuredHeight());
 		 ToastUtil.show(this, getResources().getString(R.string.tip_hf_hy_double_finger));
 		 
 	}
