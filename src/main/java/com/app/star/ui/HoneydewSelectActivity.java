@@ -692,6 +692,8 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				}
 			}else if("http://client.app-host.example/ws/consolidate.do?action=getUnits&termType={termType}&tid={tid}&gradeid={gradeid}&subjectid={subjectid}".equals(url)){
 				ResponseMsg<List<Unit>> resp = (ResponseMsg<List<Unit>>) json;
+				units = null;
+				unitIndex = -1;
 				if(resp != null && resp.getT() != null && resp.getT().size()>0){
 					unitList = resp.getT();
 					units = getUnitArrayFromUnitList(unitList);//单元信息
@@ -718,6 +720,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				}
 			}else if("http://client.app-host.example/ws/consolidate.do?action=getKnowledge&unitId={unitId}&type={type}".equals(url)){
 				ResponseMsg<List<KnowledgePoint>> resp = (ResponseMsg<List<KnowledgePoint>>) json;
+				knowledgeIndex = -1;
 				if(resp != null && resp.getT() != null && resp.getT().size()>0){
 					knowledgePointList = resp.getT();
 					knowledges = getKnowledgeFromKnowledgeList(knowledgePointList);//知识点信息
@@ -813,6 +816,7 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 			}else if("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
 				// Teacher replies arrive as a bare list, not wrapped in ResponseMsg.
 				teacherList = (List<TeacherInfo>) json;
+				teacherIndex = -1;
 				teachers = getTeachersFromTeacherList(teacherList);//老师信息
 				if(teachers != null && teachers.length>0){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
@@ -846,8 +850,9 @@ public class HoneydewSelectActivity extends BaseActivity implements BusinessResp
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_download_paper_failure));
 			}else if("http://client.app-host.example/ws/consolidate.do?action=getTeachers&num={num}&type={type}".equals(url)||"http://client.app-host.example/ws/consolidate.do?action=getTeachers2&termType={termType}&subjectid={subjectid}&gradeId={gradeId}&midTerm={midTerm}&tid={tid}".equals(url)){
 				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_teacher_list_failure));
+			}else{
+				ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_paper_list_failure));
 			}
-			ToastUtil.show(this, getResources().getString(R.string.tip_oto_get_paper_list_failure));
 		}
 	}
 	
