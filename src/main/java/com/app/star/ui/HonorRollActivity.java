@@ -1,7 +1,9 @@
 package com.app.star.ui;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,6 +86,10 @@ public class HonorRollActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (pd != null) {
+            pd.dismiss();
+        }
         super.onDestroy();
 
 
@@ -140,7 +146,15 @@ public class HonorRollActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadurl(view, url);
+                if ("app.example".equals(Uri.parse(url).getHost())) {
+                    loadurl(view, url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("url skipped", url);
+                    }
+                }
 
                 return true;
             }
