@@ -1,8 +1,10 @@
 package com.app.star.ui;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -182,6 +184,16 @@ public class HuoDongWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri target = Uri.parse(url);
+                String startHost = huoDongUrl == null ? null : Uri.parse(huoDongUrl).getHost();
+                if (startHost == null || !startHost.equalsIgnoreCase(target.getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "no activity for " + url);
+                    }
+                    return true;
+                }
                 loadurl(view, url);
                 return true;
             }
