@@ -63,7 +63,7 @@ public class ImageDetailViewActivity extends BaseActivity {
 		downImg(imagePath);
 		// The image view's bounds are the screen size minus the top bar's height.
 		help_show.setParentWidghtWH(window_width, window_height
-				- ToolsKit.px2dip(this, top_bar.getMeasuredHeight()));
+				- top_bar.getMeasuredHeight());
 		ToastUtil.show(this,getResources().getString(R.string.tip_hf_hy_double_finger));
 	
 	}
@@ -110,6 +110,10 @@ public class ImageDetailViewActivity extends BaseActivity {
   
                 @Override  
                 public void onFailure(HttpException error, String msg) {  
+                    if (pd != null) {
+                    	pd.dismiss();
+                    	pd = null;
+                    }
                     // xUtils reports an already complete file through this message; it is not
                     // shown as a failure.
                     if(!msg.equals("maybe the file has downloaded completely")){  
