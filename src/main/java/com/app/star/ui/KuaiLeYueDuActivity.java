@@ -22,10 +22,10 @@ public class KuaiLeYueDuActivity extends BaseActivity{
 		ViewUtils.inject(this);
 	}
 	/**
-	 * Only the six ids listed here are routed to this method. The switch acts only on star_return,
+	 * Only the seven ids listed here are routed to this method. The switch acts only on star_return,
 	 * which opens QiDianLeYuanActivity.
 	 */
-	@OnClick({R.id.star_yue_du_hui_bao,R.id.star_yue_du_shu_ju,R.id.star_dan_tao_shu_shuo,R.id.star_fan_li_fa_biao,R.id.star_yue_du_chuang_tie,R.id.star_qian_mian})
+	@OnClick({R.id.star_yue_du_hui_bao,R.id.star_yue_du_shu_ju,R.id.star_dan_tao_shu_shuo,R.id.star_fan_li_fa_biao,R.id.star_yue_du_chuang_tie,R.id.star_qian_mian,R.id.star_return})
 	public void btnClick(View v){
 		Intent i=new Intent();
 		switch(v.getId()){
