@@ -101,9 +101,9 @@ public class LiuLiangActivity extends BaseActivity {
 
 				if (userMobileBytesInfo.getChildBytes() != null) {
 					childByte = userMobileBytesInfo.getChildBytes();
-					// A value starting with "-" or "0", such as "-5kb" or "0kb", is shown as
+					// A value starting with "-", such as "-5kb", is shown as
 					// "88kb".
-					if (childByte.startsWith("-")||childByte.startsWith("0")) {
+					if (childByte.startsWith("-")) {
 						childByte = "88kb";
 					}
 				}
