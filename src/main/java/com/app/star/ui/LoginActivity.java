@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 	public void onDestroy()
 	{
 		currentUser = DataUtils.getUser(mContext);
-		if (currentUser!=null&&currentUser.getRolecode().equals("4"))
+		if (mAutoShutdownReceiver != null)
 		{
 			if (mAutoShutdownReceiver != null)
 			{
@@ -894,7 +894,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 						List<CitisModel> mCitisModels = (List<CitisModel>) json;
 						if (mCitisModels.size() > 0)
 						{
-							db.delete(QuXianModel.class, WhereBuilder.b("is_system", "=", 1));
+							db.delete(CitisModel.class, WhereBuilder.b("is_system", "=", 1));
 							db.saveAll(mCitisModels);
 						}
 						DataUtils.writeAreamInfoExist(this,2);
@@ -1409,6 +1409,9 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 		"title" }, "title=?", new String[] { title }, null);
 		if (c != null && c.getCount() > 0) {
 			result = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return result;
 	}
