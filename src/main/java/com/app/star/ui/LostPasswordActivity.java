@@ -160,12 +160,14 @@ public class LostPasswordActivity extends BaseActivity implements
 				if (json != null) {
 					// Cuts the message out of the raw reply, from two characters after the last
 					// ':' up to the last '"'. For {"msg":"abc"} this gives abc. If the last '"'
-					// falls before that start, substring throws StringIndexOutOfBoundsException.
+					// falls before that start, the whole reply is shown instead.
 					String errorMsg = json.toString();
+					int msgStart = errorMsg.lastIndexOf(":") + 2;
+					int msgEnd = errorMsg.lastIndexOf("\"");
 					ToastUtil.show(
 							this,
-							errorMsg.substring(errorMsg.lastIndexOf(":") + 2,
-									errorMsg.lastIndexOf("\"")));
+							msgStart <= msgEnd ? errorMsg.substring(msgStart,
+									msgEnd) : errorMsg);
 				} else {
 					ToastUtil.show(this, "提交数据失败!");
 				}
