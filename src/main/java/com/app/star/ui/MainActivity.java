@@ -233,6 +233,9 @@ public class MainActivity extends BaseActivity implements BusinessResponse {
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 
 		return isInstallShortcut;
 	}
@@ -289,6 +292,7 @@ public class MainActivity extends BaseActivity implements BusinessResponse {
 
 			if (mHomeKeyEventReceiver != null) {
 				unregisterReceiver(mHomeKeyEventReceiver);
+				mHomeKeyEventReceiver = null;
 			}
 
 			finish();
@@ -308,6 +312,19 @@ public class MainActivity extends BaseActivity implements BusinessResponse {
 			}, 3000);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHomeKeyEventReceiver != null) {
+			unregisterReceiver(mHomeKeyEventReceiver);
+			mHomeKeyEventReceiver = null;
+		}
+		if (mAutoShutdownReceiver != null) {
+			unregisterReceiver(mAutoShutdownReceiver);
+			mAutoShutdownReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	Intent floatWindowServiceIntent;
