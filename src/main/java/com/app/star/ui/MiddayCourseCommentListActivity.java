@@ -223,6 +223,8 @@ public class MiddayCourseCommentListActivity extends BaseActivity implements
 				 }
 			}
 		}else{
+			 // The failed page is asked for again on the next pull.
+			 mPageNumber--;
 			 ToastUtil.show(this, getResources().getString(R.string.tip_get_data_failure));
 		}
 	}
