@@ -288,6 +288,9 @@ public class MusicWorldNewActivity extends BaseActivity implements
 
 			} else {
 				// On failure the payload is read as BasicData rather than a page.
+				if (page > 1) {
+					page--;
+				}
 				BasicData mBasicDatas = (BasicData) json;
 				if (mBasicDatas != null) {
 					ToastView.makeText(this, mBasicDatas.getMsg()).show();
