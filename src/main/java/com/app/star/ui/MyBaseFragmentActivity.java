@@ -158,7 +158,8 @@ currentActivityName = this.getClass().getSimpleName();
 									finish();
 								}
 							}
-						}else if(currentActivityName.equals(WebViewActivity.class.getSimpleName())){
+						}
+						if(currentActivityName.equals(WebViewActivity.class.getSimpleName())){
 							String flag = intent.getStringExtra("ACTIVITYSUPPORT");
 							//判断是否存漂流记
 							if("TIME_BOX_VAUEL".equals(flag)){
