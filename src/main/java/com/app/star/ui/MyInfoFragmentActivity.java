@@ -1085,9 +1085,9 @@ public class MyInfoFragmentActivity extends MyBaseFragmentActivity implements
 			if (isSuccess) {
 				ResponseMsg<Integer> appealAmount = (ResponseMsg<Integer>) json;
 				int appealNums = appealAmount.getT();
-				// Negative counts are ignored, and rolecode "4" never shows an appeal badge.
+				// Negative counts are ignored, and only rolecode "3" has a complaint tile to badge.
 				if (mHomeItemAdapter != null && appealNums >= 0
-						&& !"4".equals(rolecode)) {
+						&& "3".equals(rolecode)) {
 					HomeItem hi;
 					if ("3".equals(rolecode)) {
 						// Index 7 is the complaint tile in the rolecode "3" layout built by
