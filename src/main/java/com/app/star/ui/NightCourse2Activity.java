@@ -390,7 +390,9 @@ public class NightCourse2Activity extends BaseActivity implements
 		} else {
 			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getAflatunLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
 				ToastUtil.show(mContext,getResources().getString(R.string.tip_oto_apply_error_get_failure));
-
+				if (mPageNum > 1)
+					mPageNum--;
+				mPullToRefreshListView.onRefreshComplete();
 			} else if ("http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}&setCourseId={setCourseId}&type=4".equals(url)) {
 				// On enrollment failure the payload is read as a String. A null or empty message
 				// falls back to the generic failure text.
