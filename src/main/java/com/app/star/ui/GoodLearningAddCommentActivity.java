@@ -540,6 +540,9 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 				public void onClick(View v) {
 					if (!isStart) {
 						filePath = startRecord();
+						if (filePath == null) {
+							return;
+						}
 						isStart = true;
 						((TextView) chat_left_linear_voice.findViewById(R.id.btn_rcd)).setText("停止录音");
 					} else {
@@ -550,6 +553,19 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 				}
 			});
 			setView(contentView);
+		}
+
+		@Override
+		protected void onStop() {
+			super.onStop();
+			if (isStart) {
+				isStart = false;
+				try {
+					mediaRecorder.stop();
+				} catch (Exception e) {
+				}
+			}
+			mediaRecorder.release();
 		}
 
 		private String startRecord() {
@@ -565,8 +581,12 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 				mediaRecorder.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			}
 			return filePath;
 		}

@@ -210,7 +210,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 	{
 		if (mContentResType == 11)
 		{
-			if (mImagePath11 != null)
+			if (resultCode == RESULT_OK && mImagePath11 != null)
 			{
 
 				DisplayMetrics metric = new DisplayMetrics();
@@ -226,7 +226,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 		}
 		else if (mContentResType == 12)
 		{
-			if (mImagePath12 != null)
+			if (resultCode == RESULT_OK && mImagePath12 != null)
 			{
 
 				DisplayMetrics metric = new DisplayMetrics();
@@ -242,7 +242,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 		}
 		else if (mContentResType == 13)
 		{
-			if (mImagePath13 != null)
+			if (resultCode == RESULT_OK && mImagePath13 != null)
 			{
 
 				DisplayMetrics metric = new DisplayMetrics();
@@ -478,7 +478,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 						upImg(this.mImagePath3, 1);
 					}
 				}
-				mImagePath2 = null;
+				mImagePath3 = null;
 				break;
 			case 5:
 				if (resultCode == RESULT_OK)
@@ -540,6 +540,9 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 						if (students.length - 1 != which)
 
 						{
+							mIsWritenAccount = false;
+							tv_account.setVisibility(View.VISIBLE);
+							et_account.setVisibility(View.GONE);
 							tv_account.setText(students[which]);
 						}
 						else
@@ -670,7 +673,10 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 			this.startActivity(intent);
 			break;
 		case R.id.iv_version:
-			showUserListDialog(userListSetCourseComment);
+			if (userListSetCourseComment != null)
+			{
+				showUserListDialog(userListSetCourseComment);
+			}
 			break;
 		case R.id.iv_version1:
 			showSubjectDialog();
@@ -1629,6 +1635,10 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 					{
 
 						filePath = startRecord();
+						if (filePath == null)
+						{
+							return;
+						}
 						isStart = true;
 
 						((TextView) chat_left_linear_voice.findViewById(R.id.btn_rcd)).setText("停止录音");
@@ -1643,6 +1653,24 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 				}
 			});
 			this.setView(contentView);
+		}
+
+		@Override
+		protected void onStop()
+		{
+			super.onStop();
+			if (isStart)
+			{
+				isStart = false;
+				try
+				{
+					mediaRecorder.stop();
+				}
+				catch (Exception e)
+				{
+				}
+			}
+			mediaRecorder.release();
 		}
 
 		/**
@@ -1666,10 +1694,14 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 			catch (IllegalStateException e)
 			{
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			}
 			return filePath;
 		}

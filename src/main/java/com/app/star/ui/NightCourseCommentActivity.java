@@ -174,7 +174,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 	private void dealCameraCallback(int requestCode, int resultCode, Intent data) {
 		if (mContentResType == TYPE_RES_CONTENT_1) {
-			if (mImagePath11 != null) {
+			if (resultCode == RESULT_OK && mImagePath11 != null) {
 				DisplayMetrics metric = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metric);
 
@@ -190,7 +190,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 			mImagePath11 = "";
 		} else if (mContentResType == TYPE_RES_CONTENT_2) {
-			if (mImagePath12 != null) {
+			if (resultCode == RESULT_OK && mImagePath12 != null) {
 				DisplayMetrics metric = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metric);
 
@@ -205,7 +205,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 			mImagePath12 = "";
 		} else if (mContentResType == TYPE_RES_CONTENT_3) {
-			if (mImagePath13 != null) {
+			if (resultCode == RESULT_OK && mImagePath13 != null) {
 				DisplayMetrics metric = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metric);
 
@@ -472,7 +472,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 						upImg(mImagePath3, 1);
 					}
 				}
-				mImagePath2 = null;
+				mImagePath3 = null;
 				break;
 			case 5:
 				if (resultCode == RESULT_OK) {
@@ -548,6 +548,9 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 									int which) {
 								mStudentId = which + 1;
 								if (students.length - 1 != which) {
+									mIsWritenAccount = false;
+									tv_account.setVisibility(View.VISIBLE);
+									et_account.setVisibility(View.GONE);
 									tv_account.setText(students[which]);
 								} else {
 									mIsWritenAccount = true;
@@ -730,7 +733,9 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 		case R.id.iv_version:
 
-			showUserListDialog(userListSetCourseComment);
+			if (userListSetCourseComment != null) {
+				showUserListDialog(userListSetCourseComment);
+			}
 			break;
 		case R.id.iv_version1:
 			showSubjectDialog();
@@ -1561,6 +1566,9 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 							if (!isStart) {
 								filePath = startRecord();
+								if (filePath == null) {
+									return;
+								}
 								isStart = true;
 								((TextView) chat_left_linear_voice.findViewById(R.id.btn_rcd))
 								.setText("停止录音");
@@ -1577,6 +1585,19 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 			setView(contentView);
 		}
 
+		@Override
+		protected void onStop() {
+			super.onStop();
+			if (isStart) {
+				isStart = false;
+				try {
+					mediaRecorder.stop();
+				} catch (Exception e) {
+				}
+			}
+			mediaRecorder.release();
+		}
+
 		private String startRecord() {
 			FileUtils.getRandomAmrFilePath();
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);// 设置麦克风
@@ -1587,15 +1608,18 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 			String filePmr = dirPath
 					+ "/"
 					+ FileUtils.getTimeStampFileName() + ".amr";
-			mediaRecorder.setOutputFile(dirPath + "/"
-					+ FileUtils.getTimeStampFileName() + ".amr");
+			mediaRecorder.setOutputFile(filePmr);
 			try {
 				mediaRecorder.prepare();
 				mediaRecorder.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaRecorder.reset();
+				return null;
 			}
 			return filePmr;
 		}
