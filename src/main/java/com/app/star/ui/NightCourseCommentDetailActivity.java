@@ -323,7 +323,7 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
                         iv_problem2.setImageBitmap(bitmap);
                         upImg(mImagePath3, 1);
                     }
-                    mImagePath2 = null;
+                    mImagePath3 = null;
                     break;
 
                 case 5: {
@@ -404,36 +404,36 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
             }
 
             final FileBean commonF = courseCommentResult.getCommonF();
-            if (FileUtils.isAudio(commonF.getPath())) {
+            if (commonF != null && FileUtils.isAudio(commonF.getPath())) {
                 iv_problem1.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
-            } else if (FileUtils.isImg(commonF.getPath())) {
+            } else if (commonF != null && FileUtils.isImg(commonF.getPath())) {
                 new GetBitmapThread(commonF.getPath(), 2).start();
             }
 
             iv_problem1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (FileUtils.isAudio(commonF.getPath())) {
+                    if (commonF != null && FileUtils.isAudio(commonF.getPath())) {
                         showStarPlayAudioDialog(commonF);
-                    } else if (FileUtils.isImg(commonF.getPath())) {
+                    } else if (commonF != null && FileUtils.isImg(commonF.getPath())) {
                         showAsynImgDialog(commonF.getPath());
                     }
                 }
             });
 
             final FileBean personalF = courseCommentResult.getPersonalF();
-            if (FileUtils.isAudio(personalF.getPath())) {
+            if (personalF != null && FileUtils.isAudio(personalF.getPath())) {
                 iv_problem2.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
-            } else if (FileUtils.isImg(personalF.getPath())) {
+            } else if (personalF != null && FileUtils.isImg(personalF.getPath())) {
                 new GetBitmapThread(personalF.getPath(), 3).start();
             }
 
             iv_problem2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (FileUtils.isAudio(personalF.getPath())) {
+                    if (personalF != null && FileUtils.isAudio(personalF.getPath())) {
                         showStarPlayAudioDialog(personalF);
-                    } else if (FileUtils.isImg(personalF.getPath())) {
+                    } else if (personalF != null && FileUtils.isImg(personalF.getPath())) {
                         showAsynImgDialog(personalF.getPath());
                     }
                 }
@@ -1165,15 +1165,27 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -1254,6 +1266,10 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (pd != null) {
+                    pd.dismiss();
+                    pd = null;
+                }
                 if (!(msg.equals("maybe the file has downloaded completely"))) {
                     ToastUtil.show(mContext, mContext.getResources().getString(R.string.tip_get_data_failure));
                 }
@@ -1448,6 +1464,12 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
 
         MediaRecorder mediaRecorder = new MediaRecorder();
 
+        @Override
+        protected void onStop() {
+            super.onStop();
+            mediaRecorder.release();
+        }
+
         private String startRecord() {
             String fileName = FileUtils.getRandomAmrFilePath();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -1457,7 +1479,7 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             String dirPath = Environment.getExternalStorageDirectory().getPath();
             String filePath = dirPath + "/" + FileUtils.getTimeStampFileName() + ".amr";
-            mediaRecorder.setOutputFile(dirPath + "/" + FileUtils.getTimeStampFileName() + ".amr");
+            mediaRecorder.setOutputFile(filePath);
             try {
                 mediaRecorder.prepare();
                 mediaRecorder.start();
@@ -1475,6 +1497,9 @@ public class NightCourseCommentDetailActivity extends MyBaseFragmentActivity imp
                     mediaRecorder.stop();
                     mediaRecorder.release();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    dismiss();
+                    return;
                 }
             }
 
