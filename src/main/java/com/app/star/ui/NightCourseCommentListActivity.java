@@ -146,6 +146,10 @@ public class NightCourseCommentListActivity extends BaseActivity implements
 				}
 			}
 		} else {
+			if ("http://client.app-host.example/ws/aflatunLesson.do?action=getCommentTitle&pageNumber={pageNumber}".equals(url)) {
+				// The page was not delivered, so the next refresh asks for it again.
+				mPageNumber--;
+			}
 			ToastUtil.show(this,
 					getResources().getString(R.string.tip_get_data_failure));
 		}
