@@ -436,9 +436,9 @@ public class NightCourseCommentNewDetailActivity extends MyBaseFragmentActivity
 				showImageFileBean(i + 1, courseCommentResult.getImgFs().get(i));
 			}
 			final FileBean commonF = courseCommentResult.getCommonF();
-			if (FileUtils.isAudio(commonF.getPath())) {
+			if (commonF != null && FileUtils.isAudio(commonF.getPath())) {
 				iv_problem1.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
-			} else if (FileUtils.isImg(commonF.getPath())) {
+			} else if (commonF != null && FileUtils.isImg(commonF.getPath())) {
 				GetBitmapThread getBitmapThread = new GetBitmapThread(commonF.getPath(),2);
 				getBitmapThread.start();
 			}
@@ -446,17 +446,17 @@ public class NightCourseCommentNewDetailActivity extends MyBaseFragmentActivity
 
 				@Override
 				public void onClick(View v) {
-					if (FileUtils.isAudio(commonF.getPath())) {
+					if (commonF != null && FileUtils.isAudio(commonF.getPath())) {
 						showStarPlayAudioDialog(commonF);
-					} else if (FileUtils.isImg(commonF.getPath())) {
+					} else if (commonF != null && FileUtils.isImg(commonF.getPath())) {
 						showAsynImgDialog(commonF.getPath());
 					}
 				}
 			});
 			final FileBean personalF = courseCommentResult.getPersonalF();
-			if (FileUtils.isAudio(personalF.getPath())) {
+			if (personalF != null && FileUtils.isAudio(personalF.getPath())) {
 				iv_problem2.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
-			} else if (FileUtils.isImg(personalF.getPath())) {
+			} else if (personalF != null && FileUtils.isImg(personalF.getPath())) {
 				GetBitmapThread getBitmapThread = new GetBitmapThread(personalF.getPath(),3);
 				getBitmapThread.start();
 			}
@@ -464,9 +464,9 @@ public class NightCourseCommentNewDetailActivity extends MyBaseFragmentActivity
 
 				@Override
 				public void onClick(View v) {
-					if (FileUtils.isAudio(personalF.getPath())) {
+					if (personalF != null && FileUtils.isAudio(personalF.getPath())) {
 						showStarPlayAudioDialog(personalF);
-					} else if (FileUtils.isImg(personalF.getPath())) {
+					} else if (personalF != null && FileUtils.isImg(personalF.getPath())) {
 						showAsynImgDialog(personalF.getPath());
 					}
 				}
@@ -1340,6 +1340,10 @@ public class NightCourseCommentNewDetailActivity extends MyBaseFragmentActivity
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (pd != null) {
+							pd.dismiss();
+							pd = null;
+						}
 						if (!msg.equals("maybe the file has downloaded completely")) {
 							ToastUtil
 									.show(mContext, mContext.getResources()
@@ -1623,6 +1627,11 @@ public void downImgFromNetAndReturn3(String url) {
 				public void onClick(View v) {
 					if (!isStart) {
 						filePath = startRecord();
+						if (filePath == null) {
+							Toast.makeText(mContext, "录音失败", Toast.LENGTH_SHORT).show();
+							RecordAudioDialog.this.dismiss();
+							return;
+						}
 						isStart = true;
 						((TextView) chat_left_linear_voice.findViewById(R.id.btn_rcd))
 								.setText("停止录音");
@@ -1636,6 +1645,12 @@ public void downImgFromNetAndReturn3(String url) {
 				}
 			});
 			setView(contentView);
+		}
+
+		@Override
+		protected void onStop() {
+			super.onStop();
+			mediaRecorder.release();
 		}
 
 		private String startRecord() {
@@ -1658,8 +1673,10 @@ public void downImgFromNetAndReturn3(String url) {
 				mediaRecorder.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return filePath;
 		}
@@ -1668,20 +1685,21 @@ public void downImgFromNetAndReturn3(String url) {
 			if (mediaRecorder != null) {
 				try {
 					mediaRecorder.stop();
-					mediaRecorder.release();
 				} catch (Exception e) {
+					filePath = null;
 				}
+				mediaRecorder.release();
 			}
 			
-			if(mResType == TYPE_RES_CONTENT){
+			if(filePath != null && mResType == TYPE_RES_CONTENT){
 				upImg(filePath, TYPE_RES_CONTENT);
 				iv_graphic1.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 			}
-			else if(mResType == TYPE_RES_TARGET){
+			else if(filePath != null && mResType == TYPE_RES_TARGET){
 				upImg(filePath, TYPE_RES_CONTENT);
 				iv_problem1.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 			}
-			else if(mResType == TYPE_RES_TARGET2){
+			else if(filePath != null && mResType == TYPE_RES_TARGET2){
 				upImg(filePath, TYPE_RES_CONTENT);
 				iv_problem2.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 			}
