@@ -96,10 +96,10 @@ public class OpenwindowActivity extends BaseActivity {
 		}
 
 		public int getCount() {
-			// Role "3" gives 15 tiles, role "4" gives 6, and any other role gives 15.
+			// Role "3" gives 15 tiles, role "4" gives 6, and any other role gives none.
 			return mCurrentUser.getRolecode().equals("3") ? imgs.length
 					: (mCurrentUser.getRolecode().equals("4") ? imgs1.length
-							: imgs.length);
+							: 0);
 		}
 
 		public Object getItem(int position) {
