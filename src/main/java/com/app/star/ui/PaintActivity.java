@@ -55,7 +55,9 @@ public class PaintActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String viewFilePath = savePaintViewImage(paintView);
-				upImg(0,viewFilePath);
+				if (viewFilePath != null) {
+					upImg(0,viewFilePath);
+				}
 			}
 		});
 		tv_paint.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +112,7 @@ public class PaintActivity extends BaseActivity {
 			return null;
 		} finally {
 			if (bitmap != null) {
-				bitmap.recycle();
+				paintView.destroyDrawingCache();
 			}
 			if (null != fos) {
 				try {
@@ -129,7 +131,7 @@ public class PaintActivity extends BaseActivity {
 		if (sdcardExist) {
 			sdcardDir = Environment.getExternalStorageDirectory();
 		}
-		return sdcardDir.toString();
+		return sdcardDir != null ? sdcardDir.toString() : getFilesDir().toString();
 	}
 	
 	public void setPaintMode(MyPaintView paintView, int pos) {
@@ -202,8 +204,10 @@ public class PaintActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						Log.i(TAG, "======>>>上传写字板失败");
 						dimissDlg();
-						if(null != msg && msg.contains("401") && msg.contains("Android Toast")){
+						if(null != msg && msg.contains("401")){
 							ToastUtil.show(PaintActivity.this, getResources().getString(R.string.please_login_again));
+						} else {
+							ToastUtil.show(PaintActivity.this, "上传失败");
 						}
 					}
 				});
