@@ -476,6 +476,8 @@ public class PublishCourseApplyActivity extends BaseActivity implements Business
 		} else {
 			if ("http://client.app-host.example/ws/trainLesson.do?action=getInterestLessons&pageNumber={pageNumber}&type={type}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_oto_apply_error_get_failure));
+				mPageNum--;
+				mPullToRefreshListView.onRefreshComplete();
 			} else if ("http://client.app-host.example/ws/trainLesson.do?action=enroll&lessonId={lessonId}".equals(url) || "http://client.app-host.example/ws/aflatunLesson.do?action=enroll&lessonId={lessonId}".equals(url) ) {
 				// On enroll failure jo carries the server's message; a null or empty one falls
 				// back to the generic failure text.
