@@ -297,12 +297,14 @@ public class QinRenTuanManagerHaveActiviy extends MyBaseFragmentActivity impleme
 				initCheck();
 			} else {
 				if (json != null) {
-					mLoadingDialog.showTitleOrBottom();
+					if (mLoadingDialog != null) {
+						mLoadingDialog.showTitleOrBottom();
+					}
 					//提示创建亲人团
 					BasicData mBasicData=(BasicData)json;
 					// Code 1000 prompts the user to create a family group. The same dialog is
 					// reused for the prompt instead of being dismissed.
-					if(mBasicData.getCode()==1000){
+					if(mBasicData.getCode()==1000 && mLoadingDialog != null){
 						mLoadingDialog.setText(getResources().getString(R.string.tip_spirit_qm_need_create_family));
 						mLoadingDialog.setButtonOkText(getResources().getString(R.string.tip_spirit_qm_create));
 						mLoadingDialog.setOnViewClickListener(new FlippingLoadingDialog.OnViewClickListener() {
