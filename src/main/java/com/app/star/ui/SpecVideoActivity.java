@@ -199,8 +199,13 @@ public class SpecVideoActivity extends BaseActivity implements
 
 					specVideoAdapter.notifyDataSetChanged();
 
+				} else if (page > 1) {
+					page--;
 				}
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				BasicData mBasicDatas = (BasicData) json;
 				if (mBasicDatas != null) {
 					ToastView.makeText(this, mBasicDatas.getMsg()).show();
@@ -237,8 +242,13 @@ public class SpecVideoActivity extends BaseActivity implements
 
 					specVideoAdapter.notifyDataSetChanged();
 
+				} else if (page > 1) {
+					page--;
 				}
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				BasicData mBasicDatas = (BasicData) json;
 				if (mBasicDatas != null) {
 					ToastView.makeText(this, mBasicDatas.getMsg()).show();

@@ -154,8 +154,13 @@ public class SpecVideoNewActivity extends BaseActivity implements
 
 					specVideoNewAdapter.notifyDataSetChanged();
 
+				} else if (page > 1) {
+					page--;
 				}
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				BasicData mBasicDatas = (BasicData) json;
 				if (mBasicDatas != null) {
 					ToastView.makeText(this, mBasicDatas.getMsg()).show();
@@ -192,8 +197,13 @@ public class SpecVideoNewActivity extends BaseActivity implements
 
 					specVideoNewAdapter.notifyDataSetChanged();
 
+				} else if (page > 1) {
+					page--;
 				}
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				BasicData mBasicDatas = (BasicData) json;
 				if (mBasicDatas != null) {
 					ToastView.makeText(this, mBasicDatas.getMsg()).show();
