@@ -102,9 +102,10 @@ public class SpecVideoPlayActivity extends BaseActivity implements BusinessRespo
 		videoView.setOnErrorListener(new OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				// Returning true marks the error as handled, so VideoView shows no error dialog
-				// and the completion listener is not called.
-				return true;
+				// Returning false lets VideoView show its error dialog, which then calls the
+				// completion listener.
+				closeLoadingDialog();
+				return false;
 			}
 		});
 		videoView.setOnCompletionListener(new OnCompletionListener() {
@@ -170,6 +171,7 @@ public class SpecVideoPlayActivity extends BaseActivity implements BusinessRespo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(checkTimeRunnable);
 		if (timer != null) {
 			timer.cancel();
 		}
