@@ -36,6 +36,8 @@ public class Splash extends BaseActivity implements BusinessResponse {
 
 	private int connectCount = 0;
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,13 +57,13 @@ public class Splash extends BaseActivity implements BusinessResponse {
 		if (u.getRolecode().equals("4") && u.getSponsor() == 1) {
 			text = "";
 		}
-		// Replaces every "0.0", not only a trailing one. Flowers 0.0 show as 0, but "10.05"
-		// becomes "105".
-		text = text.replace("0.0", "0");
+		// Replaces "0.0" only where no digit follows, so flowers 0.0 show as 0 and "10.05"
+		// stays as it is.
+		text = text.replaceAll("0\\.0(?!\\d)", "0");
 		tv.setText(text);
 		// The text is set but the view stays hidden.
 		tv.setVisibility(View.GONE);
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				/* 创建一个Intent意图。指明从哪个Activity转向哪个Activity */  
 				Intent mainIntent = new Intent(Splash.this, HomeActivity.class);  
@@ -125,6 +127,7 @@ public class Splash extends BaseActivity implements BusinessResponse {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		if (mUserModel != null) {
 			mUserModel.removeResponseListener(this);
 		}
