@@ -99,6 +99,12 @@ public class SplashNew2Activity extends BaseActivity implements ViewPager.OnPage
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Messages queued before skip are dropped through isCancel, since removeCallbacks does not
      * remove them. MSG＿LOOP repeats the countRunnable step; any other what finishes.
