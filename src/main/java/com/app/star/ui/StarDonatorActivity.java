@@ -179,6 +179,7 @@ public class StarDonatorActivity extends MyBaseFragmentActivity implements Busin
 			// 请求失败
 			if ("http://client.app-host.example/ws/sponsor.do?action=listChildren&sponsorId={sponsorId}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, getResources().getString(R.string.tip_get_list_failure));
+				mPageNum--;
 			}
 			
 		}

@@ -185,6 +185,7 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 			// 请求失败
 			if ("http://client.app-host.example/ws/sponsor.do?action=listDonation&uid={uid}&pageNumber={pageNumber}".equals(url)) {
 				ToastUtil.show(mContext, "获取捐赠历史信息失败！");
+				mPageNum--;
 			}
 			
 		}
