@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,8 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 	
 	//设置页号
 	private int mPageNum = 1;
+	
+	private List<Donation> mAllDonations = new ArrayList<Donation>();
 	
 	@ViewInject(R.id.btn_left)
 	private ImageView tv_back;
@@ -160,9 +163,9 @@ public class StarDonatorHistoryActivity extends MyBaseFragmentActivity implement
 							mDonateHistoryInfoAdapter.addDateSource(donationList);
 							mDonateHistoryInfoAdapter.notifyDataSetChanged();
 						}
-						// The total is the sum of the page just received, not of all pages added
-						// to the adapter.
-						tv_sum.setText(getAmountSum(donationList));
+						// The total is the sum of all pages added to the adapter.
+						mAllDonations.addAll(donationList);
+						tv_sum.setText(getAmountSum(mAllDonations));
 					} else {
 						if (mPageNum == 1) {
 							// 第一页,但是没有数据,清除已有的列表数据,避免状态数据错误
