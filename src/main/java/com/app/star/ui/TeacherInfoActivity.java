@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 老师详细信息
@@ -175,16 +176,25 @@ public class TeacherInfoActivity extends BaseActivity implements
 						
 						File ff = responseInfo.result;;
 						
+						FileInputStream in = null;
 						try {
+							in = new FileInputStream(ff);
 							// decodeStream returns null for data it cannot decode, which leaves
 							// the view with no image.
 							Bitmap bitmap = BitmapFactory
-									.decodeStream(new FileInputStream(ff));
+									.decodeStream(in);
 
 							 iv_teacher_avatar.setImageBitmap(bitmap);
 						} catch (FileNotFoundException e2) {
 							// A missing file falls back to the default header image.
 							iv_teacher_avatar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.chat_header));
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+								}
+							}
 						}
 					}
 
@@ -235,13 +245,22 @@ public class TeacherInfoActivity extends BaseActivity implements
 						
 						File ff = responseInfo.result;;
 						
+						FileInputStream in = null;
 						try {
+							in = new FileInputStream(ff);
 							Bitmap bitmap = BitmapFactory
-									.decodeStream(new FileInputStream(ff));
+									.decodeStream(in);
 							
 							iv_teacher_avatar.setImageBitmap(bitmap);
 						} catch (FileNotFoundException e2) {
 							iv_teacher_avatar.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.chat_header));
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+								}
+							}
 						}
 					}
 
