@@ -265,7 +265,11 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 		ViewUtils.inject(this);
 		initData();
 		initEven();
-		initSocket();
+		new Thread(new Runnable() {
+			public void run() {
+				initSocket();
+			}
+		}).start();
 		
 		s_time=System.currentTimeMillis();
 		UserModel userModel = new UserModel(this);
@@ -287,6 +291,10 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 								return;
 							}
 							mSocketIOClient = client;
+							if (isFinishing()) {
+								client.disconnect();
+								return;
+							}
 							sendRegEven();
 							client.setReconnectCallback(new ReconnectCallback() {
 								@Override
@@ -870,6 +878,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 								m.setData(b);
 								suc.setImgs(path);
 								action_img(path, suc);
+								mMessages.add(mg);
 								handler.sendMessage(m);
 							}
 						}
@@ -898,6 +907,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 				Bundle b = new Bundle();
 				b.putParcelable("MyObject", mg);
 				m.setData(b);
+				mMessages.add(mg);
 				handler.sendMessage(m);
 				suc.setImgs(mCameraImagePath);
 				action_img(mCameraImagePath, suc);
@@ -924,6 +934,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 					Bundle b = new Bundle();
 					b.putParcelable("MyObject", mg);
 					m.setData(b);
+					mMessages.add(mg);
 					handler.sendMessage(m);
 					suc.setImgs(path);
 					action_img(path, suc);
@@ -1206,6 +1217,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 				} else {
 					qunsIds = str;
 				}
+			}
 
 				if (mChatEntity != null) {
 					mChatFamilys.clear();
@@ -1221,7 +1233,9 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 					}
 
 					mChatQuns.clear();
-					mChatQuns.addAll(mChatEntity.getChatQun());
+					if (!ToolsKit.isEmpty(mmChatQuns)) {
+						mChatQuns.addAll(mChatEntity.getChatQun());
+					}
 
 					mChatTeachers.clear();
 					mChatTeachers.addAll(mChatEntity.getChatTeachers());
@@ -1229,7 +1243,6 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 						nicknames.put(uu.getUid(), uu.getNickName());
 					}
 				}
-			}
 			mHouseInfoMode.getOfflineChat(user.getUid());
 			Log.e("@@@", mChatEntity.toString());
 		} else if (url.startsWith("http://client.app-host.example/ws/chat.do?action=getOfflineChat&uid={uid}")
@@ -1463,6 +1476,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 	public void setAloneChat(int from_uid, int to_uid) {
 		if (from_uid != 0 && to_uid != 0) {
 			mMessages.clear();
+			mAdapter.notifyDataSetChanged();
 			try {
 				List<UserChat> mUserChats = db.findAll(Selector
 						.from(UserChat.class)
@@ -1627,6 +1641,7 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("@@@", error.getMessage() + "-->" + "msg:" + msg);
+						ToastUtil.show(mContext, getResources().getString(R.string.tip_network_connection_has_been_disconnected_please_try_again));
 					}
 
 				});

@@ -1299,6 +1299,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("@@@", error.getMessage() + "-->msg:" + msg);
+				ToastUtil.show(mContext, "网络连接已经断开,请重试");
 			}
 		});
 	}
