@@ -1155,6 +1155,9 @@ public class TimeMyCapsuleActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (flag == 2) {
+			stop();
+		}
 		ActionRecordUtils.saveAction(ActionType.QQYJ.getType(), s_time,
 				System.currentTimeMillis(), null, this);
 		

@@ -249,7 +249,11 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 		ViewUtils.inject(this);
 		initData();
 		initEven();
-		initSocket();
+		new Thread(new Runnable() {
+			public void run() {
+				initSocket();
+			}
+		}).start();
 		s_time = System.currentTimeMillis();
 	}
 
@@ -265,6 +269,10 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 						return;
 					} else {
 						mSocketIOClient = client;
+						if (isFinishing()) {
+							client.disconnect();
+							return;
+						}
 						// 注册事件
 						sendRegEven();
 						client.setReconnectCallback(new ReconnectCallback() {
@@ -444,7 +452,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 					mChatListView.setSelection(mAdapter.getCount());
 					break;
 				case 100001:
-
+					mMessages.add((Message) msg.getData().getParcelable("MyObject"));
 					mAdapter.notifyDataSetChanged();
 					mChatListView.setSelection(mMessages.size());
 					mChatListView.requestFocus();
@@ -755,7 +763,9 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 
 	@Override
 	protected void onDestroy() {
-
+		if (flag == 2) {
+			stop();
+		}
 		ActionRecordUtils.saveAction(ActionType.FDMU.getType(), s_time, System.currentTimeMillis(), null, this);
 		super.onDestroy();
 		mHouseInfoMode.removeResponseListener(this);
@@ -968,7 +978,10 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 
 	@Override
 	public void OnMessageResponse(String url, Object json, boolean isSuccess) {
-		if (url.startsWith("http://client.app-host.example/ws/chat.do?action=info&uid={uid}")) {
+		if (!isSuccess) {
+			pd.cancel();
+		}
+		if (url.startsWith("http://client.app-host.example/ws/chat.do?action=info&uid={uid}") && json != null) {
 			Log.e("@@@", "json:" + json.toString());
 			this.mChatEntity = (ChatEntity) json;
 			List<ChatQun> mmChatQuns = mChatEntity.getChatQun();
@@ -983,6 +996,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 				} else {
 					qunsIds = str;
 				}
+			}
 
 				if (mChatEntity != null) {
 					mChatFamilys.clear();
@@ -998,7 +1012,8 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 					}
 
 					mChatQuns.clear();
-					mChatQuns.addAll(this.mChatEntity.getChatQun());
+					if (!ToolsKit.isEmpty(mmChatQuns))
+						mChatQuns.addAll(mmChatQuns);
 					mChatTeachers.clear();
 					mChatTeachers.addAll(this.mChatEntity.getChatTeachers());
 					for (ChatTeacher uu : mChatTeachers) {
@@ -1006,7 +1021,6 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 					}
 
 				}
-			}
 			mHouseInfoMode.getFDMBOfflineChat(user.getUid());
 			Log.e("@@@", mChatEntity.toString());
 		} else if (url.startsWith("http://client.app-host.example/ws/chat.do?action=getOfflineChat&fdmb=true&uid={uid}") && isSuccess) {
@@ -1138,6 +1152,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 			try {
 				List<UserFDMBChat> mUserChats = db.findAll(Selector.from(UserFDMBChat.class).where("qid", "=", qid).orderBy("create_time", true).limit(100));
 				if (mUserChats == null || mUserChats.size() == 0) {
+					mAdapter.notifyDataSetChanged();
 					return;
 				}
 				Collections.reverse(mUserChats);
