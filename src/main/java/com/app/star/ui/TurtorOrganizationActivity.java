@@ -107,6 +107,8 @@ public class TurtorOrganizationActivity extends BaseActivity implements
 
 	DbUtils db;
 
+	private boolean mDestroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,6 +121,8 @@ public class TurtorOrganizationActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
+		dimissDlg();
 		super.onDestroy();
 		// Unregisters so responses that arrive after the screen closes are not delivered to it.
 		if (mUserModel != null) {
@@ -328,6 +332,9 @@ public class TurtorOrganizationActivity extends BaseActivity implements
 	}
 
 	private void displayDialog(int type) {
+		if (mDestroyed) {
+			return;
+		}
 		// Names are built in list order, so the index a dialog reports is also the index into the
 		// matching model list.
 		String[] mDataArray = convertToStringArray(type);
@@ -346,6 +353,10 @@ public class TurtorOrganizationActivity extends BaseActivity implements
 										int which) {
 									mProvinceId = mProvinceList.get(which)
 											.getProvinceid();
+									mCityId = -1;
+									mAreaId = -1;
+									tv_city.setText("");
+									tv_area.setText("");
 									tv_province.setText(mProvinceList
 											.get(which).getProvincename());
 								}

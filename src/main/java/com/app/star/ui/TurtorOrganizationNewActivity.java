@@ -90,6 +90,8 @@ public class TurtorOrganizationNewActivity extends BaseActivity implements Busin
 	
 	DbUtils db;
 	
+	private boolean mDestroyed;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -114,6 +116,8 @@ public class TurtorOrganizationNewActivity extends BaseActivity implements Busin
 	@Override
 	protected void onDestroy()
 	{
+		mDestroyed = true;
+		dimissDlg();
 		super.onDestroy();
 		// 移除数据响应监听器
 		if (mUserModel != null)
@@ -373,6 +377,10 @@ public class TurtorOrganizationNewActivity extends BaseActivity implements Busin
 	 */
 	private void displayDialog(int type)
 	{
+		if (mDestroyed)
+		{
+			return;
+		}
 		// Labels are built in list order, so the dialog index "which" is also the index into the
 		// matching list.
 		String[] dataArray = convertToStringArray(type);
