@@ -381,6 +381,8 @@ public class TurtorOrganizationActivity extends BaseActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									mCityId = mCityList.get(which).getCityid();
+									mAreaId = -1;
+									tv_area.setText("");
 									tv_city.setText(mCityList.get(which)
 											.getCityname());
 								}

@@ -394,7 +394,15 @@ public class TurtorOrganizationNewActivity extends BaseActivity implements Busin
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
-								mProvinceId = mProvinceList.get(which).getProvinceid();
+								int provinceId = mProvinceList.get(which).getProvinceid();
+								if (provinceId != mProvinceId)
+								{
+									mCityId = -1;
+									mAreaId = -1;
+									tv_city.setText("");
+									tv_area.setText("");
+								}
+								mProvinceId = provinceId;
 								tv_province.setText(mProvinceList.get(which).getProvincename());
 								Log.i(TAG, mProvinceList.get(which).getProvincename() + "...............");
 								
@@ -417,7 +425,13 @@ public class TurtorOrganizationNewActivity extends BaseActivity implements Busin
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
-								mCityId = mCityList.get(which).getCityid();
+								int cityId = mCityList.get(which).getCityid();
+								if (cityId != mCityId)
+								{
+									mAreaId = -1;
+									tv_area.setText("");
+								}
+								mCityId = cityId;
 								tv_city.setText(mCityList.get(which).getCityname());
 							}
 						}).setPositiveButton(getResources().getString(R.string.tip_sure), new DialogInterface.OnClickListener() {
