@@ -42,8 +42,11 @@ public class URLForAppionActivity extends ActivitySupport {
 			
 			//新增意念印记
 			Fragment fragmetn = AppionFragment.newInstance();
-			// Each branch adds exactly one fragment into qnxz_content_root.
-			getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			// Each branch adds exactly one fragment into qnxz_content_root on first creation.
+			if (savedInstanceState == null)
+			{
+				getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			}
 			
 		}
 		else if ("TIME_BOX_VAUEL".equals(activitySupport))
@@ -56,7 +59,10 @@ public class URLForAppionActivity extends ActivitySupport {
 			
 			//新增时光宝盒
 			Fragment fragmetn = TimeBoxFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			if (savedInstanceState == null)
+			{
+				getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			}
 		}
 	}
 }
