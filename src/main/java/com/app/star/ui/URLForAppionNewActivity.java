@@ -58,23 +58,29 @@ public class URLForAppionNewActivity extends ActivitySupport
 		{
 			tv_title.setText(getResources().getString(R.string.hfamily_title4));
 			
-			// The click is counted before the fragment is added, under the stored user's uid.
-			userModel.countClicks(user.getUid(), FuncConstants.XXGG.getType());
-			
-			// 新增意念印记
-			Fragment fragmetn = AppionFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			if (getSupportFragmentManager().findFragmentById(R.id.qnxz_content_root) == null)
+			{
+				// The click is counted before the fragment is added, under the stored user's uid.
+				userModel.countClicks(user.getUid(), FuncConstants.XXGG.getType());
+				
+				// 新增意念印记
+				Fragment fragmetn = AppionFragment.newInstance();
+				getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			}
 			
 		}
 		else if ("TIME_BOX_VAUEL".equals(activitySupport))
 		{
 			tv_title.setText("时光宝盒");
 			
-			userModel.countClicks(user.getUid(), FuncConstants.SGBH.getType());
-			
-			// 新增时光宝盒
-			Fragment fragmetn = TimeBoxFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			if (getSupportFragmentManager().findFragmentById(R.id.qnxz_content_root) == null)
+			{
+				userModel.countClicks(user.getUid(), FuncConstants.SGBH.getType());
+				
+				// 新增时光宝盒
+				Fragment fragmetn = TimeBoxFragment.newInstance();
+				getSupportFragmentManager().beginTransaction().add(R.id.qnxz_content_root, fragmetn).commit();
+			}
 		}
 	}
 	
