@@ -226,6 +226,7 @@ public class UpLoadPicActivity extends BaseActivity  {
 
 	public void upImg(final int uid,final String filePath) {
 		RequestParams params = new RequestParams();
+		final int slot = checkheadId;
 
 		User user = DataUtils.getUser(this);
 		if (user != null){
@@ -262,7 +263,7 @@ public class UpLoadPicActivity extends BaseActivity  {
 				changeHead_pgress_txt.setVisibility(View.GONE) ;
 				UpLoadPicActivity.this.filePath=responseInfo.result;
 				
-				urls[checkheadId] = UpLoadPicActivity.this.filePath ;
+				urls[slot] = UpLoadPicActivity.this.filePath ;
 			}
 
 			@Override
