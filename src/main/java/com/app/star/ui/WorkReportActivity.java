@@ -65,8 +65,8 @@ public class WorkReportActivity extends BaseActivity implements BusinessResponse
 	private HomeworkReportAdapter mHomeworkReportAdapter ;
 	
 	/**
-	 * The last page requested. It starts at 1 and only ever grows, because onRefresh increments it
-	 * and nothing resets it.
+	 * The last page requested. It starts at 1; onRefresh increments it and a failed reply steps it
+	 * back so that the same page is asked for again.
 	 */
 	int mPageNum = 1;
 
@@ -168,6 +168,7 @@ public class WorkReportActivity extends BaseActivity implements BusinessResponse
 							mContext.getResources().getString(R.string.tip_have_no_data));
 				}
 			}else{
+				mPageNum--;
 				ToastUtil.show(mContext,
 						mContext.getResources().getString(R.string.tip_get_list_failure));
 			}
