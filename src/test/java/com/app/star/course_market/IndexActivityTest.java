@@ -104,6 +104,8 @@ public class IndexActivityTest extends AppTest {
 		Intent byId = new Intent(index, OrgDetailActivity.class).putExtra("KEY_ORG_ID", 3);
 		OrgDetailActivity org3 = Robolectric.buildActivity(OrgDetailActivity.class, byId).setup().get();
 		waitUntil(() -> ((TextView) org3.findViewById(R.id.tv_org_name)).getText().toString().equals("小桔灯辅导班"));
+		org3.findViewById(R.id.tv_consult).performClick(); // opened by id: the phone comes from the loaded page
+		assertEquals("tel:010-82000003", nextStarted(1000).getDataString());
 		org3.findViewById(R.id.tv_comment_more).performClick();
 		FragmentActivity comments = open(OrgCommentListActivity.class, nextStarted(1000));
 		ListView good = list(comments, 1);
