@@ -2,6 +2,7 @@ package com.app.star.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -64,5 +65,16 @@ public class ChangePasswordActivityTest extends AppTest {
 		}
 		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(null, none);
+	}
+
+	@Test
+	public void aParentWithoutAChildIsToldToAddOne() {
+		logIn(newAccount());
+		Intent child = new Intent().putExtra("KEY_CHILD", "KEY_CHILD");
+		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, child).setup().get();
+		waitUntil(() -> "还没有孩子，请先添加".equals(ShadowToast.getTextOfLatestToast()));
+		change.findViewById(R.id.changePsw_promitBtn).performClick();
+		assertEquals("还没有孩子，请先添加", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
