@@ -77,4 +77,20 @@ public class WordPracticeActivityTest extends AppTest {
 		answer(e, "yellow");
 		waitUntil(() -> flowers(user.getUid()) == before + 10);
 	}
+
+	@Test
+	public void theLastWordTypedAgainEarnsNoMoreFlowers() {
+		User user = logIn(CHILD);
+		DayLianZiLianYinActivity d = Robolectric.buildActivity(DayLianZiLianYinActivity.class, new Intent().putExtra("YYLY", "yylx_vauel")).setup().get();
+		d.findViewById(R.id.ib_lianzilianyin_yuwen_3).performClick();
+		DayEnglishLianActivity e = Robolectric.buildActivity(DayEnglishLianActivity.class, nextStarted(1000)).setup().get();
+		TextView meaning = e.findViewById(R.id.tv_lianzilianyin_cizu);
+		waitUntil(() -> "你好".equals(meaning.getText().toString()));
+		long before = flowers(user.getUid());
+		for (String word : new String[] { "hello", "goodbye", "name", "school", "pencil", "red", "green", "yellow" }) answer(e, word);
+		waitUntil(() -> flowers(user.getUid()) == before + 10);
+		answer(e, "yellow");
+		idle(500);
+		assertEquals(before + 10, flowers(user.getUid()));
+	}
 }
