@@ -89,6 +89,10 @@ public class DynamicNewActivityTest extends AppTest {
 		assertEquals("评价记录", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
 		LinearLayout learning = (LinearLayout) again.findViewById(R.id.ll_habit_learning);
 		waitUntil(() -> learning.getChildCount() == 2);
+		// an answer given on the past evaluation reloads that evaluation's rows
+		((RadioButton) learning.getChildAt(0).findViewById(R.id.rb_usually)).setChecked(true);
+		waitUntil(() -> table("evaluations").contains("\"selection\":2,"));
+		waitUntil(() -> learning.getChildCount() == 2 && !learning.getChildAt(0).findViewById(R.id.rb_usually).isEnabled());
 	}
 
 	@Test
