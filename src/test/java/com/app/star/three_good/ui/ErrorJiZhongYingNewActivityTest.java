@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.app.star.good_result.fire_steel.ClassSynchronizedActivityTest.pick;
 import static org.junit.Assert.assertEquals;
@@ -79,5 +81,17 @@ public class ErrorJiZhongYingNewActivityTest extends AppTest {
 		waitUntil(() -> counts.getAdapter() != null && counts.getAdapter().getCount() == 1);
 		pick(counts, 0);
 		assertEquals(2, nextStarted(1000).getLongExtra("uid", 0));
+	}
+
+	@Test
+	public void theOldScreenTellsAParentWithoutAChild() {
+		logIn("13800000004");
+		com.app.star.ui.ErrorJiZhongYingActivity e = Robolectric.buildActivity(com.app.star.ui.ErrorJiZhongYingActivity.class).setup().get();
+		waitUntil(() -> "还没有孩子，请先添加".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		int toasts = ShadowToast.shownToastCount();
+		e.findViewById(R.id.type_jtzy).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("还没有孩子，请先添加", ShadowToast.getTextOfLatestToast());
 	}
 }
