@@ -78,6 +78,17 @@ public class UpLoadPicActivityTest extends AppTest {
 	}
 
 	@Test
+	public void anUploadKeepsTheSlotItWasTakenFor() throws IOException {
+		logIn(CHILD);
+		UpLoadPicActivity pic = Robolectric.buildActivity(UpLoadPicActivity.class).setup().get();
+		takePhoto(pic, R.id.changeHead_img0, Color.RED);
+		// the next slot is tapped while the first picture is still uploading
+		pic.findViewById(R.id.changeHead_img1).performClick();
+		waitUntil(() -> pic.urls[0] != null || pic.urls[1] != null);
+		assertTrue(pic.urls[0] != null && pic.urls[1] == null);
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void writingPadUploadsItsDrawing() {
 		logIn(CHILD);
