@@ -89,6 +89,26 @@ public class TimeMyCapsuleActivityTest extends AppTest {
 		assertFalse(got(child, "到家了吗"));
 	}
 
+	private static int images(TimeMyCapsuleActivity a) {
+		int n = 0;
+		for (Message m : new java.util.ArrayList<>(a.mMessages))
+			if (m.getContentType() == Message.CONTENT_TYPE.IMAGE) n++;
+		return n;
+	}
+
+	@Test
+	public void aPhotoSentShowsInTheChat() throws Exception {
+		TimeMyCapsuleActivity parent = open(PARENT);
+		pick(parent, R.id.chat_listview_wdyj, row((ListView) parent.findViewById(R.id.chat_listview_wdyj), 2));
+		int before = images(parent);
+		parent.findViewById(R.id.message_plus_layout_camera).performClick();
+		android.content.Intent camera = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivity();
+		UpLoadPicActivityTest.photo(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath(), android.graphics.Color.GREEN);
+		parent.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+		idle(100);
+		assertEquals(before + 1, images(parent));
+	}
+
 	private static boolean got(TimeMyFDMBCapsuleActivity a, String text) {
 		for (Message m : new java.util.ArrayList<>(a.mMessages))
 			if (text.equals(m.getContent())) return true;
