@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static com.app.star.ui.ClickMySuccessResultActivityTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,5 +120,37 @@ public class NightCourseCommentActivityTest extends AppTest {
 		logIn(CHILD);
 		read(1, NightCourseCommentNewListActivity.class, "晚课数学点评", "口算速度慢");
 		read(0, MiddayCourseCommentNewListActivity.class, "午课数学点评", "午读走神");
+	}
+
+	static Activity eveningForm() {
+		logIn(TEACHER);
+		Activity home = Robolectric.buildActivity(TeacherCommentNewActivity.class).setup().get();
+		Activity comments = Robolectric.buildActivity(TeacherCommentNew2Activity.class, open(home, 1)).setup().get();
+		return Robolectric.buildActivity(NightCourseCommentActivity.class, open(comments, 1)).setup().get();
+	}
+
+	@Test
+	public void cancelledCameraUploadsNothing() {
+		Activity form = eveningForm();
+		String files = stored("files");
+		form.findViewById(R.id.iv_graphic1).performClick();
+		pick(0);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		idle(1000);
+		assertEquals(files, stored("files"));
+	}
+
+	@Test
+	public void listedPupilPickedAfterOwnEntryGetsTheComment() throws IOException {
+		Activity form = eveningForm();
+		waitUntil(() -> ((LinearLayout) form.findViewById(R.id.ll_good_result)).getChildCount() > 0);
+		form.findViewById(R.id.iv_version).performClick();
+		pick(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getCount() - 1);
+		((EditText) form.findViewById(R.id.et_account)).setText("13800000009");
+		write(form, "口算速度慢");
+		logIn(CHILD);
+		read(1, NightCourseCommentNewListActivity.class, "晚课数学点评", "口算速度慢");
 	}
 }
