@@ -126,6 +126,20 @@ public class HappyYuedingNewActivityTest extends AppTest {
 	}
 
 	@Test
+	public void theExecutorCanBeTappedBeforeTheFamilyHasLoaded() {
+		logIn(PARENT);
+		HappyYuedingNewActivity a = Robolectric.buildActivity(HappyYuedingNewActivity.class).setup().get();
+		a.findViewById(R.id.rl_big_target).performClick();
+		waitUntil(() -> listed(a, "乐高积木"));
+		a.findViewById(R.id.dmb_zj).performClick();
+		a.getSupportFragmentManager().executePendingTransactions(); // the family's reply has not landed yet
+		a.findViewById(R.id.zxr_tv).performClick();
+		assertEquals(0, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+		idle(1000);
+		pickMember(a, R.id.zxr_tv, "小明");
+	}
+
+	@Test
 	public void theOlderScreenShowsTheRecordOfFinishedTargets() {
 		logIn(PARENT);
 		HappyYuedingActivity a = Robolectric.buildActivity(HappyYuedingActivity.class).setup().get();
