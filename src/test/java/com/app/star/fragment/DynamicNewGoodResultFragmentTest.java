@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,15 @@ public class DynamicNewGoodResultFragmentTest extends AppTest {
 		((EditText) shadowOf(d).getView()).setText(text);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
+	}
+
+	@Test
+	public void theResultsStayAfterTheScreenTurns() {
+		logIn(CHILD);
+		ActivityController<DynamicNewGoodResultActivity> results = Robolectric.buildActivity(DynamicNewGoodResultActivity.class).setup();
+		firstRow(((PullToRefreshListView) results.get().findViewById(R.id.lv_content)).getRefreshableView(), "92");
+		results.recreate();
+		firstRow(((PullToRefreshListView) results.get().findViewById(R.id.lv_content)).getRefreshableView(), "92");
 	}
 
 	@Test
