@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.app.star.good_result.fire_steel.ClassSynchronizedActivityTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,17 @@ public class ErrorJiZhongYingNewActivityTest extends AppTest {
 		ExerciseRecordActivity r = Robolectric.buildActivity(ExerciseRecordActivity.class, nextStarted(1000)).setup().get();
 		ListView records = ((com.handmark.pulltorefresh.library.PullToRefreshListView) r.findViewById(R.id.lv_result)).getRefreshableView();
 		waitUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void aParentWithoutAChildIsToldSoAndCanStillUseTheScreen() {
+		logIn("13800000004");
+		ErrorJiZhongYingNewActivity e = Robolectric.buildActivity(ErrorJiZhongYingNewActivity.class).setup().get();
+		waitUntil(() -> "还没有孩子，请先添加".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		e.findViewById(R.id.type_jtzy).performClick();
+		e.findViewById(R.id.type_record).performClick();
+		assertEquals(ExerciseRecordActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
 	}
 
 	@Test
