@@ -109,6 +109,11 @@ public class QinRenTuanManagerHaveActiviyTest extends AppTest {
 		waitToast("修改成功");
 		assertTrue(table("users").contains("\"nickName\":\"李大宝\""));
 		assertTrue(table("users").matches(".*\"username\":\"13900000011\"[^}]*\"gradeid\":3[,}].*"));
+		// a grade typed into the field, not picked, is the one the edit sends
+		menu(child, 0, 0);
+		type(child, R.id.user_grade, "四年级");
+		child.findViewById(R.id.user_submit_btn).performClick();
+		waitUntil(() -> table("users").matches(".*\"username\":\"13900000011\"[^}]*\"gradeid\":4[,}].*"));
 		menu(child, 0, 2);
 		assertEquals("KEY_CHILD", nextStarted(100).getStringExtra("KEY_CHILD"));
 
