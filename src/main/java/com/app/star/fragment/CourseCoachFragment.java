@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -113,21 +114,13 @@ public class CourseCoachFragment extends Fragment {
 		//初始化fragment
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		removeByTag(fm, ft, mWaitingClassFragment.getFragmentName());
-		removeByTag(fm, ft, mFinishedClassFragment.getFragmentName());
-		removeByTag(fm, ft, mWaitingEvaluateFragment.getFragmentName());
+		FragmentManagerUtils.removeByTag(fm, ft, mWaitingClassFragment.getFragmentName(),
+				mFinishedClassFragment.getFragmentName(), mWaitingEvaluateFragment.getFragmentName());
 		ft.add(R.id.yxh_coach_content, mWaitingClassFragment,mWaitingClassFragment.getFragmentName()).commit();
 
 		//给默认选项一个颜色
 		changeTextColor(TYPE_WAITTING_CLASS);
     }
-
-	private void removeByTag(FragmentManager fm, FragmentTransaction ft, String tag) {
-		Fragment old = fm.findFragmentByTag(tag);
-		if (old != null) {
-			ft.remove(old);
-		}
-	}
 
 	/**
 	 * 初始化页面上方导航条

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -118,20 +119,12 @@ public class CourseExperienceFragment extends Fragment {
 		// commit is asynchronous and completes after onCreateView returns.
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		removeRestored(fm, transaction, mWaitingClassFragment.getFragmentName());
-		removeRestored(fm, transaction, mFinishClassFragment.getFragmentName());
-		removeRestored(fm, transaction, mWaitingEvaluateFragment.getFragmentName());
+		FragmentManagerUtils.removeByTag(fm, transaction, mWaitingClassFragment.getFragmentName(),
+				mFinishClassFragment.getFragmentName(), mWaitingEvaluateFragment.getFragmentName());
 		transaction.add(R.id.yxh_coach_content, mWaitingClassFragment,
 						mWaitingClassFragment.getFragmentName()).commit();
 		// The first tab starts highlighted, matching the fragment just added.
 		changeTextColor(TYPE_WAITTING_CLASS);
-	}
-
-	private void removeRestored(FragmentManager fm, FragmentTransaction transaction, String tag) {
-		Fragment restored = fm.findFragmentByTag(tag);
-		if (restored != null) {
-			transaction.remove(restored);
-		}
 	}
 
 	private void initView() {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -115,22 +116,13 @@ public class CourseInterestingFragment extends Fragment {
 		// earlier view are removed in the same transaction.
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		removeExisting(fm, transaction, mWaitingClassFragment);
-		removeExisting(fm, transaction, mFinishClassFragment);
-		removeExisting(fm, transaction, mWaitingEvaluateFragment);
+		FragmentManagerUtils.removeByTag(fm, transaction, mWaitingClassFragment.getFragmentName(),
+				mFinishClassFragment.getFragmentName(), mWaitingEvaluateFragment.getFragmentName());
 		transaction
 				.add(R.id.yxh_coach_content, mWaitingClassFragment,
 						mWaitingClassFragment.getFragmentName()).commit();
 		// The highlighted tab matches the fragment that was just added.
 		changeTextColor(TYPE_WAITTING_CLASS);
-	}
-
-	private void removeExisting(FragmentManager fm,
-			FragmentTransaction transaction, InterestCoachClassFragment fragment) {
-		Fragment old = fm.findFragmentByTag(fragment.getFragmentName());
-		if (old != null) {
-			transaction.remove(old);
-		}
 	}
 
 	private void initView() {

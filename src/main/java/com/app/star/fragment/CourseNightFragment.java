@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -116,21 +117,12 @@ public class CourseNightFragment extends Fragment {
 		// commit is asynchronous and lands after this view is returned.
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		removeByTag(fm, ft, mWaitingClassFragment.getFragmentName());
-		removeByTag(fm, ft, mFinishClassFragment.getFragmentName());
-		removeByTag(fm, ft, mWaitingEvaluateFragment.getFragmentName());
+		FragmentManagerUtils.removeByTag(fm, ft, mWaitingClassFragment.getFragmentName(),
+				mFinishClassFragment.getFragmentName(), mWaitingEvaluateFragment.getFragmentName());
 		ft.add(R.id.yxh_coach_content, mWaitingClassFragment,
 						mWaitingClassFragment.getFragmentName()).commit();
 		// The first tab starts highlighted, matching the fragment just added.
 		changeTextColor(TYPE_WAITTING_CLASS);
-	}
-
-	private void removeByTag(FragmentManager fm, FragmentTransaction ft,
-			String tag) {
-		Fragment old = fm.findFragmentByTag(tag);
-		if (old != null) {
-			ft.remove(old);
-		}
 	}
 
 	private void initView() {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.star.R;
+import com.app.star.util.FragmentManagerUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -92,12 +93,8 @@ public class CoursePublishFragment extends Fragment {
 		// Tabs left in that manager by an earlier view or a restored activity are removed first.
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		for (InterestCoachClassFragment tab : new InterestCoachClassFragment[] { mWaitingClassFragment, mFinishClassFragment, mWaitingEvaluateFragment }) {
-			Fragment old = fm.findFragmentByTag(tab.getFragmentName());
-			if (old != null) {
-				ft.remove(old);
-			}
-		}
+		FragmentManagerUtils.removeByTag(fm, ft, mWaitingClassFragment.getFragmentName(),
+				mFinishClassFragment.getFragmentName(), mWaitingEvaluateFragment.getFragmentName());
 		ft.add(R.id.yxh_coach_content, mWaitingClassFragment, mWaitingClassFragment.getFragmentName())
 				                    .commit();
 		changeTextColor(TYPE_WAITTING_CLASS);

@@ -16,6 +16,7 @@ import com.app.star.R;
 import com.app.star.base.BaseFragment;
 import com.app.star.util.LogUtils;
 import com.app.star.widget.TabNewLayout;
+import com.app.star.util.FragmentManagerUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -121,11 +122,7 @@ public class HomeFragment extends BaseFragment {
         // Sub-screens the system restored with the activity are removed, so only the new ones show.
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        for (String tag : new String[]{GoodNewHabitFragment.class.getSimpleName(), GoodScoreFragment.class.getSimpleName(), GoodAttainmentFragment.class.getSimpleName()}) {
-            if (fm.findFragmentByTag(tag) != null) {
-                ft.remove(fm.findFragmentByTag(tag));
-            }
-        }
+        FragmentManagerUtils.removeByTag(fm, ft, GoodNewHabitFragment.class.getSimpleName(), GoodScoreFragment.class.getSimpleName(), GoodAttainmentFragment.class.getSimpleName());
         ft.add(R.id.fl_content, mGoodHabitFragment, GoodNewHabitFragment.class.getSimpleName()).commit();
         mCurrentContent = mGoodHabitFragment;
 

@@ -2,6 +2,7 @@ package com.app.star.util;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,6 +23,16 @@ public class FragmentManagerUtils {
 			return active == null ? new ArrayList<Fragment>() : new ArrayList<Fragment>(active);
 		} catch (Exception e) {
 			return new ArrayList<Fragment>();
+		}
+	}
+
+	/** Removes, in ft, each fragment that fm holds under one of these tags. */
+	public static void removeByTag(FragmentManager fm, FragmentTransaction ft, String... tags) {
+		for (String tag : tags) {
+			Fragment old = fm.findFragmentByTag(tag);
+			if (old != null) {
+				ft.remove(old);
+			}
 		}
 	}
 }
