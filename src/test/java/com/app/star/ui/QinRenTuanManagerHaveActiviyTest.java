@@ -114,6 +114,8 @@ public class QinRenTuanManagerHaveActiviyTest extends AppTest {
 		type(child, R.id.user_grade, "四年级");
 		child.findViewById(R.id.user_submit_btn).performClick();
 		waitUntil(() -> table("users").matches(".*\"username\":\"13900000011\"[^}]*\"gradeid\":4[,}].*"));
+		// the reply clears the form; it lands before another tab replaces this fragment
+		waitUntil(() -> ((EditText) child.findViewById(R.id.user_grade)).getText().length() == 0);
 		menu(child, 0, 2);
 		assertEquals("KEY_CHILD", nextStarted(100).getStringExtra("KEY_CHILD"));
 
