@@ -83,11 +83,22 @@ public class YiLeYuanWebViewActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(checkTimeRunnable);
+		}
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void loadurl(final WebView view, final String url) {
 		view.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				if (progress == 100) {
+				if (progress == 100 && handler != null) {
 					handler.sendEmptyMessage(1);
 				}
 				super.onProgressChanged(view, progress);
