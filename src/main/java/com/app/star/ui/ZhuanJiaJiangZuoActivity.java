@@ -107,7 +107,9 @@ public class ZhuanJiaJiangZuoActivity extends BaseActivity implements BusinessRe
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		userModel.getYiLeYuanManagerDate2(user.getUid(), 1);// 查询游戏管理限制
+		if (isChild) {// 仅孩子显示
+			userModel.getYiLeYuanManagerDate2(user.getUid(), 1);// 查询游戏管理限制
+		}
 	}
 
 	public void initRefresh() {
