@@ -101,7 +101,9 @@ public class ZhuanJiaJiangZuoNewActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-	  	  userModel.getYiLeYuanManagerDate2(user.getUid(),1);
+	  	  if(isChild){
+	  	  	  userModel.getYiLeYuanManagerDate2(user.getUid(),1);
+	  	  }
 	}
 	public void initRefresh() {
 		addRecordRefresh_lay = (LinearLayout) findViewById(R.id.addAboutChildBehaviorRecordRefresh_lay);
