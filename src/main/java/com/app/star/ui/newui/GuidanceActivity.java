@@ -33,6 +33,10 @@ public class GuidanceActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loding);
 		ViewUtils.inject(this);
+		mUserModel = new UserModel(this);
+		mUserModel.addResponseListener(this);
+		mUserModel.getModuleAccessInfo();
+		showDlg();
 	}
 
 	/**
