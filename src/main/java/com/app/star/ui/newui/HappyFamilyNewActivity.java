@@ -604,6 +604,7 @@ public class HappyFamilyNewActivity extends BaseActivity implements
 				// Only a reply requested from the promise dialog opens the next screen. The
 				// initial load just stores the child.
 				if (isReGetChild) {
+					isReGetChild = false;
 					if (myChild != null) {
 						Intent intent = new Intent(HappyFamilyNewActivity.this,
 								MyPromiseActivity.class);
