@@ -69,4 +69,11 @@ public class SplashActivity extends BaseActivity {
 		// handleMessage ignores the message code, so any delivered message triggers navigation.
 		mHandler.sendEmptyMessageDelayed(0x8888, INTER_LOOP_TIME);
 	}
+
+	@Override
+	protected void onDestroy() {
+		isCancel = true;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
