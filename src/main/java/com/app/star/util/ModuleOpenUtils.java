@@ -94,7 +94,7 @@ public class ModuleOpenUtils {
 
                     if (subModule != null && !"".equals(subModule)) {
                         // A sub-module opens only when its stored value equals TYPE_CAN_OPEN (1).
-                        if (module != null && module.get(subModule) == TYPE_CAN_OPEN) {
+                        if (module != null && Integer.valueOf(TYPE_CAN_OPEN).equals(module.get(subModule))) {
                             isOpen = true;
                         } else {
                             ToastUtil.show(context, context.getResources().getString(R.string.tip_class_model));
