@@ -19,7 +19,9 @@ public class ScreenShotUtils
 			return null;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		view.draw(canvas);
 		save(bitmap, savePath);
 		return bitmap;
 	}
