@@ -39,7 +39,7 @@ public class UpLoadPicUtils extends Activity
 		String result = null;
 		String[] proj =
 		{ MediaStore.Images.Media.DATA };
-		Cursor cursor = managedQuery(picUri, proj, null, null, null);
+		Cursor cursor = mActivity.managedQuery(picUri, proj, null, null, null);
 		if (cursor != null)
 		{
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -69,7 +69,7 @@ public class UpLoadPicUtils extends Activity
 		return newBitmap;
 	}
 	
-	public void downFile(long uid,String downFileUrl,String saveFilePath)
+	public void downFile(long uid,String downFileUrl,final String saveFilePath)
 	{
 		HttpUtils http = new HttpUtils();
 		//断点续传
@@ -112,6 +112,8 @@ public class UpLoadPicUtils extends Activity
 					{
 						if(msg!=null && msg.equals("maybe the file has downloaded completely"))
 						{
+							new File(saveFilePath+".bak").renameTo(new File(saveFilePath));
+							headFilePath = saveFilePath;
 							mLoadPicInterface.uploadPic(3, 100, headFilePath, null);
 						}else
 						{
