@@ -157,6 +157,9 @@ public class DownloadTask{
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
+                if (responseInfo != null && responseInfo.result != null) {
+                    mApkFilePath = responseInfo.result.getAbsolutePath();
+                }
 	    		Message msg = Message.obtain();
 	    		msg.what = TYPE_MSG_SUCCESS;
 	    		mHandler.sendMessage(msg);            	
