@@ -212,8 +212,8 @@ public class ScaleImageView extends ImageView {
 
 			float currentXDis = Math.abs(event.getX(0) - event.getX(1));
 			float currentYDIs = Math.abs(event.getY(0) - event.getY(1));
-			// The start spread comes from the two down positions and is never updated, so scale is
-			// measured against the start of the pinch.
+			// The start spread comes from the two down positions and is re-based after each step, so
+			// scale is measured against the previous step.
 			float oldXDis = Math.abs(doubleClickStart_x - clickStart_x);
 			float oldYDis = Math.abs(doubleClickStart_y - clickStart_y);
 			if (Math.abs(currentXDis - oldXDis) <=5 && Math.abs(currentYDIs - oldYDis) <=5) {
@@ -238,6 +238,10 @@ public class ScaleImageView extends ImageView {
 				layout(getLeft() + scaleXDis, getTop() + scaleYDis, getRight()
 						- scaleXDis, getBottom() - scaleYDis);
 			}
+			clickStart_x = event.getX(0);
+			clickStart_y = event.getY(0);
+			doubleClickStart_x = event.getX(1);
+			doubleClickStart_y = event.getY(1);
 		}
 
 	}
@@ -245,8 +249,9 @@ public class ScaleImageView extends ImageView {
 
 	private void onPointerUp(MotionEvent event) {
 		mode = MODE.singleDown;
-		clickStart_x = event.getX();//两点触屏变成一点的时候，也要重新设置点击时的原点，不然会跳来跳去
-		clickStart_y = event.getY();
+		int remaining = event.getActionIndex() == 0 ? 1 : 0;
+		clickStart_x = event.getX(remaining);//两点触屏变成一点的时候，也要重新设置点击时的原点，不然会跳来跳去
+		clickStart_y = event.getY(remaining);
 		// Snap back to the original frame when a horizontal or vertical gap opens against the
 		// parent, or when the view sits wholly inside it.
 		if ((getLeft() <= 0 && getRight() < p.x) || ( getLeft() > 0 && getRight() >=p.x)){
@@ -334,9 +339,9 @@ public class ScaleImageView extends ImageView {
 
 		public MyAsyncTask(int toWidth,int toHeight) {
 			super();
-			this.stepY = this.toHeight/this.toWidth*this.STEP;
 			this.toWidth = toWidth;
 			this.toHeight = toHeight;
+			this.stepY = this.toHeight/this.toWidth*this.STEP;
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
