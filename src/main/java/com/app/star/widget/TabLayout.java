@@ -109,5 +109,6 @@ public class TabLayout extends LinearLayout implements View.OnClickListener{
 	 */
 	public void setOnTabClickListener(OnTabClickListener mOnTabClickListener){
 		this.mOnTabClickListener = mOnTabClickListener;
+		this.listener = mOnTabClickListener;
 	}
 }
