@@ -305,6 +305,7 @@ public class HappyFamilyFragment extends BaseFragment implements BusinessRespons
                 // child is only cached. Navigation happens only after clickMyPromise requested a
                 // re-fetch.
                 if (isReGetChild){
+                    isReGetChild = false;
                     if (myChild != null) {
                         Intent intent = new Intent(getActivity(), MyPromiseActivity.class);
                         intent.putExtra("selectType", 2);

@@ -1066,7 +1066,7 @@ public class MyInfoFragmentActivity extends MyBaseFragmentActivity implements
 			// and may become null.
 			myChild = resp.getT();
 			if (isReGetChild) {
-
+				isReGetChild = false;
 				// A successful reply without a child still ends in the "no children" toast.
 				if (myChild != null) {
 					Intent intent = new Intent(
