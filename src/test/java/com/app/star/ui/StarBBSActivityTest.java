@@ -59,6 +59,22 @@ public class StarBBSActivityTest extends AppTest {
 	}
 
 	@Test
+	public void childInClassModeIsToldAPartIsClosed() throws Exception {
+		int day = new java.util.Date().getDay();
+		com.app.star.StubServers.store("delete", new Class<?>[] {String.class, String.class, Object.class}, "class_settings", "id", 1);
+		DayBigClassActivityTest.insert("class_settings", "{\"id\": 1, \"weekDay\": " + (day == 0 ? 7 : day)
+				+ ", \"startTime\": \"00:00:00\", \"endTime\": \"23:59:59\", \"module\": {\"StarBBSActivity\": {\"StarStarWeiYuanHui\": 1}}}");
+		logIn(CHILD);
+		StarBBSActivity bbs = Robolectric.buildActivity(StarBBSActivity.class).setup().get();
+		waitUntil(() -> com.app.star.StarApplication.mClassingSetting != null
+				&& com.app.star.StarApplication.mClassingSetting.getModule().containsKey("StarBBSActivity"));
+		assertEquals(null, pick(bbs, (GridView) bbs.findViewById(R.id.GridView01), 2));
+		assertEquals("上课模式中，暂不能使用此功能", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(StarStarWeiYuanHui.class.getName(),
+				pick(bbs, (GridView) bbs.findViewById(R.id.GridView01), 0).getComponent().getClassName());
+	}
+
+	@Test
 	public void openWindowTopicsAndTheTimeBoxFromHome() {
 		logIn(CHILD);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
