@@ -1,10 +1,12 @@
 package com.app.star.ui;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.app.star.AppTest;
 import com.app.star.R;
+import com.app.star.home.HomeActivity;
 import com.app.star.pojo.MyBigTargers;
 import com.app.star.pojo.MyWishInfo;
 import com.app.star.pojo.User;
@@ -15,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17: a parent opens the child's promises (as the happy-family tile does) and their small and big targets. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,21 @@ public class MyPromiseActivityTest extends AppTest {
 		promise.findViewById(R.id.tv_bigtarget).performClick();
 		MBDetailListActivity bigList = Robolectric.buildActivity(MBDetailListActivity.class, nextStarted(100)).setup().get();
 		waitUntil(() -> listed(bigList, "乐高积木"));
+	}
+
+	@Test
+	public void promiseChosenBeforeTheChildIsKnownOpensOnce() {
+		logIn(PARENT);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.bottom_tab_layout)).getChildAt(1).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		// the family tab has asked for the child; its reply has not run yet
+		home.findViewById(R.id.tv_honest_is_gold).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent promise = nextStarted(15_000);
+		assertEquals(MyPromiseActivity.class.getName(), promise.getComponent().getClassName());
+		assertEquals(2, ((User) promise.getSerializableExtra("myChild")).getUid());
+		idle(1000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
