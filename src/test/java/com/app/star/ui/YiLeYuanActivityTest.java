@@ -2,6 +2,7 @@ package com.app.star.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -81,6 +82,13 @@ public class YiLeYuanActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
 		assertTrue(web.isFinishing());
 		assertEquals("家长设置的游戏时间已用完", ShadowToast.getTextOfLatestToast());
+
+		// leaving a game while its page still loads
+		YiLeYuanWebViewActivity left = Robolectric.buildActivity(YiLeYuanWebViewActivity.class, game).setup().get();
+		left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		WebView page = (WebView) left.findViewById(R.id.wv);
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		assertTrue(left.isFinishing());
 	}
 
 	@Test
