@@ -158,8 +158,8 @@ public class NavigationUtils {
 	 * @param context
 	 */
 	public static void toNewHomeUI(Context context) {
-		// The class name is fully qualified because the imported HomeActivity is the
-		// com.app.star.ui one used by toHomeUI.
+		// Same screen as toHomeUI: the com.app.star.ui.HomeActivity that its callers name is this
+		// one, imported above.
 		Intent intent = new Intent(context, com.app.star.home.HomeActivity.class);
 		context.startActivity(intent);
 	}
