@@ -85,9 +85,7 @@ public class YiLeYuanWebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (handler != null) {
-			handler.removeCallbacks(checkTimeRunnable);
-		}
+		resetHandler();
 		if (pd != null) {
 			pd.dismiss();
 		}
