@@ -169,8 +169,8 @@ public class CourseDetailActivity extends BaseActivity implements
 	 * The switch below dispatches on R.id constants, so every id it handles has to be listed here
 	 * too.
 	 */
-	@OnClick({ 2131230868, 2131231912, 2131231845, 2131231816, 2131231924,
-			2131231919 })
+	@OnClick({ R.id.btn_left, R.id.tv_apply, R.id.tv_consult, R.id.iv_logo, R.id.iv_play,
+			R.id.iv_thumbnail })
 	public void viewOnclick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_left:

@@ -204,9 +204,9 @@ public class GoodNewHabitFragment extends BaseFragment implements BusinessRespon
      * The ids are raw resource values. A view is routed here only if its id is in this array, so a
      * new case also needs its id added here.
      */
-    @OnClick({2131230966, 2131231609, 2131231610, 2131231611, 2131231612, 2131231613, 2131231614, 2131231615,
-            2131231616, 2131231617, 2131231619, 2131231618, 2131231620, 2131231621, 2131231622, 2131231623, 2131231624,
-            2131231625, 2131231626, 2131231627, 2131231628})
+    @OnClick({R.id.iv_top, R.id.tv_xxjs, R.id.tv_qwwd, R.id.tv_jsgg, R.id.tv_jsb, R.id.tv_study_habit, R.id.tv_life_habit, R.id.tv_behavior_habit,
+            R.id.rl_more, R.id.iv_left_vedio, R.id.iv_right_vedio, R.id.tv_left_vedio, R.id.tv_right_vedio, R.id.tv_yygs, R.id.tv_yxzw, R.id.tv_dpxs, R.id.tv_ymyy,
+            R.id.tv_ysyd, R.id.tv_wdzb, R.id.tv_mrmj, R.id.tv_mhxk})
     public void clickView(View v) {
         switch (v.getId()) {
             // Only logs; no action is bound to the banner.

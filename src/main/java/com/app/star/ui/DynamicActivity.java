@@ -87,7 +87,7 @@ public class DynamicActivity extends BaseActivity{
         gv_gl.setAdapter(saImageItems); 
     }
     
-    @OnClick({ R.id.btn_left, 2131231152})
+    @OnClick({ R.id.btn_left, R.id.tv_more})
     public void viewOnclick(View view) {
         switch (view.getId()) {
         case R.id.btn_left:

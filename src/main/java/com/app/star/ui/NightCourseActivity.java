@@ -114,7 +114,7 @@ public class NightCourseActivity extends MyBaseFragmentActivity implements
 		}
 	}
 
-	@OnClick({ 2131230868, 2131231152, 2131231370 })
+	@OnClick({ R.id.btn_left, R.id.tv_more, R.id.tv_more1 })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_left:

@@ -139,7 +139,7 @@ public class OpenwindowActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(2131230783)
+	@OnClick(R.id.retrun)
 	public void btnClick(View v) {
 		this.finish();
 	}

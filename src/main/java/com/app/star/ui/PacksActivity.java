@@ -23,7 +23,7 @@ public class PacksActivity extends BaseActivity {
         ViewUtils.inject(this);
     }
 
-    @OnClick(2131230783)
+    @OnClick(R.id.retrun)
     public void btnClick(View v) {
         this.finish();
     }

@@ -77,7 +77,7 @@ public class SetPayPasswordNewActivity extends BaseActivity implements
 		}
 	}	
 	
-	@OnClick( {R.id.btn_left, 2131231152, 2131231370, 2131231204 })
+	@OnClick( {R.id.btn_left, R.id.tv_more, R.id.tv_more1, R.id.btn_confirm })
 	public void viewOnclick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_confirm:

@@ -37,7 +37,7 @@ public class ShenSuActivity extends BaseActivity{
 		contentListView.setAdapter(mMyAdapter);
 	}
 	
-	@OnClick({2131230783, 2131231208, 2131231209})
+	@OnClick({R.id.retrun, R.id.comm_title_r_second_btn, R.id.comm_title_r_first_btn})
 	public void btnClick(View v){
 	  finish();	
 	}

@@ -797,7 +797,7 @@ public class TimeMyFDMBCapsuleActivity extends BaseActivity implements BusinessR
 		return dd;
 	}
 
-	@OnClick({ 2131231896, 2131231897, 2131231946, 2131231365, 2131231367, 2131231368, 2131231970, 2131231971, 2131231361, 2131231369, 2131231366 })
+	@OnClick({ R.id.ms_btn, R.id.mx_btn, R.id.tv_back, R.id.chat_yuyin, R.id.chat_send_img, R.id.chat_send_btn, R.id.message_plus_layout_picture, R.id.message_plus_layout_camera, R.id.ivPopUp, R.id.chat_edit_info, R.id.chat_face })
 	public void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivPopUp:
