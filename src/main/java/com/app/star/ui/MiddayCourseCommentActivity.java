@@ -149,10 +149,10 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 	private UserModel mUserModel;
 
 	/** 1：内容，2：共性问题，3：个性问题 **/
-	private int mResType = 1;
+	private int mResType = TYPE_RES_CONTENT;
 
 	/** 内容的第几个资源：11、12、13 **/
-	private int mContentResType = 11;
+	private int mContentResType = TYPE_RES_CONTENT_1;
 
 	private int mSubjectId = -1;
 
@@ -208,7 +208,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 
 	private void dealCameraCallback(int requestCode, int resultCode, Intent data)
 	{
-		if (mContentResType == 11)
+		if (mContentResType == TYPE_RES_CONTENT_1)
 		{
 			if (resultCode == RESULT_OK && mImagePath11 != null)
 			{
@@ -224,7 +224,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 			}
 			mImagePath11 = "";
 		}
-		else if (mContentResType == 12)
+		else if (mContentResType == TYPE_RES_CONTENT_2)
 		{
 			if (resultCode == RESULT_OK && mImagePath12 != null)
 			{
@@ -240,7 +240,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 			}
 			mImagePath12 = "";
 		}
-		else if (mContentResType == 13)
+		else if (mContentResType == TYPE_RES_CONTENT_3)
 		{
 			if (resultCode == RESULT_OK && mImagePath13 != null)
 			{
@@ -265,17 +265,17 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 		if (path != null)
 		{
 
-			if (mContentResType == 11)
+			if (mContentResType == TYPE_RES_CONTENT_1)
 			{
 				iv_graphic1.setImageBitmap(bitmap);
 				upImg(path, 1);
 			}
-			else if (mContentResType == 12)
+			else if (mContentResType == TYPE_RES_CONTENT_2)
 			{
 				iv_graphic2.setImageBitmap(bitmap);
 				upImg(path, 1);
 			}
-			else if (mContentResType == 13)
+			else if (mContentResType == TYPE_RES_CONTENT_3)
 			{
 				iv_graphic3.setImageBitmap(bitmap);
 				upImg(path, 1);
@@ -321,17 +321,17 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 				String img_path = actualimagecursor.getString(actual_image_column_index);
 				File file = new File(img_path);
 				Toast.makeText(this.mContext, file.toString(), Toast.LENGTH_SHORT).show();
-				if (this.mContentResType == 11)
+				if (this.mContentResType == TYPE_RES_CONTENT_1)
 				{
 					iv_graphic1.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 					upImg(img_path, 1);
 				}
-				else if (this.mContentResType == 12)
+				else if (this.mContentResType == TYPE_RES_CONTENT_2)
 				{
 					iv_graphic2.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 					upImg(img_path, 1);
 				}
-				else if (this.mContentResType == 13)
+				else if (this.mContentResType == TYPE_RES_CONTENT_3)
 				{
 					iv_graphic3.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 					upImg(img_path, 1);
@@ -347,9 +347,9 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (this.mResType == 1)
+		if (this.mResType == TYPE_RES_CONTENT)
 			dealResCallback(requestCode, resultCode, data);
-		else if (this.mResType == 2)
+		else if (this.mResType == TYPE_RES_TARGET)
 		{
 			switch (requestCode)
 			{
@@ -425,7 +425,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 				break;
 			}
 		}
-		else if (this.mResType == 3)
+		else if (this.mResType == TYPE_RES_TARGET2)
 		{
 			switch (requestCode)
 			{
@@ -640,31 +640,31 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 			break;
 
 		case R.id.iv_graphic:
-			mResType = 1;
+			mResType = TYPE_RES_CONTENT;
 			showSelectResDialog();
 			break;
 			
 		case R.id.iv_graphic1:
-			mResType = 1;
-			mContentResType = 11;
+			mResType = TYPE_RES_CONTENT;
+			mContentResType = TYPE_RES_CONTENT_1;
 			showSelectResDialog();
 			break;
 		case R.id.iv_graphic2:
-			mResType = 1;
-			mContentResType = 12;
+			mResType = TYPE_RES_CONTENT;
+			mContentResType = TYPE_RES_CONTENT_2;
 			showSelectResDialog();
 			break;
 		case R.id.iv_graphic3:
-			mResType = 1;
-			mContentResType = 13;
+			mResType = TYPE_RES_CONTENT;
+			mContentResType = TYPE_RES_CONTENT_3;
 			showSelectResDialog();
 			break;
 		case R.id.iv_problem1:
-			mResType = 2;
+			mResType = TYPE_RES_TARGET;
 			showSelectResDialog();
 			break;
 		case R.id.iv_problem2:
-			mResType = 3;
+			mResType = TYPE_RES_TARGET2;
 			showSelectResDialog();
 			break;
 		case R.id.tv_more1:
@@ -1141,7 +1141,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
-						if (mContentResType == 11)
+						if (mContentResType == TYPE_RES_CONTENT_1)
 						{
 							iv_graphic1.setImageBitmap(null);
 							if (!android.text.TextUtils.isEmpty(upImgId11))
@@ -1149,7 +1149,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 								upImgId11 = "";
 							}
 						}
-						else if (mContentResType == 12)
+						else if (mContentResType == TYPE_RES_CONTENT_2)
 						{
 							iv_graphic2.setImageBitmap(null);
 							if (!android.text.TextUtils.isEmpty(upImgId12))
@@ -1157,7 +1157,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 								upImgId12 = "";
 							}
 						}
-						else if (mContentResType == 13)
+						else if (mContentResType == TYPE_RES_CONTENT_3)
 						{
 							iv_graphic3.setImageBitmap(null);
 							if (!android.text.TextUtils.isEmpty(upImgId13))
@@ -1172,20 +1172,20 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 
 	private void showSelectResDialog()
 	{
-		if (this.mResType == 1)
+		if (this.mResType == TYPE_RES_CONTENT)
 		{
 
-			if (mContentResType == 11 && !android.text.TextUtils.isEmpty(upImgId11))
+			if (mContentResType == TYPE_RES_CONTENT_1 && !android.text.TextUtils.isEmpty(upImgId11))
 			{
 				showDelResDialog();
 				return;
 			}
-			else if (mContentResType == 12 && !android.text.TextUtils.isEmpty(upImgId12))
+			else if (mContentResType == TYPE_RES_CONTENT_2 && !android.text.TextUtils.isEmpty(upImgId12))
 			{
 				showDelResDialog();
 				return;
 			}
-			else if (mContentResType == 13 && !android.text.TextUtils.isEmpty(upImgId13))
+			else if (mContentResType == TYPE_RES_CONTENT_3 && !android.text.TextUtils.isEmpty(upImgId13))
 			{
 				showDelResDialog();
 				return;
@@ -1211,7 +1211,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 
 			}).create().show();
 		}
-		else if (this.mResType == 2)
+		else if (this.mResType == TYPE_RES_TARGET)
 		{
 			if (!android.text.TextUtils.isEmpty(upImgId2))
 			{
@@ -1255,7 +1255,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 				}).create().show();
 			}
 		}
-		else if (this.mResType == 3)
+		else if (this.mResType == TYPE_RES_TARGET2)
 		{
 			if (!android.text.TextUtils.isEmpty(upImgId3))
 			{
@@ -1310,17 +1310,17 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				if (mContentResType == 11)
+				if (mContentResType == TYPE_RES_CONTENT_1)
 				{
 					mImagePath11 = PhotoUtils.takePicture(MiddayCourseCommentActivity.this);
 					dialog.cancel();
 				}
-				else if (mContentResType == 12)
+				else if (mContentResType == TYPE_RES_CONTENT_2)
 				{
 					mImagePath12 = PhotoUtils.takePicture(MiddayCourseCommentActivity.this);
 					dialog.cancel();
 				}
-				else if (mContentResType == 13)
+				else if (mContentResType == TYPE_RES_CONTENT_3)
 				{
 					mImagePath13 = PhotoUtils.takePicture(MiddayCourseCommentActivity.this);
 					dialog.cancel();
@@ -1342,19 +1342,19 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 
 	private void selectPic()
 	{
-		if (mResType == 1)
+		if (mResType == TYPE_RES_CONTENT)
 		{
-			if (mContentResType == 11 && !android.text.TextUtils.isEmpty(upImgId11))
+			if (mContentResType == TYPE_RES_CONTENT_1 && !android.text.TextUtils.isEmpty(upImgId11))
 			{
 				showDelResDialog();
 				return;
 			}
-			else if (mContentResType == 12 && !android.text.TextUtils.isEmpty(upImgId12))
+			else if (mContentResType == TYPE_RES_CONTENT_2 && !android.text.TextUtils.isEmpty(upImgId12))
 			{
 				showDelResDialog();
 				return;
 			}
-			else if (mContentResType == 13 && !android.text.TextUtils.isEmpty(upImgId13))
+			else if (mContentResType == TYPE_RES_CONTENT_3 && !android.text.TextUtils.isEmpty(upImgId13))
 			{
 				showDelResDialog();
 				return;
@@ -1364,7 +1364,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 
 		}
 
-		else if (mResType == 2)
+		else if (mResType == TYPE_RES_TARGET)
 		{
 			if (!android.text.TextUtils.isEmpty(upImgId2))
 			{
@@ -1408,7 +1408,7 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 				builder.create().show();
 			}
 		}
-		else if (mResType == 3)
+		else if (mResType == TYPE_RES_TARGET2)
 		{
 			if (!android.text.TextUtils.isEmpty(upImgId3))
 			{
@@ -1510,26 +1510,26 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				if (mResType == 1)
+				if (mResType == TYPE_RES_CONTENT)
 				{
-					if (mContentResType == 11)
+					if (mContentResType == TYPE_RES_CONTENT_1)
 					{
 						upImgId11 = responseInfo.result;
 					}
-					else if (mContentResType == 12)
+					else if (mContentResType == TYPE_RES_CONTENT_2)
 					{
 						upImgId12 = responseInfo.result;
 					}
-					else if (mContentResType == 13)
+					else if (mContentResType == TYPE_RES_CONTENT_3)
 					{
 						upImgId13 = responseInfo.result;
 					}
 				}
-				else if (mResType == 2)
+				else if (mResType == TYPE_RES_TARGET)
 				{
 					upImgId2 = responseInfo.result;
 				}
-				else if (mResType == 3)
+				else if (mResType == TYPE_RES_TARGET2)
 				{
 
 					upImgId3 = responseInfo.result;
@@ -1544,31 +1544,31 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 			{
 				Log.i("onFailure", msg + "");
 				ToastView.makeText(MiddayCourseCommentActivity.this, msg);
-				if (mResType == 1)
+				if (mResType == TYPE_RES_CONTENT)
 				{
-					if (mContentResType == 11)
+					if (mContentResType == TYPE_RES_CONTENT_1)
 					{
 						upImgId11 = "";
 						iv_graphic1.setImageBitmap(null);
 					}
-					else if (mContentResType == 12)
+					else if (mContentResType == TYPE_RES_CONTENT_2)
 					{
 						upImgId12 = "";
 						iv_graphic2.setImageBitmap(null);
 					}
-					else if (mContentResType == 13)
+					else if (mContentResType == TYPE_RES_CONTENT_3)
 					{
 						upImgId13 = "";
 						iv_graphic3.setImageBitmap(null);
 					}
 
 				}
-				else if (mResType == 2)
+				else if (mResType == TYPE_RES_TARGET)
 				{
 					upImgId2 = "";
 					iv_problem1.setImageBitmap(null);
 				}
-				else if (mResType == 3)
+				else if (mResType == TYPE_RES_TARGET2)
 				{
 
 					upImgId3 = "";
@@ -1724,31 +1724,31 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 
 			}
 
-			if (mResType == 1)
+			if (mResType == TYPE_RES_CONTENT)
 			{
-				if (mContentResType == 11)
+				if (mContentResType == TYPE_RES_CONTENT_1)
 				{
 					upImg(filePath, 1);
 					iv_graphic1.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 				}
-				else if (mContentResType == 12)
+				else if (mContentResType == TYPE_RES_CONTENT_2)
 				{
 					upImg(filePath, 1);
 					iv_graphic2.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 				}
-				else if (mContentResType == 13)
+				else if (mContentResType == TYPE_RES_CONTENT_3)
 				{
 					upImg(filePath, 1);
 					iv_graphic3.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 				}
 
 			}
-			else if (mResType == 2)
+			else if (mResType == TYPE_RES_TARGET)
 			{
 				upImg(filePath, 1);
 				iv_problem1.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
 			}
-			else if (mResType == 3)
+			else if (mResType == TYPE_RES_TARGET2)
 			{
 				upImg(filePath, 1);
 				iv_problem2.setImageDrawable(getResources().getDrawable(R.drawable.mp3));
