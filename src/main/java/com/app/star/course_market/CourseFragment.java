@@ -307,11 +307,11 @@ public class CourseFragment extends Fragment implements BusinessResponse,
 					viewHolder.tv_class_teacher
 							.setText(new StringBuilder(sContext.getResources()
 									.getString(R.string.str_class_teacher))
-									.append((String) trainLessonEnrollInfo
+									.append(trainLessonEnrollInfo
 											.getTrainLesson().getExtras()
 											.get("realname")).toString());
 					viewHolder.tv_class_room.setVisibility(View.VISIBLE);
-					String classroom = (String) trainLessonEnrollInfo.getTrainLesson().getExtras()
+					String classroom = trainLessonEnrollInfo.getTrainLesson().getExtras()
 							.get("classroom");
 					// The server may send the literal string "null", which is treated like a
 					// missing or empty value.
@@ -357,14 +357,14 @@ public class CourseFragment extends Fragment implements BusinessResponse,
 					viewHolder.tv_class_teacher
 							.setText(new StringBuilder(sContext.getResources()
 									.getString(R.string.str_class_teacher))
-									.append((String) trainLessonEnrollInfo
+									.append(trainLessonEnrollInfo
 											.getTrainLesson().getExtras()
 											.get("realname")).toString());
 					viewHolder.tv_class_curtimes.setVisibility(View.VISIBLE);
 					viewHolder.tv_class_curtimes
 							.setText(new StringBuilder(sContext.getResources()
 									.getString(R.string.str_class_cur_times))
-									.append((String) trainLessonEnrollInfo
+									.append(trainLessonEnrollInfo
 											.getTrainLesson().getExtras()
 											.get("curTimes")).toString());
 

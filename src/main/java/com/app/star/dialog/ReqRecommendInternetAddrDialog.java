@@ -174,7 +174,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 					.hasNext();) {
 				// For example, ids {3, 7} build "3,7," and are sent as "3,7". HashSet gives no
 				// fixed order.
-				int id = (Integer) iterator.next();
+				int id = iterator.next();
 				sb.append(id + ",");
 			}
 			// 去掉最后一个","号
@@ -241,7 +241,7 @@ public class ReqRecommendInternetAddrDialog extends Dialog implements
 
 			// Listeners are replaced on every bind, so a recycled row acts on the item it now
 			// shows.
-			final RecommendUrl ru = (RecommendUrl) dataList.get(position);
+			final RecommendUrl ru = dataList.get(position);
 			if (ru != null) {
 				holder.tv_name.setText(ru.getUrlName());
 				holder.tv_name.setOnClickListener(new View.OnClickListener() {

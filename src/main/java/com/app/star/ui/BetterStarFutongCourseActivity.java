@@ -102,7 +102,7 @@ public class BetterStarFutongCourseActivity extends BaseActivity implements Busi
 		}
 		
 		//================获取ListView并设置上拉/下拉事件=========================
-		mListView = (ListView) mPullToRefreshListView.getRefreshableView();
+		mListView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setOnRefreshListener(this);
 		mPullToRefreshListView.setRefreshingLabel( getResources().getString(R.string.pull_to_refresh) , PullToRefreshBase.Mode.BOTH);
 		mPullToRefreshListView.setReleaseLabel( getResources().getString(R.string.pull_to_refresh) , PullToRefreshBase.Mode.BOTH);
@@ -112,7 +112,7 @@ public class BetterStarFutongCourseActivity extends BaseActivity implements Busi
 				if(mBetterInfoAdapter != null){
 					Log.i(TAG, "======>>>mBetterInfoAdapter 单击条目");
 					
-					BetterInfo curBetterInfo = (BetterInfo) mBetterInfoAdapter.getDataList().get(position-1);
+					BetterInfo curBetterInfo = mBetterInfoAdapter.getDataList().get(position-1);
 					
 					Intent it = new Intent(mContext,WebViewActivity.class);
 					it.putExtra("code","better_edu");

@@ -1608,7 +1608,7 @@ public class ConsolidateKnowledgeSelectActivity extends BaseActivity implements 
 				viewHold = (ViewHold) convertView.getTag();
 			}
 
-			final ExamPaper examPaper = (ExamPaper) sConsolidatePaperInfoList
+			final ExamPaper examPaper = sConsolidatePaperInfoList
 					.get(groupPosition).getPapers().get(childPosition);
 			if (examPaper != null) {
 				viewHold.tv_examination.setText(examPaper.getName());

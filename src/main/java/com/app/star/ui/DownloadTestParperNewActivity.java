@@ -152,7 +152,7 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
                 // whose id is <= 0 to the tip page by knowledge id, and all other entries to the
                 // paper page.
                 ExamPaper examPaper = new ExamPaper();
-                ExamTips examTips = (ExamTips) consolidatePaperInfo.getTips().get(0);
+                ExamTips examTips = consolidatePaperInfo.getTips().get(0);
                 examPaper.setKnowledgeid(examTips.getId());
                 examPaper.setName(examTips.getName());
                 consolidatePaperInfo.getPapers().add(examPaper);
@@ -434,7 +434,7 @@ public class DownloadTestParperNewActivity extends BaseActivity implements Busin
                 viewHold = (ViewHold) convertView.getTag();
             }
             //显示对应的知识点下的试卷列表
-            final ExamPaper examPaper = (ExamPaper) sConsolidatePaperInfoList.get(groupPosition).getPapers().get(childPosition);
+            final ExamPaper examPaper = sConsolidatePaperInfoList.get(groupPosition).getPapers().get(childPosition);
             if (examPaper != null) {
                 viewHold.tv_examination.setText(examPaper.getName());
                 // Entries with id <= 0 are tips, which open the tip page by knowledge id. Real

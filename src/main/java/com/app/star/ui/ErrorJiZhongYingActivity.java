@@ -521,7 +521,7 @@ public class ErrorJiZhongYingActivity extends MyBaseFragmentActivity implements 
                 }
                 Collections.sort(mErrorQuestionCountModels, new ErrorQuestionCountModel.ErrorQuestionCountModelComparator());
                 // Only this category is built with the online redo link shown.
-                WDZGDayAdapter mTimesAdapter = new WDZGDayAdapter(this, true, (List<ErrorQuestionCountModel>) mErrorQuestionCountModels);
+                WDZGDayAdapter mTimesAdapter = new WDZGDayAdapter(this, true, mErrorQuestionCountModels);
                 rightListView.setAdapter(mTimesAdapter);
             }else if(url.equals(UrlConstant.errorHwMuTimeInfo)||url.equals(UrlConstant.errorFocusTimeInfo)){// 获取作业/复习/测试-右边列表
                 dimissDlg();

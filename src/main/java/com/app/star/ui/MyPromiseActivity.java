@@ -435,7 +435,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 				if (response == null || response.getCode() != 1000) {
 					ToastUtil.show(this, getResources().getString(R.string.tip_spirit_mp_get_person_info_failure));
 				} else {
-					User theUser = (User) response.getT();
+					User theUser = response.getT();
 					fillInfoVal(theUser);
 				}
 			} else {
@@ -547,7 +547,7 @@ public class MyPromiseActivity extends BaseActivity implements BusinessResponse{
 			if (isSuccess) { // 请求成功
 				@SuppressWarnings("unchecked")
 				ResponseMsg<HonestValue> resp = (ResponseMsg<HonestValue>) json;
-				HonestValue honestVal = (HonestValue)resp.getT();
+				HonestValue honestVal = resp.getT();
 				fillHonestVal(honestVal);
 			}
 		} 

@@ -834,7 +834,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 		String response = (String) json;
 		try {
-			JSONObject jsonObject = new JSONObject((String) response);
+			JSONObject jsonObject = new JSONObject(response);
 			jsonObject.getString("msg");
 			jsonObject.getInt("code");
 			JSONObject courseAll = jsonObject.getJSONObject("t");
@@ -957,7 +957,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 					}
 				});
 				initChoiceDynamictionComment(view, setCourseComment);
-				((LinearLayout) ll_good_result).addView(view);
+				ll_good_result.addView(view);
 			}
 
 			break;
@@ -982,7 +982,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 
 				initChoiceDynamictionComment(view, setCourseComment);
 
-				((LinearLayout) ll_good_habbit).addView(view);
+				ll_good_habbit.addView(view);
 			}
 			break;
 		case 3:
@@ -1005,7 +1005,7 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 				});
 				initChoiceDynamictionComment(view, setCourseComment);
 
-				((LinearLayout) ll_good_attainment).addView(view);
+				ll_good_attainment.addView(view);
 			}
 
 			break;

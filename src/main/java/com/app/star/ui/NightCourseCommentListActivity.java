@@ -75,7 +75,7 @@ public class NightCourseCommentListActivity extends BaseActivity implements
 
 	public void initWeight() {
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		ListView listview = (ListView) mPullToRefreshListView
+		ListView listview = mPullToRefreshListView
 				.getRefreshableView();
 		listview.setDivider(getResources().getDrawable(R.drawable.img_line));
 		mPullToRefreshListView.setOnRefreshListener(this);

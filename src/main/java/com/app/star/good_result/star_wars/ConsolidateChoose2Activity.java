@@ -467,7 +467,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
             }
             // Each element of getPapers() is cast to ExamPaper. An element of any other type
             // throws ClassCastException while the row is built.
-            final ExamPaper examPaper = (ExamPaper) sConsolidatePaperInfoList
+            final ExamPaper examPaper = sConsolidatePaperInfoList
                     .get(groupPosition).getPapers().get(childPosition);
             if (examPaper != null) {
                 viewHold.tv_title.setText(examPaper.getName());
@@ -524,7 +524,7 @@ public class ConsolidateChoose2Activity extends BaseActivity implements Business
         // least one element and a non-null getPapers(), or the loop throws. An empty list comes
         // back unchanged.
         for (ConsolidatePaperInfo info : list) {
-            ExamTips tip0 = (ExamTips) info.getTips().get(0);
+            ExamTips tip0 = info.getTips().get(0);
             ExamPaper xp0 = new ExamPaper();
             xp0.setName(tip0.getName());
             info.getPapers().add(xp0);

@@ -643,7 +643,7 @@ public class ConsolidateChooseActivity extends BaseActivity implements BusinessR
      */
     private List<ConsolidatePaperInfo> parseConsolidatePaperInfoList(List<ConsolidatePaperInfo> list) {
         for (ConsolidatePaperInfo mConsolidatePaperInfo : list) {
-            ExamTips mExamTips = (ExamTips) mConsolidatePaperInfo.getTips().get(0);
+            ExamTips mExamTips = mConsolidatePaperInfo.getTips().get(0);
 
             ExamPaper mExamPaper = new ExamPaper();
             mExamPaper.setName(mExamTips.getName());
