@@ -33,7 +33,7 @@ public class Start {
 	public void start() throws Exception {
 		StubServers.start();
 		SplashNew2Activity splash = Robolectric.buildActivity(SplashNew2Activity.class).setup().get();
-		AppTest.waitUntil(() -> ((View) splash.findViewById(R.id.iv_guidance_skip)).getVisibility() == View.VISIBLE);
+		AppTest.waitUntil(() -> splash.findViewById(R.id.iv_guidance_skip).getVisibility() == View.VISIBLE);
 		AppTest.idle(1500);
 		shot(splash, "1-splash");
 		Intent next = AppTest.nextStarted(20_000);

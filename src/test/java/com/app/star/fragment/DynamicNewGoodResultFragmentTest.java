@@ -31,7 +31,7 @@ import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 public class DynamicNewGoodResultFragmentTest extends AppTest {
 
 	static void pick(int which) {
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getListView().performItemClick(null, which, which);
 		d.dismiss();
 	}
@@ -46,7 +46,7 @@ public class DynamicNewGoodResultFragmentTest extends AppTest {
 
 	static void comment(View row, String text) {
 		row.findViewById(R.id.btn_comment).performClick();
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(d).getView()).setText(text);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);

@@ -31,7 +31,7 @@ public class AboutChildActivityTest extends AppTest {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(GridView gv, int pos) {
 		gv.performItemClick(null, pos, pos);
-		return (T) Robolectric.buildActivity((Class<T>) classOf(nextStarted(500).getComponent().getClassName()), null).setup().get();
+		return Robolectric.buildActivity((Class<T>) classOf(nextStarted(500).getComponent().getClassName()), null).setup().get();
 	}
 
 	static Class<?> classOf(String name) {

@@ -30,7 +30,7 @@ import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 public class DynamicNewActivityTest extends AppTest {
 
 	static void pick(int which) {
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getListView().performItemClick(null, which, which);
 		d.dismiss();
 	}

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NightCourseCommentActivityTest extends AppTest {
 
 	static void pick(int which) {
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getListView().performItemClick(null, which, which);
 		d.dismiss();
 	}
@@ -69,7 +69,7 @@ public class NightCourseCommentActivityTest extends AppTest {
 		pick(1);
 		form.findViewById(R.id.iv_graphic1).performClick();
 		pick(0);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		Intent camera = shadowOf(form).getNextStartedActivity();
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -135,7 +135,7 @@ public class NightCourseCommentActivityTest extends AppTest {
 		String files = stored("files");
 		form.findViewById(R.id.iv_graphic1).performClick();
 		pick(0);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		idle(1000);
@@ -147,7 +147,7 @@ public class NightCourseCommentActivityTest extends AppTest {
 		Activity form = eveningForm();
 		waitUntil(() -> ((LinearLayout) form.findViewById(R.id.ll_good_result)).getChildCount() > 0);
 		form.findViewById(R.id.iv_version).performClick();
-		pick(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getCount() - 1);
+		pick(ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() - 1);
 		((EditText) form.findViewById(R.id.et_account)).setText("13800000009");
 		write(form, "口算速度慢");
 		logIn(CHILD);

@@ -1,7 +1,6 @@
 package com.app.star.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +46,7 @@ public class UpLoadPicActivityTest extends AppTest {
 
 	static void takePhoto(UpLoadPicActivity pic, int viewId, int color) throws IOException {
 		pic.findViewById(viewId).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		Intent camera = shadowOf(pic).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
