@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50: after the entry test the page hands its score on; the dialog shares it or leads to registering. */
+/** After the entry test the page hands its score on; the dialog shares it or leads to registering. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowScoreShareDialogTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J47: the service shows the floating badge; a first tap turns it round, a second opens BetterEducation and hides it; SHOW brings it back. */
+/** The service shows the floating badge; a first tap turns it round, a second opens BetterEducation and hides it; SHOW brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowServiceTest extends AppTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
-/** J34: the child comments on a result the parent added; the comment is kept in the child's slot and the list reloads. */
+/** The child comments on a result the parent added; the comment is kept in the child's slot and the list reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNewGoodResultFragmentTest extends AppTest {
 

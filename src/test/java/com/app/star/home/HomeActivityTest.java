@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9: home tabs, the video previews of each top tab from media.do?action=videolist, and the tiles. */
+/** Home tabs, the video previews of each top tab from media.do?action=videolist, and the tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTest {
 

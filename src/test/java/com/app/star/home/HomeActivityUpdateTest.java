@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: home asks update.php; a newer version offers the download (widget/DownloadTask), then the installer opens. */
+/** Home asks update.php; a newer version offers the download (widget/DownloadTask), then the installer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityUpdateTest extends AppTest {
 

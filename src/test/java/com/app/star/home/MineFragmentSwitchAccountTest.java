@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: Mine → switch account leaves home for the login screen, where another account logs in. */
+/** Mine → switch account leaves home for the login screen, where another account logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentSwitchAccountTest extends AppTest {
 

@@ -20,7 +20,7 @@ import static com.app.star.three_good.register.RegisterActivityTest.set;
 import static com.app.star.three_good.register.RegisterActivityTest.start;
 import static org.junit.Assert.assertEquals;
 
-/** J4: forgot password, SMS code checked (checkPhone), new password set (setPwd), the account logs in with it. */
+/** Forgot password, SMS code checked (checkPhone), new password set (setPwd), the account logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: a tapped push opens the screen of its code, each on its own, or the login screen first. */
+/** A tapped push opens the screen of its code, each on its own, or the login screen first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushReceiverTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36: about the child opens the behaviour record and both suggestion lists, yesterday's and all. */
+/** About the child opens the behaviour record and both suggestion lists, yesterday's and all. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutChildActivityTest extends AppTest {
 

@@ -21,7 +21,7 @@ import static com.app.star.three_good.register.RegisterActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the profile's area screen picks province, city and district from the local area tables and saves them. */
+/** The profile's area screen picks province, city and district from the local area tables and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class AreamActivityTest extends AppTest {
 

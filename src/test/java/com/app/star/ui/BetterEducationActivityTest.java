@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: fly high → better education → the course list from better.do → a course's topic page. */
+/** Fly high → better education → the course list from better.do → a course's topic page. */
 @RunWith(RobolectricTestRunner.class)
 public class BetterEducationActivityTest extends AppTest {
 

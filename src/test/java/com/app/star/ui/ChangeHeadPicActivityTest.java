@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: a photo taken for the head picture (wider than tall) is shown and uploaded; the account's avatar is the upload. */
+/** A photo taken for the head picture (wider than tall) is shown and uploaded; the account's avatar is the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeHeadPicActivityTest extends AppTest {
 

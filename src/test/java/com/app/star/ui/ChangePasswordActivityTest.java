@@ -24,7 +24,7 @@ import static com.app.star.three_good.register.RegisterActivityTest.set;
 import static com.app.star.three_good.register.RegisterActivityTest.start;
 import static org.junit.Assert.assertEquals;
 
-/** J5: the profile's change-password screen sends the new password (setPwd); the account logs in with it. */
+/** The profile's change-password screen sends the new password (setPwd); the account logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest extends AppTest {
 

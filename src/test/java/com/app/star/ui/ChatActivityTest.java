@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the chat base screen binds its chat service (by an explicit intent, which Android 5+ requires). */
+/** The chat base screen binds its chat service (by an explicit intent, which Android 5+ requires). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest extends AppTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
-/** J35, class records: the teacher ticks the pupils present in a lesson and saves the record. */
+/** Class records: the teacher ticks the pupils present in a lesson and saves the record. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRecordListActivityTest extends AppTest {
 

@@ -26,7 +26,7 @@ import static com.app.star.StubServers.store;
 import static com.app.star.ui.ZhuanJiaJiangZuoNewActivityTest.get;
 import static com.app.star.ui.ZhuanJiaJiangZuoNewActivityTest.store;
 
-/** J42: my rewards: a parent rewards and punishes, a child writes an achievement; the results show. */
+/** My rewards: a parent rewards and punishes, a child writes an achievement; the results show. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickMySuccessResultActivityTest extends AppTest {
 

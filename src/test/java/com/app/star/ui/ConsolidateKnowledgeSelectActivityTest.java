@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a child's knowledge-point papers: subject, term, unit, point, teacher → papers → download. */
+/** A child's knowledge-point papers: subject, term, unit, point, teacher → papers → download. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsolidateKnowledgeSelectActivityTest extends AppTest {
 

@@ -25,7 +25,7 @@ import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.toast;
 import static org.junit.Assert.assertEquals;
 
-/** J23: a child opens its tutoring session from the small-class screen, asks the tutor through the chat server, then thanks the tutor. */
+/** A child opens its tutoring session from the small-class screen, asks the tutor through the chat server, then thanks the tutor. */
 @RunWith(RobolectricTestRunner.class)
 public class DayBigClassActivityTest extends AppTest {
 

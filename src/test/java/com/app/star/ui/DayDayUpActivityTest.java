@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the practice hub: subject, grade, unit and knowledge point or lesson lead to the practice. */
+/** The practice hub: subject, grade, unit and knowledge point or lesson lead to the practice. */
 @RunWith(RobolectricTestRunner.class)
 public class DayDayUpActivityTest extends AppTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: teacher (or school) → grade → difficulty → test length → the paper. */
+/** Teacher (or school) → grade → difficulty → test length → the paper. */
 @RunWith(RobolectricTestRunner.class)
 public class DayEveryWeekSchoolMainActivityTest extends AppTest {
 

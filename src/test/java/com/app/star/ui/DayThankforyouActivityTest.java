@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a parent thanks the child with flowers and a few words. */
+/** A parent thanks the child with flowers and a few words. */
 @RunWith(RobolectricTestRunner.class)
 public class DayThankforyouActivityTest extends AppTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a child files an appeal to a parent from the happy-promise screen, sees it, and the parent handles it. */
+/** A child files an appeal to a parent from the happy-promise screen, sees it, and the parent handles it. */
 @RunWith(RobolectricTestRunner.class)
 public class DealAppealListNewActivityTest extends AppTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
-/** J33: the child answers a habit row and adds a result; the history reopens a past evaluation. */
+/** The child answers a habit row and adds a result; the history reopens a past evaluation. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNewActivityTest extends AppTest {
 

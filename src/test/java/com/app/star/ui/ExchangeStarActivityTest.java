@@ -15,7 +15,7 @@ import static com.app.star.ui.ClickMySuccessResultActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: a child changes 500 or more flowers into stars; with fewer the screen says so and sends nothing. */
+/** A child changes 500 or more flowers into stars; with fewer the screen says so and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeStarActivityTest extends AppTest {
 

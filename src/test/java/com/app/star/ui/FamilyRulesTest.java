@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: each member's rules per tab, shown once; the owner adds one. */
+/** Each member's rules per tab, shown once; the owner adds one. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRulesTest extends AppTest {
 

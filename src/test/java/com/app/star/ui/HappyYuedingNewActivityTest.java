@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a small target is added from the happy-promise screen and listed; the big targets are listed. */
+/** A small target is added from the happy-promise screen and listed; the big targets are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class HappyYuedingNewActivityTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static com.app.star.ui.ConsolidateKnowledgeSelectActivityTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a child's reading materials of a unit: subject, term, unit, teacher → the teacher's papers. */
+/** A child's reading materials of a unit: subject, term, unit, teacher → the teacher's papers. */
 @RunWith(RobolectricTestRunner.class)
 public class HoneydewSelectActivityTest extends AppTest {
 

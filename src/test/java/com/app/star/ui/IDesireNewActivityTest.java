@@ -24,7 +24,7 @@ import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the wish list, a wish added and then changed. */
+/** The wish list, a wish added and then changed. */
 @RunWith(RobolectricTestRunner.class)
 public class IDesireNewActivityTest extends AppTest {
 

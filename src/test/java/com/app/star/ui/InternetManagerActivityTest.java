@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: a parent adds and removes allowed websites; the child's browser opens only those. */
+/** A parent adds and removes allowed websites; the child's browser opens only those. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetManagerActivityTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static com.app.star.ui.ClickMySuccessResultActivityTest.setStored;
 import static com.app.star.ui.ClickMySuccessResultActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 
-/** J49: a parent sees the child's and own mobile data; the SMS result receiver says whether a text went out. */
+/** A parent sees the child's and own mobile data; the SMS result receiver says whether a text went out. */
 @RunWith(RobolectricTestRunner.class)
 public class LiuLiangActivityTest extends AppTest {
 

@@ -20,7 +20,7 @@ import static com.app.star.three_good.register.RegisterActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J4, the old pair: phone and SMS code (checkPhone), then the new password (setPwd); the account logs in with it. */
+/** The old pair: phone and SMS code (checkPhone), then the new password (setPwd); the account logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LostPasswordActivityTest extends AppTest {
 

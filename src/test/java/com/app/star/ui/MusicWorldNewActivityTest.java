@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: music world from the happy-family tile: the songs, a download through DownFileService, the local list. */
+/** Music world from the happy-family tile: the songs, a download through DownFileService, the local list. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicWorldNewActivityTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.app.star.three_good.register.RegisterActivityTest.start;
 import static org.junit.Assert.assertEquals;
 
-/** J6: the "my info" tiles follow the role, and "basic info" opens the profile (DatumActivity). */
+/** The "my info" tiles follow the role, and "basic info" opens the profile (DatumActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoFragmentActivityTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a parent opens the child's promises (as the happy-family tile does) and their small and big targets. */
+/** A parent opens the child's promises (as the happy-family tile does) and their small and big targets. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPromiseActivityTest extends AppTest {
 

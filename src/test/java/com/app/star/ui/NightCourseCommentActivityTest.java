@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the teacher writes an evening and a midday comment for a pupil; the child reads each in its list and detail. */
+/** The teacher writes an evening and a midday comment for a pupil; the child reads each in its list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NightCourseCommentActivityTest extends AppTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the family group is created, a child and a relative are added, edited and deleted. */
+/** The family group is created, a child and a relative are added, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class QinRenTuanManagerHaveActiviyTest extends AppTest {
 

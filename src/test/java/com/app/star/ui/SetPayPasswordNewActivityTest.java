@@ -16,7 +16,7 @@ import static com.app.star.three_good.register.RegisterActivityTest.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: a pay password is set (setPayPwd); once set, changing it asks for the old one, which the backend checks. */
+/** A pay password is set (setPayPwd); once set, changing it asks for the old one, which the backend checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPayPasswordNewActivityTest extends AppTest {
 

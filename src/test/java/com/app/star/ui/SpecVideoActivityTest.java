@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the charged videos: buying one with coins opens it; too few coins shows the backend's message. */
+/** The charged videos: buying one with coins opens it; too few coins shows the backend's message. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecVideoActivityTest extends AppTest {
 

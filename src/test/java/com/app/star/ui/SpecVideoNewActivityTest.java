@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the habit videos of the home "more" tile: the list, and a play counted by the backend. */
+/** The habit videos of the home "more" tile: the list, and a play counted by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecVideoNewActivityTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher shows the start pictures the backend serves, then goes on to the login screen. */
+/** The launcher shows the start pictures the backend serves, then goes on to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashNew2ActivityTest extends AppTest {
 

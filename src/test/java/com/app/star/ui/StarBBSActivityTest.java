@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the community hub down to the committee pages, the open-window topics, and the time box of shared records. */
+/** The community hub down to the committee pages, the open-window topics, and the time box of shared records. */
 @RunWith(RobolectricTestRunner.class)
 public class StarBBSActivityTest extends AppTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22 and the chat server: the parent's and the child's chat screens exchange a one-to-one and a group message. */
+/** The parent's and the child's chat screens exchange a one-to-one and a group message through the chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeMyCapsuleActivityTest extends AppTest {
 

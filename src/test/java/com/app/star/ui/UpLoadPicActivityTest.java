@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
 
-/** J32: answer pictures (photos, or the writing pad) are uploaded and the homework page gets their paths back. */
+/** Answer pictures (photos, or the writing pad) are uploaded and the homework page gets their paths back. */
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadPicActivityTest extends AppTest {
 

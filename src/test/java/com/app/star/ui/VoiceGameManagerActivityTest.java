@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: a parent sets the child's game allowance and hours; the child's game tile checks them. */
+/** A parent sets the child's game allowance and hours; the child's game tile checks them. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceGameManagerActivityTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a home tile opens WebViewActivity on the page for its code; the page's JS bridge calls reach their screens. */
+/** A home tile opens WebViewActivity on the page for its code; the page's JS bridge calls reach their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends AppTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the game tile of home and kids' paradise → entertainment park → a game with the child's countdown; cartoons. */
+/** The game tile of home and kids' paradise → entertainment park → a game with the child's countdown; cartoons. */
 @RunWith(RobolectricTestRunner.class)
 public class YiLeYuanActivityTest extends AppTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: a parent sets the tablet window; on the child's tablet the countdown warns, then the home screen shuts it down. */
+/** A parent sets the tablet window; on the child's tablet the countdown warns, then the home screen shuts it down. */
 @RunWith(RobolectricTestRunner.class)
 public class YiLeYuanManagerActivityTest extends AppTest {
 

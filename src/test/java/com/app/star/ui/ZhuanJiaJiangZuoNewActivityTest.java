@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: films from the happy-family tile: list, flowers, play within a child's video time, time written back. */
+/** Films from the happy-family tile: list, flowers, play within a child's video time, time written back. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanJiaJiangZuoNewActivityTest extends AppTest {
 

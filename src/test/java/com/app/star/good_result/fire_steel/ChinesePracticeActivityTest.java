@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.app.star.good_result.fire_steel.ClassSynchronizedActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 
-/** J25: grade → unit → lesson → write each character; the last one right earns ten flowers, once. */
+/** Grade → unit → lesson → write each character; the last one right earns ten flowers, once. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinesePracticeActivityTest extends AppTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: subject and grade → unit → knowledge point → the practice page of that point. */
+/** Subject and grade → unit → knowledge point → the practice page of that point. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassSynchronizedActivityTest extends AppTest {
 

@@ -21,7 +21,7 @@ import static com.app.star.good_result.fire_steel.ChinesePracticeActivityTest.fl
 import static com.app.star.good_result.fire_steel.ClassSynchronizedActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 
-/** J26: spell each word of a lesson from its meaning; the last one right earns ten flowers. */
+/** Spell each word of a lesson from its meaning; the last one right earns ten flowers. */
 @RunWith(RobolectricTestRunner.class)
 public class WordPracticeActivityTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: version, subject, term, midterm and teacher → the teacher's papers → download → downloaded list → delete. */
+/** Version, subject, term, midterm and teacher → the teacher's papers → download → downloaded list → delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsolidateChooseActivityTest extends AppTest {
 

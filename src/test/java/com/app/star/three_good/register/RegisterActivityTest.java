@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3: a parent registers with phone, SMS code, password and invite, then logs in with the new account. */
+/** A parent registers with phone, SMS code, password and invite, then logs in with the new account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AppTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a parent sees the child's error dates, the counts of a date and the child's details. */
+/** A parent sees the child's error dates, the counts of a date and the child's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorJiZhongYingNewActivityTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: homework rows open their subject's page; remarks and reports list what the backend keeps and open it. */
+/** Homework rows open their subject's page; remarks and reports list what the backend keeps and open it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkNewActivityTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the newer web screen opens the page for its code, and its reply bridge call opens the reply screen. */
+/** The newer web screen opens the page for its code, and its reply bridge call opens the reply screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewNewActivityTest extends AppTest {
 
