@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -88,15 +89,12 @@ public class YiLeYuanManagerActivityTest extends AppTest {
 		assertTrue(shutDown);
 	}
 
-	/** Moves the clock on second by second, giving the countdown's own thread time to run. */
+	/** Moves the clock on second by second, letting the countdown's own thread run each second's tick. */
 	private static void seconds(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
+			for (Looper l : ShadowLooper.getAllLoopers())
+				if (l.getThread().isAlive() && "XingDao_PeriodHandlerThread".equals(l.getThread().getName())) shadowOf(l).idle();
 		}
 		idle(100);
 	}
