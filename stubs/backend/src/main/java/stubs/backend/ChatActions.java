@@ -24,17 +24,17 @@ import static stubs.backend.UserActions.*;
 final class ChatActions {
     static void register() {
         on("chat", "info", ChatActions::info);
-        on("chat", "getOfflineChat", r -> offline(userId(r), "true".equals(r.p("fdmb")) ? "fdmb" : "chat", null));
-        on("chat", "getOfflineAskChat", r -> offline(userId(r), "ask", r.p("qid")));
+        on("chat", "getOfflineChat", r -> offline(userId(r), "true".equals(r.param("fdmb")) ? "fdmb" : "chat", null));
+        on("chat", "getOfflineAskChat", r -> offline(userId(r), "ask", r.param("qid")));
         on("chat", "getChatHistory", ChatActions::history);
         on("chat", "getQunHistory", ChatActions::history);
         on("chat", "uploadChatImage", ChatActions::upload);
         on("chat", "uploadChatAudio", ChatActions::upload);
-        on("chat", "getChatImage", r -> MediaActions.file(str(S.find("files", "id", r.p("id")), "path")));
-        on("chat", "getChatAudio", r -> MediaActions.file(str(S.find("files", "id", r.p("id")), "path")));
+        on("chat", "getChatImage", r -> MediaActions.file(str(store.find("files", "id", r.param("id")), "path")));
+        on("chat", "getChatAudio", r -> MediaActions.file(str(store.find("files", "id", r.param("id")), "path")));
         on("internal", "groups", r -> {
             JsonArray a = new JsonArray();
-            for (long q : groupsOf(user(r.l("uid")))) a.add(q);
+            for (long q : groupsOf(user(r.longParam("uid")))) a.add(q);
             return a;
         });
         on("internal", "chat", ChatActions::store);
@@ -46,7 +46,7 @@ final class ChatActions {
         if (u == null) return ids;
         JsonObject own = qunOf(u);
         if (own != null) ids.add(id(own));
-        for (JsonObject m : S.where("qun_members", "uid", id(u))) ids.add((long) num(m, "qid"));
+        for (JsonObject m : store.where("qun_members", "uid", id(u))) ids.add((long) num(m, "qid"));
         return ids;
     }
 
@@ -59,7 +59,7 @@ final class ChatActions {
         Set<Long> seen = new LinkedHashSet<>();
         int total = 0;
         for (long qid : groupsOf(u)) {
-            JsonObject q = S.find("quns", "id", qid);
+            JsonObject q = store.find("quns", "id", qid);
             if (q == null) continue;
             JsonObject cq = new JsonObject();
             cq.addProperty("qid", qid);
@@ -68,7 +68,7 @@ final class ChatActions {
             total += n;
             cq.addProperty("offlineCount", n);
             quns.add(cq);
-            for (JsonObject m : S.where("qun_members", "qid", qid)) {
+            for (JsonObject m : store.where("qun_members", "qid", qid)) {
                 JsonObject mu = user(num(m, "uid"));
                 if (mu == null || id(mu) == id(u) || !seen.add(id(mu))) continue;
                 JsonObject c = new JsonObject();
@@ -101,9 +101,9 @@ final class ChatActions {
 
     static int unread(long uid, String channel, Match match) {
         int n = 0;
-        for (JsonObject box : S.where("inbox", "uid", uid)) {
+        for (JsonObject box : store.where("inbox", "uid", uid)) {
             if (num(box, "read") != 0) continue;
-            JsonObject m = S.find("chats", "id", num(box, "chat_id"));
+            JsonObject m = store.find("chats", "id", num(box, "chat_id"));
             if (m != null && channel.equals(str(m, "channel")) && match.test(m)) n++;
         }
         return n;
@@ -112,9 +112,9 @@ final class ChatActions {
     /** The unread messages of a user in a channel (optionally one group), oldest first; they are then read. */
     static Object offline(long uid, String channel, String qid) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject box : S.where("inbox", "uid", uid)) {
+        for (JsonObject box : store.where("inbox", "uid", uid)) {
             if (num(box, "read") != 0) continue;
-            JsonObject m = S.find("chats", "id", num(box, "chat_id"));
+            JsonObject m = store.find("chats", "id", num(box, "chat_id"));
             if (m == null || !channel.equals(str(m, "channel")) || (qid != null && !same(m, "qid", qid))) continue;
             box.addProperty("read", 1);
             out.add(chatJson(m));
@@ -143,10 +143,10 @@ final class ChatActions {
     /** Messages of a group (qid) or between two users, older than last_id, the newest limit of them, oldest first. */
     static Object history(Req r) {
         String qid = r.any("qid");
-        long a = r.l("from_uid"), b = r.l("to_uid"), last = r.l("last_id");
-        int limit = r.i("limit") > 0 ? r.i("limit") : 20;
+        long a = r.longParam("from_uid"), b = r.longParam("to_uid"), last = r.longParam("last_id");
+        int limit = r.intParam("limit") > 0 ? r.intParam("limit") : 20;
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject m : S.table("chats")) {
+        for (JsonObject m : store.table("chats")) {
             if (last > 0 && id(m) >= last) continue;
             boolean hit = qid != null && !qid.equals("0") ? same(m, "qid", qid)
                     : isOneToOne(m) && ((num(m, "from_uid") == a && num(m, "to_uid") == b) || (num(m, "from_uid") == b && num(m, "to_uid") == a));
@@ -164,7 +164,7 @@ final class ChatActions {
 
     /** POST /internal/chat from the chat server: keeps the message and an inbox row per recipient. */
     static Object store(Req r) throws Exception {
-        JsonObject in = JsonParser.parseString(r.p("body")).getAsJsonObject();
+        JsonObject in = JsonParser.parseString(r.param("body")).getAsJsonObject();
         String event = str(in, "event");
         JsonElement d = in.get("data");
         if (d != null && d.isJsonArray() && d.getAsJsonArray().size() > 0) d = d.getAsJsonArray().get(0);
@@ -182,12 +182,12 @@ final class ChatActions {
         m.addProperty("to_uid", num(data, "to_uid"));
         for (String f : new String[] {"nickName", "content", "imgs", "audios"}) m.addProperty(f, str(data, f));
         m.addProperty("create_time", str(data, "create_time").isEmpty() ? now() : str(data, "create_time"));
-        S.insert("chats", m);
+        store.insert("chats", m);
 
         Set<Long> to = new LinkedHashSet<>();
         if (group && channel.equals("ask")) {
             boolean known = false;
-            for (JsonObject s : S.where("ask_sessions", "qid", qid)) {
+            for (JsonObject s : store.where("ask_sessions", "qid", qid)) {
                 to.add((long) num(s, "uid"));
                 known |= num(s, "uid") == from;
             }
@@ -195,17 +195,17 @@ final class ChatActions {
                 JsonObject s = new JsonObject();
                 s.addProperty("qid", qid);
                 s.addProperty("uid", from);
-                S.insert("ask_sessions", s);
+                store.insert("ask_sessions", s);
             }
             if (num(data, "to_uid") > 0) to.add((long) num(data, "to_uid"));
-            JsonObject cls = S.find("tenClasses", "uuid", qid); // a tutoring session: its pupils and tutors
+            JsonObject cls = store.find("tenClasses", "uuid", qid); // a tutoring session: its pupils and tutors
             if (cls != null) {
-                for (JsonObject su : S.where("tenSignups", "classId", id(cls))) to.add((long) num(su, "uid"));
+                for (JsonObject su : store.where("tenSignups", "classId", id(cls))) to.add((long) num(su, "uid"));
                 for (String t : str(cls, "teacher_ids").split(",")) if (t.trim().matches("\\d+")) to.add(Long.parseLong(t.trim()));
             }
         } else if (group) {
-            for (JsonObject mem : S.where("qun_members", "qid", qid)) to.add((long) num(mem, "uid"));
-            JsonObject q = S.find("quns", "id", qid);
+            for (JsonObject mem : store.where("qun_members", "qid", qid)) to.add((long) num(mem, "uid"));
+            JsonObject q = store.find("quns", "id", qid);
             if (q != null) to.add((long) num(q, "uid"));
         } else if (num(data, "to_uid") > 0) {
             to.add((long) num(data, "to_uid"));
@@ -218,7 +218,7 @@ final class ChatActions {
             box.addProperty("chat_id", id(m));
             box.addProperty("uid", uid);
             box.addProperty("read", live.contains(uid) ? 1 : 0);
-            S.insert("inbox", box);
+            store.insert("inbox", box);
         }
         JsonObject o = Res.msg(1000, "成功");
         o.addProperty("id", id(m));

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (in memory, for the tests and the start): the course actions.
 package stubs.backend;
 
-import static stubs.backend.StudyActions.S;
+import static stubs.backend.StudyActions.store;
 import static stubs.backend.StudyActions.arr;
 import static stubs.backend.StudyActions.both;
 import static stubs.backend.StudyActions.desc;
@@ -13,18 +13,18 @@ import static stubs.backend.StudyActions.html;
 import static stubs.backend.StudyActions.isChild;
 import static stubs.backend.StudyActions.knowledge;
 import static stubs.backend.StudyActions.meId;
-import static stubs.backend.StudyActions.n;
+import static stubs.backend.StudyActions.number;
 import static stubs.backend.StudyActions.now;
 import static stubs.backend.StudyActions.obj;
 import static stubs.backend.StudyActions.ok;
-import static stubs.backend.StudyActions.p;
+import static stubs.backend.StudyActions.firstParam;
 import static stubs.backend.StudyActions.page;
-import static stubs.backend.StudyActions.pl;
+import static stubs.backend.StudyActions.firstLongParam;
 import static stubs.backend.StudyActions.pubUser;
 import static stubs.backend.StudyActions.remove;
 import static stubs.backend.StudyActions.row;
 import static stubs.backend.StudyActions.rows;
-import static stubs.backend.StudyActions.s;
+import static stubs.backend.StudyActions.text;
 import static stubs.backend.StudyActions.uidOf;
 import static stubs.backend.StudyActions.user;
 
@@ -53,14 +53,14 @@ public class CourseActions {
 	/** The user's star coins (the field the core keeps them in). */
 	static long coins(JsonObject u) {
 		for (String k : new String[] { "money", "coins", "coin", "stars" })
-			if (u.has(k)) return n(u, k);
+			if (u.has(k)) return number(u, k);
 		return 0;
 	}
 
 	static void addCoins(JsonObject u, long d) {
 		for (String k : new String[] { "money", "coins", "coin", "stars" })
 			if (u.has(k)) {
-				u.addProperty(k, n(u, k) + d);
+				u.addProperty(k, number(u, k) + d);
 				return;
 			}
 		u.addProperty("money", d);
@@ -77,7 +77,7 @@ public class CourseActions {
 
 	static double num(Req r, String k) {
 		try {
-			return r.p(k) == null ? 0 : Double.parseDouble(r.p(k));
+			return r.param(k) == null ? 0 : Double.parseDouble(r.param(k));
 		} catch (Exception e) {
 			return 0;
 		}
@@ -92,18 +92,18 @@ public class CourseActions {
 	}
 
 	static boolean inRegion(JsonObject o, Req r) {
-		return eq(o.getAsJsonObject("province"), "provinceid", pl(r, "provinceid")) && eq(o.getAsJsonObject("city"), "cityid", pl(r, "cityid"))
-				&& eq(o.getAsJsonObject("area"), "areaid", pl(r, "areaid"));
+		return eq(o.getAsJsonObject("province"), "provinceid", firstLongParam(r, "provinceid")) && eq(o.getAsJsonObject("city"), "cityid", firstLongParam(r, "cityid"))
+				&& eq(o.getAsJsonObject("area"), "areaid", firstLongParam(r, "areaid"));
 	}
 
 	/** pojo OrganizationInfo, with distance, comment count and whether this user joined. */
 	static JsonObject org(JsonObject o, Req r) {
 		if (o == null) return null;
 		JsonObject x = o.deepCopy();
-		long id = n(o, "id"), me = meId(r);
+		long id = number(o, "id"), me = meId(r);
 		x.addProperty("kms", km(o, r));
 		x.addProperty("commentNum", rows("lessonComments", "orgId", id).size());
-		x.addProperty("joined", rows("orgJoins", c -> n(c, "organizationId") == id && n(c, "uid") == me).isEmpty() ? 0 : 1);
+		x.addProperty("joined", rows("orgJoins", c -> number(c, "organizationId") == id && number(c, "uid") == me).isEmpty() ? 0 : 1);
 		return x;
 	}
 
@@ -111,8 +111,8 @@ public class CourseActions {
 	static JsonObject aflatun(JsonObject a, long me) {
 		if (a == null) return null;
 		JsonObject x = a.deepCopy();
-		long id = n(a, "id");
-		x.addProperty("isJoined", rows("aflatunJoins", c -> n(c, "aflatunId") == id && n(c, "uid") == me).isEmpty() ? 0 : 1);
+		long id = number(a, "id");
+		x.addProperty("isJoined", rows("aflatunJoins", c -> number(c, "aflatunId") == id && number(c, "uid") == me).isEmpty() ? 0 : 1);
 		return x;
 	}
 
@@ -124,16 +124,16 @@ public class CourseActions {
 	static JsonObject lesson(JsonObject l) {
 		if (l == null) return null;
 		JsonObject x = l.deepCopy();
-		x.addProperty("price", s(l, "price").isEmpty() ? "0" : s(l, "price"));
-		x.addProperty("currentCount", enrollsOf(n(l, "id")).size());
-		x.addProperty("belong", n(l, "parameter") == AFLATUN ? n(l, "aflatunId") : n(l, "orgId"));
-		JsonObject g = row("grades", "gradeid", n(l, "gradeid")), su = row("subjects", "subjectid", n(l, "subjectid"));
-		x.addProperty("gradeName", g == null ? "" : s(g, "gradename"));
-		x.addProperty("subjectName", su == null ? "" : s(su, "subjectname"));
-		JsonObject t = row("teachers", "uid", n(l, "teacherId"));
+		x.addProperty("price", text(l, "price").isEmpty() ? "0" : text(l, "price"));
+		x.addProperty("currentCount", enrollsOf(number(l, "id")).size());
+		x.addProperty("belong", number(l, "parameter") == AFLATUN ? number(l, "aflatunId") : number(l, "orgId"));
+		JsonObject g = row("grades", "gradeid", number(l, "gradeid")), su = row("subjects", "subjectid", number(l, "subjectid"));
+		x.addProperty("gradeName", g == null ? "" : text(g, "gradename"));
+		x.addProperty("subjectName", su == null ? "" : text(su, "subjectname"));
+		JsonObject t = row("teachers", "uid", number(l, "teacherId"));
 		JsonObject ex = l.has("extras") ? l.getAsJsonObject("extras").deepCopy() : new JsonObject();
-		if (!ex.has("realname")) ex.addProperty("realname", t == null ? "" : s(t, "realName"));
-		if (!ex.has("classroom")) ex.addProperty("classroom", s(l, "address"));
+		if (!ex.has("realname")) ex.addProperty("realname", t == null ? "" : text(t, "realName"));
+		if (!ex.has("classroom")) ex.addProperty("classroom", text(l, "address"));
 		if (!ex.has("curTimes")) ex.addProperty("curTimes", "1");
 		x.add("extras", ex);
 		return x;
@@ -141,30 +141,30 @@ public class CourseActions {
 
 	/** pojo AflatunLesson. */
 	static JsonObject aflatunLesson(JsonObject l, long me) {
-		JsonObject a = aflatun(row("aflatuns", "id", n(l, "aflatunId")), me);
-		JsonObject x = obj("id", n(l, "id"), "courseName", s(l, "name"), "startTime", s(l, "startTime"), "coin", (long) Double.parseDouble(s(l, "price").isEmpty() ? "0" : s(l, "price")),
-				"address", s(l, "address"), "description", s(l, "description"), "aflatunInfo", a);
+		JsonObject a = aflatun(row("aflatuns", "id", number(l, "aflatunId")), me);
+		JsonObject x = obj("id", number(l, "id"), "courseName", text(l, "name"), "startTime", text(l, "startTime"), "coin", (long) Double.parseDouble(text(l, "price").isEmpty() ? "0" : text(l, "price")),
+				"address", text(l, "address"), "description", text(l, "description"), "aflatunInfo", a);
 		if (a != null) for (String k : new String[] { "province", "city", "area" }) x.add(k, a.get(k));
 		return x;
 	}
 
 	static JsonObject enrollInfo(JsonObject e) {
-		return obj("id", n(e, "id"), "owner", pubUser(user(n(e, "uid"))), "verifyKey", s(e, "verifyKey"), "enrollTime", s(e, "enrollTime"));
+		return obj("id", number(e, "id"), "owner", pubUser(user(number(e, "uid"))), "verifyKey", text(e, "verifyKey"), "enrollTime", text(e, "enrollTime"));
 	}
 
 	static boolean finished(JsonObject e) {
-		JsonObject l = row("courseLessons", "id", n(e, "lessonId"));
-		return n(e, "status") == 1 || l != null && !s(l, "startTime").isEmpty() && s(l, "startTime").compareTo(now()) < 0;
+		JsonObject l = row("courseLessons", "id", number(e, "lessonId"));
+		return number(e, "status") == 1 || l != null && !text(l, "startTime").isEmpty() && text(l, "startTime").compareTo(now()) < 0;
 	}
 
 	/** The enrolments of this user in state 0 (waiting), 1 (finished) or 2 (finished, not yet evaluated). */
 	static List<JsonObject> myEnrolls(long uid, long state, Predicate<JsonObject> lessonFilter) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject e : desc(rows("enrolls", "uid", uid))) {
-			JsonObject l = row("courseLessons", "id", n(e, "lessonId"));
+			JsonObject l = row("courseLessons", "id", number(e, "lessonId"));
 			if (l == null || !lessonFilter.test(l)) continue;
 			boolean f = finished(e);
-			if (state == 0 ? !f : state == 1 ? f : f && n(e, "commented") == 0) out.add(e);
+			if (state == 0 ? !f : state == 1 ? f : f && number(e, "commented") == 0) out.add(e);
 		}
 		return out;
 	}
@@ -172,8 +172,8 @@ public class CourseActions {
 	static Object enrollPage(Req r, long state, Predicate<JsonObject> lessonFilter) {
 		List<JsonElement> l = new ArrayList<>();
 		for (JsonObject e : myEnrolls(StudyActions.owner(r), state, lessonFilter))
-			l.add(obj("trainLesson", lesson(row("courseLessons", "id", n(e, "lessonId"))), "enrollInfo", enrollInfo(e)));
-		return both(page(l, pl(r, "pageNumber"), 10));
+			l.add(obj("trainLesson", lesson(row("courseLessons", "id", number(e, "lessonId"))), "enrollInfo", enrollInfo(e)));
+		return both(page(l, firstLongParam(r, "pageNumber"), 10));
 	}
 
 	/** A refused enrolment, cancellation or evaluation: the screens show the failure's body as it is, so it is the bare message. */
@@ -183,91 +183,91 @@ public class CourseActions {
 
 	/** Enrols the logged-in user (or the child of an adult) in a lesson: pay password and coins checked. */
 	static Object enroll(Req r, int kind) {
-		JsonObject l = row("courseLessons", "id", pl(r, "lessonId", "id"));
-		if (l == null || n(l, "parameter") != kind) return refuse("没有这门课程");
+		JsonObject l = row("courseLessons", "id", firstLongParam(r, "lessonId", "id"));
+		if (l == null || number(l, "parameter") != kind) return refuse("没有这门课程");
 		JsonObject me = r.me();
 		if (me == null) return refuse("请先登录");
 		JsonObject who = isChild(me) ? me : StudyActions.childOf(me);
 		if (who == null) who = me;
-		long uid = uidOf(who), lid = n(l, "id");
-		if (!rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == lid).isEmpty()) return refuse("已经报名过这门课程");
-		if (n(l, "capacity") > 0 && enrollsOf(lid).size() >= n(l, "capacity")) return refuse("名额已满");
-		String pwd = r.p("payPwd");
+		long uid = uidOf(who), lid = number(l, "id");
+		if (!rows("enrolls", e -> number(e, "uid") == uid && number(e, "lessonId") == lid).isEmpty()) return refuse("已经报名过这门课程");
+		if (number(l, "capacity") > 0 && enrollsOf(lid).size() >= number(l, "capacity")) return refuse("名额已满");
+		String pwd = r.param("payPwd");
 		if (pwd != null) {
-			if (s(me, "payPwd").isEmpty()) return refuse("请先设置支付密码");
-			if (!s(me, "payPwd").equals(pwd)) return refuse("支付密码错误");
+			if (text(me, "payPwd").isEmpty()) return refuse("请先设置支付密码");
+			if (!text(me, "payPwd").equals(pwd)) return refuse("支付密码错误");
 		}
 		long price = 0;
-		String sc = p(r, "setCourseId", "setCourseIds", "courseIds");
+		String sc = firstParam(r, "setCourseId", "setCourseIds", "courseIds");
 		if (sc != null) for (String c : sc.split(",")) {
 			JsonObject x = row("setCourses", "id", c.trim());
-			if (x != null) price += n(x, "money");
+			if (x != null) price += number(x, "money");
 		}
-		else price = (long) Double.parseDouble(s(l, "price").isEmpty() ? "0" : s(l, "price"));
+		else price = (long) Double.parseDouble(text(l, "price").isEmpty() ? "0" : text(l, "price"));
 		if (price > 0) {
 			if (coins(me) < price) return refuse("星币不足，需要" + price + "星币");
 			addCoins(me, -price);
 		}
-		JsonObject e = S.insert("enrolls", obj("uid", uid, "payUid", uidOf(me), "lessonId", lid, "kind", kind, "verifyKey", String.valueOf(100000 + (long) (Math.random() * 900000)),
+		JsonObject e = store.insert("enrolls", obj("uid", uid, "payUid", uidOf(me), "lessonId", lid, "kind", kind, "verifyKey", String.valueOf(100000 + (long) (Math.random() * 900000)),
 				"enrollTime", now(), "status", 0, "commented", 0, "paid", price, "setCourseId", sc == null ? "" : sc, "setCourseMoney", price));
 		return ok(enrollInfo(e));
 	}
 
 	/** Makes the joined pavilion or organisation (key: its id field in the joins table) the user's default one. */
 	static Object setDefault(Req r, String joins, String key, String notJoined) {
-		long me = meId(r), id = pl(r, key);
+		long me = meId(r), id = firstLongParam(r, key);
 		List<JsonObject> l = rows(joins, "uid", me);
-		if (l.stream().noneMatch(j -> n(j, key) == id)) return fail(notJoined);
-		for (JsonObject j : l) j.addProperty("selected", n(j, key) == id ? 1 : 0);
+		if (l.stream().noneMatch(j -> number(j, key) == id)) return fail(notJoined);
+		for (JsonObject j : l) j.addProperty("selected", number(j, key) == id ? 1 : 0);
 		return ok(obj(key, id));
 	}
 
 	static Object cancelJoin(Req r, String joins, String key, String notJoined) {
-		long me = meId(r), id = pl(r, key);
-		List<JsonObject> l = rows(joins, j -> n(j, "uid") == me && n(j, key) == id);
+		long me = meId(r), id = firstLongParam(r, key);
+		List<JsonObject> l = rows(joins, j -> number(j, "uid") == me && number(j, key) == id);
 		if (l.isEmpty()) return fail(notJoined);
 		remove(joins, l);
 		return ok(obj(key, id));
 	}
 
 	static Object cancel(Req r) {
-		JsonObject e = row("enrolls", "id", pl(r, "enrollId", "id"));
+		JsonObject e = row("enrolls", "id", firstLongParam(r, "enrollId", "id"));
 		if (e == null) return refuse("没有这条报名");
 		if (finished(e)) return refuse("课程已经结束，不能取消");
-		JsonObject payer = user(n(e, "payUid"));
-		if (payer != null && n(e, "paid") > 0) addCoins(payer, n(e, "paid"));
+		JsonObject payer = user(number(e, "payUid"));
+		if (payer != null && number(e, "paid") > 0) addCoins(payer, number(e, "paid"));
 		remove("enrolls", List.of(e));
-		return ok(obj("enrollId", n(e, "id")));
+		return ok(obj("enrollId", number(e, "id")));
 	}
 
 	/** A parent's evaluation of a lesson taken (score 1-4), shown in the organisation's comments. */
 	static Object parComment(Req r) {
-		JsonObject l = row("courseLessons", "id", pl(r, "lessonId", "id"));
-		String c = p(r, "content", "comment");
+		JsonObject l = row("courseLessons", "id", firstLongParam(r, "lessonId", "id"));
+		String c = firstParam(r, "content", "comment");
 		if (l == null || c == null) return refuse("评价失败");
-		long lid = n(l, "id"), me = meId(r);
+		long lid = number(l, "id"), me = meId(r);
 		JsonObject child = StudyActions.childOf(r.me());
 		long cu = child == null ? me : uidOf(child);
-		for (JsonObject e : rows("enrolls", e -> n(e, "lessonId") == lid && (n(e, "uid") == cu || n(e, "uid") == me))) e.addProperty("commented", 1);
-		S.insert("lessonComments", obj("uid", me, "lessonId", lid, "orgId", n(l, "orgId"), "aflatunId", n(l, "aflatunId"),
-				"satisfy", Math.max(1, Math.min(4, pl(r, "satisfy", "satisfyType", "score", "type"))), "content", c, "fileId", p(r, "fileId", "imgId", "resId", "upImgId"),
+		for (JsonObject e : rows("enrolls", e -> number(e, "lessonId") == lid && (number(e, "uid") == cu || number(e, "uid") == me))) e.addProperty("commented", 1);
+		store.insert("lessonComments", obj("uid", me, "lessonId", lid, "orgId", number(l, "orgId"), "aflatunId", number(l, "aflatunId"),
+				"satisfy", Math.max(1, Math.min(4, firstLongParam(r, "satisfy", "satisfyType", "score", "type"))), "content", c, "fileId", firstParam(r, "fileId", "imgId", "resId", "upImgId"),
 				"createTime", now()));
 		return Res.text("评价成功！"); // the screen shows a successful reply as it is
 	}
 
 	static JsonObject lessonComment(JsonObject c) {
-		return obj("poster", pubUser(user(n(c, "uid"))), "satisfy", n(c, "satisfy"), "content", s(c, "content"), "createTime", s(c, "createTime"));
+		return obj("poster", pubUser(user(number(c, "uid"))), "satisfy", number(c, "satisfy"), "content", text(c, "content"), "createTime", text(c, "createTime"));
 	}
 
 	static String commentsPage(Req r) {
-		long lid = pl(r, "lessonId");
+		long lid = firstLongParam(r, "lessonId");
 		JsonObject l = row("courseLessons", "id", lid);
 		StringBuilder b = new StringBuilder();
 		String[] sat = { "", "差", "普", "良", "优" };
 		for (JsonObject c : desc(rows("lessonComments", "lessonId", lid)))
-			b.append("<p><b>").append(esc(StudyActions.name(user(n(c, "uid"))))).append("</b>（").append(sat[(int) Math.max(1, Math.min(4, n(c, "satisfy")))])
-					.append("）：").append(esc(s(c, "content"))).append(" <small>").append(esc(s(c, "createTime"))).append("</small></p>");
-		return html(l == null ? "课程评价" : s(l, "name") + " 的评价", b.length() == 0 ? "<p>还没有评价</p>" : b.toString());
+			b.append("<p><b>").append(esc(StudyActions.name(user(number(c, "uid"))))).append("</b>（").append(sat[(int) Math.max(1, Math.min(4, number(c, "satisfy")))])
+					.append("）：").append(esc(text(c, "content"))).append(" <small>").append(esc(text(c, "createTime"))).append("</small></p>");
+		return html(l == null ? "课程评价" : text(l, "name") + " 的评价", b.length() == 0 ? "<p>还没有评价</p>" : b.toString());
 	}
 
 	static JsonArray teacherList(Predicate<JsonObject> f) {
@@ -277,31 +277,31 @@ public class CourseActions {
 	}
 
 	static JsonObject aflatunTeacher(JsonObject t) {
-		return obj("uid", n(t, "uid"), "teacherName", s(t, "realName"), "integral", n(t, "integral"), "age", n(t, "age"), "sex", n(t, "gender"),
-				"description", s(t, "desc"), "user", pubUser(user(n(t, "uid"))));
+		return obj("uid", number(t, "uid"), "teacherName", text(t, "realName"), "integral", number(t, "integral"), "age", number(t, "age"), "sex", number(t, "gender"),
+				"description", text(t, "desc"), "user", pubUser(user(number(t, "uid"))));
 	}
 
 	/** pojo CourseNightComment: the template's items by type and the students of the teacher's lessons. */
 	static Object commentSet(Req r) {
-		String tid = p(r, "templateId") == null ? "0" : p(r, "templateId");
+		String tid = firstParam(r, "templateId") == null ? "0" : firstParam(r, "templateId");
 		List<JsonObject> items = rows("commentTemplates", "templateId", tid);
 		if (items.isEmpty()) items = rows("commentTemplates", "templateId", "0");
 		JsonObject o = new JsonObject();
 		for (int t = 1; t <= 3; t++) {
 			JsonArray a = new JsonArray();
 			for (JsonObject i : items)
-				if (n(i, "type") == t) a.add(obj("id", n(i, "id"), "type", t, "content", s(i, "content"), "selection", 0, "createTime", s(i, "createTime")));
+				if (number(i, "type") == t) a.add(obj("id", number(i, "id"), "type", t, "content", text(i, "content"), "selection", 0, "createTime", text(i, "createTime")));
 			o.add("comment" + t, a);
 		}
 		JsonArray users = new JsonArray();
 		long me = meId(r);
 		List<Long> seen = new ArrayList<>();
 		for (JsonObject l : rows("courseLessons", "teacherId", me))
-			for (JsonObject e : enrollsOf(n(l, "id"))) {
-				JsonObject u = user(n(e, "uid"));
+			for (JsonObject e : enrollsOf(number(l, "id"))) {
+				JsonObject u = user(number(e, "uid"));
 				if (u == null || seen.contains(uidOf(u))) continue;
 				seen.add(uidOf(u));
-				users.add(obj("id", uidOf(u), "type", 0, "content", "", "selection", 0, "createTime", "", "child_account", s(u, "username"), "child_petName", StudyActions.name(u)));
+				users.add(obj("id", uidOf(u), "type", 0, "content", "", "selection", 0, "createTime", "", "child_account", text(u, "username"), "child_petName", StudyActions.name(u)));
 			}
 		o.add("userList", users);
 		return both(o);
@@ -310,17 +310,17 @@ public class CourseActions {
 	/** pojo CourseCommentResult. */
 	static JsonObject commentResult(JsonObject c) {
 		JsonArray imgs = new JsonArray(), sl = new JsonArray();
-		for (String id : s(c, "fileIds").split(",")) if (!id.isBlank()) imgs.add(fileBean(id.trim()));
-		for (String kv : s(c, "comment").split(",")) {
+		for (String id : text(c, "fileIds").split(",")) if (!id.isBlank()) imgs.add(fileBean(id.trim()));
+		for (String kv : text(c, "comment").split(",")) {
 			String[] x = kv.split("-");
 			if (x.length != 2) continue;
 			JsonObject i = row("commentTemplates", "id", x[0].trim());
-			if (i != null) sl.add(obj("id", n(i, "id"), "type", n(i, "type"), "content", s(i, "content"), "selection", n(obj("v", x[1].trim()), "v"), "createTime", s(c, "createTime")));
+			if (i != null) sl.add(obj("id", number(i, "id"), "type", number(i, "type"), "content", text(i, "content"), "selection", number(obj("v", x[1].trim()), "v"), "createTime", text(c, "createTime")));
 		}
-		JsonObject u2 = user(n(c, "studentUid"));
-		return obj("id", n(c, "id"), "title", s(c, "title"), "u2", u2 == null ? obj("username", s(c, "studentAccount")) : pubUser(u2), "subjectId", n(c, "subjectId"),
-				"commonProblem", s(c, "commonProblem"), "personalProblem", s(c, "personalProblem"), "imgFs", imgs, "commonF", fileBean(s(c, "commonFileId")),
-				"personalF", fileBean(s(c, "personalFileId")), "slist", sl, "createTime", s(c, "createTime"));
+		JsonObject u2 = user(number(c, "studentUid"));
+		return obj("id", number(c, "id"), "title", text(c, "title"), "u2", u2 == null ? obj("username", text(c, "studentAccount")) : pubUser(u2), "subjectId", number(c, "subjectId"),
+				"commonProblem", text(c, "commonProblem"), "personalProblem", text(c, "personalProblem"), "imgFs", imgs, "commonF", fileBean(text(c, "commonFileId")),
+				"personalF", fileBean(text(c, "personalFileId")), "slist", sl, "createTime", text(c, "createTime"));
 	}
 
 	// ------------------------------------------------------------------ registration
@@ -344,100 +344,100 @@ public class CourseActions {
 			List<JsonObject> orgs = new ArrayList<>();
 			for (JsonObject o : rows("orgs", null)) orgs.add(org(o, r));
 			orgs.sort(Comparator.comparingDouble(o -> n2(o, "kms")));
-			return both(page(orgs, pl(r, "pageNumber"), 10));
+			return both(page(orgs, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("trainLesson", "getRecommendOrgs", r -> {
 			long uid = StudyActions.owner(r);
 			JsonArray errs = new JsonArray(), funs = new JsonArray(), orgs = new JsonArray();
 			List<Long> ks = new ArrayList<>();
 			for (JsonObject e : rows("errorRecords", "uid", uid))
-				if (n(e, "error_count") > 0 && !ks.contains(n(e, "knowledge_id"))) {
-					ks.add(n(e, "knowledge_id"));
-					errs.add(s(e, "knowledge_name"));
+				if (number(e, "error_count") > 0 && !ks.contains(number(e, "knowledge_id"))) {
+					ks.add(number(e, "knowledge_id"));
+					errs.add(text(e, "knowledge_name"));
 				}
 			List<Long> ids = new ArrayList<>();
-			for (JsonObject l : rows("courseLessons", l -> ks.contains(n(l, "knowledgeId")) || n(l, "lessonType") == 1)) {
-				if (n(l, "lessonType") == 1 && !funs.contains(new com.google.gson.JsonPrimitive(s(l, "name")))) funs.add(s(l, "name"));
-				if (n(l, "orgId") > 0 && !ids.contains(n(l, "orgId"))) {
-					ids.add(n(l, "orgId"));
-					orgs.add(org(row("orgs", "id", n(l, "orgId")), r));
+			for (JsonObject l : rows("courseLessons", l -> ks.contains(number(l, "knowledgeId")) || number(l, "lessonType") == 1)) {
+				if (number(l, "lessonType") == 1 && !funs.contains(new com.google.gson.JsonPrimitive(text(l, "name")))) funs.add(text(l, "name"));
+				if (number(l, "orgId") > 0 && !ids.contains(number(l, "orgId"))) {
+					ids.add(number(l, "orgId"));
+					orgs.add(org(row("orgs", "id", number(l, "orgId")), r));
 				}
 			}
 			return both(obj("errorKnowledges", errs, "favouriteFuns", funs, "orgs", orgs));
 		});
 		StudyActions.on("trainLesson", "search", r -> {
-			long type = pl(r, "type");
-			String kw = p(r, "keywords", "keyword");
+			long type = firstLongParam(r, "type");
+			String kw = firstParam(r, "keywords", "keyword");
 			List<JsonElement> l = new ArrayList<>();
 			for (JsonObject o : rows("orgs", null)) {
-				long oid = n(o, "id");
-				boolean orgHit = kw != null && s(o, "websiteName").contains(kw);
-				List<JsonObject> ls = rows("courseLessons", x -> n(x, "orgId") == oid && n(x, "parameter") == TRAIN && eq(x, "type", type)
-						&& (kw == null || orgHit || s(x, "name").contains(kw) || s(x, "knowledgeName").contains(kw)));
+				long oid = number(o, "id");
+				boolean orgHit = kw != null && text(o, "websiteName").contains(kw);
+				List<JsonObject> ls = rows("courseLessons", x -> number(x, "orgId") == oid && number(x, "parameter") == TRAIN && eq(x, "type", type)
+						&& (kw == null || orgHit || text(x, "name").contains(kw) || text(x, "knowledgeName").contains(kw)));
 				if (ls.isEmpty() && !(orgHit && type <= 0)) continue;
 				l.add(orgClasses(o, ls, r));
 			}
 			l.sort(Comparator.comparingDouble(x -> n2(x.getAsJsonObject().getAsJsonObject("orgInfo"), "kms")));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("trainLesson", "getOrgInfo", r -> {
-			JsonObject o = row("orgs", "id", pl(r, "oid"));
+			JsonObject o = row("orgs", "id", firstLongParam(r, "oid"));
 			if (o == null) return fail("没有这个机构");
-			return both(orgClasses(o, rows("courseLessons", x -> n(x, "orgId") == n(o, "id") && n(x, "parameter") == TRAIN), r));
+			return both(orgClasses(o, rows("courseLessons", x -> number(x, "orgId") == number(o, "id") && number(x, "parameter") == TRAIN), r));
 		});
 		StudyActions.on("trainLesson", "getOrgInfoByLessonId", r -> {
-			JsonObject l = row("courseLessons", "id", pl(r, "lessonId"));
-			JsonObject o = l == null ? null : row("orgs", "id", n(l, "orgId"));
+			JsonObject l = row("courseLessons", "id", firstLongParam(r, "lessonId"));
+			JsonObject o = l == null ? null : row("orgs", "id", number(l, "orgId"));
 			return o == null ? fail("没有这个机构") : both(org(o, r));
 		});
 		StudyActions.on("trainLesson", "getCommentSummary", r -> {
-			long oid = pl(r, "oid");
+			long oid = firstLongParam(r, "oid");
 			JsonArray a = new JsonArray();
 			for (int t = 1; t <= 4; t++) {
 				int tt = t;
-				a.add(obj("type", t, "num", rows("lessonComments", c -> n(c, "orgId") == oid && n(c, "satisfy") == tt).size()));
+				a.add(obj("type", t, "num", rows("lessonComments", c -> number(c, "orgId") == oid && number(c, "satisfy") == tt).size()));
 			}
 			return a;
 		});
 		StudyActions.on("trainLesson", "getCommentData", r -> {
-			long oid = pl(r, "oid"), type = pl(r, "type");
+			long oid = firstLongParam(r, "oid"), type = firstLongParam(r, "type");
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject c : desc(rows("lessonComments", c -> n(c, "orgId") == oid && eq(c, "satisfy", type)))) l.add(lessonComment(c));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			for (JsonObject c : desc(rows("lessonComments", c -> number(c, "orgId") == oid && eq(c, "satisfy", type)))) l.add(lessonComment(c));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("trainLesson", "lessonDetail", r -> {
-			JsonObject l = row("courseLessons", "id", pl(r, "id"));
+			JsonObject l = row("courseLessons", "id", firstLongParam(r, "id"));
 			return l == null ? fail("没有这门课程") : both(lesson(l));
 		});
 		StudyActions.on("trainLesson", "enroll", r -> enroll(r, TRAIN));
 		StudyActions.on("trainLesson", "cancel", CourseActions::cancel);
 		// my courses in the market: 1 waiting, 2 finished, 3 to evaluate
-		StudyActions.on("trainLesson", "getExcellentLesson", r -> enrollPage(r, Math.max(0, pl(r, "type") - 1), l -> n(l, "parameter") == TRAIN));
+		StudyActions.on("trainLesson", "getExcellentLesson", r -> enrollPage(r, Math.max(0, firstLongParam(r, "type") - 1), l -> number(l, "parameter") == TRAIN));
 		// my courses of every kind (lessonType 1 interest, 3 published): 0 waiting, 1 finished, 2 to evaluate
 		StudyActions.on("trainLesson", "getLessons", r -> {
-			long lt = pl(r, "lessonType");
-			return enrollPage(r, pl(r, "type"), l -> lt <= 0 || n(l, "parameter") == TRAIN && n(l, "lessonType") == lt);
+			long lt = firstLongParam(r, "lessonType");
+			return enrollPage(r, firstLongParam(r, "type"), l -> lt <= 0 || number(l, "parameter") == TRAIN && number(l, "lessonType") == lt);
 		});
 		StudyActions.on("trainLesson", "getInterestLessons", r -> {
-			long type = pl(r, "type"), uid = StudyActions.owner(r);
+			long type = firstLongParam(r, "type"), uid = StudyActions.owner(r);
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject x : rows("courseLessons", x -> n(x, "parameter") == TRAIN && (type > 0 ? n(x, "lessonType") == type : n(x, "lessonType") == 1 || n(x, "lessonType") == 3)))
-				if (rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == n(x, "id")).isEmpty()) l.add(lesson(x));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			for (JsonObject x : rows("courseLessons", x -> number(x, "parameter") == TRAIN && (type > 0 ? number(x, "lessonType") == type : number(x, "lessonType") == 1 || number(x, "lessonType") == 3)))
+				if (rows("enrolls", e -> number(e, "uid") == uid && number(e, "lessonId") == number(x, "id")).isEmpty()) l.add(lesson(x));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("trainLesson", "getKnowledge", r -> {
 			JsonArray a = new JsonArray();
-			for (JsonObject k : rows("knowledge", "unitId", pl(r, "unitId", "unitid"))) a.add(knowledge(k));
+			for (JsonObject k : rows("knowledge", "unitId", firstLongParam(r, "unitId", "unitid"))) a.add(knowledge(k));
 			return ok(a);
 		});
 		StudyActions.on("trainLesson", "getTrainLessonByKnowledgeId", r -> {
-			long k = pl(r, "knowledgeId");
+			long k = firstLongParam(r, "knowledgeId");
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject x : rows("courseLessons", x -> n(x, "knowledgeId") == k)) l.add(lesson(x));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			for (JsonObject x : rows("courseLessons", x -> number(x, "knowledgeId") == k)) l.add(lesson(x));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("trainLesson", "getTeacher", r -> {
-			JsonObject t = row("teachers", "uid", pl(r, "teacherId"));
+			JsonObject t = row("teachers", "uid", firstLongParam(r, "teacherId"));
 			return t == null ? fail("没有这位老师") : both(StudyActions.teacher(t));
 		});
 		// a teacher's lessons, their students, and the attendance record that finishes them
@@ -445,20 +445,20 @@ public class CourseActions {
 			long me = meId(r);
 			List<JsonElement> l = new ArrayList<>();
 			for (JsonObject x : rows("courseLessons", "teacherId", me)) l.add(lesson(x));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("trainLesson", "getEnrolledUser", r -> {
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject e : enrollsOf(pl(r, "lessonId"))) l.add(enrollInfo(e));
-			return both(page(l, pl(r, "pageNumber"), 100));
+			for (JsonObject e : enrollsOf(firstLongParam(r, "lessonId"))) l.add(enrollInfo(e));
+			return both(page(l, firstLongParam(r, "pageNumber"), 100));
 		});
 		StudyActions.on("trainLesson", "saveClassRecord", r -> {
-			long lid = pl(r, "lessonId");
-			String uids = p(r, "uids");
+			long lid = firstLongParam(r, "lessonId");
+			String uids = firstParam(r, "uids");
 			if (row("courseLessons", "id", lid) == null || uids == null) return fail("保存失败");
 			for (String u : uids.split(","))
-				for (JsonObject e : enrollsOf(lid)) if (StudyActions.same(s(e, "uid"), u.trim())) e.addProperty("status", 1);
-			return ok(S.insert("classRecords", obj("lessonId", lid, "uids", uids, "teacherUid", meId(r), "createTime", now())));
+				for (JsonObject e : enrollsOf(lid)) if (StudyActions.same(text(e, "uid"), u.trim())) e.addProperty("status", 1);
+			return ok(store.insert("classRecords", obj("lessonId", lid, "uids", uids, "teacherUid", meId(r), "createTime", now())));
 		});
 		StudyActions.on("trainLesson", "getSetCourseComment", CourseActions::commentSet);
 		StudyActions.on("trainLesson", "submitParComment", CourseActions::parComment);
@@ -468,29 +468,29 @@ public class CourseActions {
 	static JsonObject orgClasses(JsonObject o, List<JsonObject> ls, Req r) {
 		JsonArray lessons = new JsonArray(), comments = new JsonArray();
 		for (JsonObject x : ls) lessons.add(lesson(x));
-		for (JsonObject c : desc(rows("lessonComments", "orgId", n(o, "id")))) if (comments.size() < 5) comments.add(lessonComment(c));
+		for (JsonObject c : desc(rows("lessonComments", "orgId", number(o, "id")))) if (comments.size() < 5) comments.add(lessonComment(c));
 		return obj("orgInfo", org(o, r), "lessons", lessons, "comments", comments);
 	}
 
 	static void aflatunLesson() {
 		// pavilion lessons not yet taken; one's enrolments; enrol and cancel
 		StudyActions.on("aflatunLesson", "getAflatunLessons", r -> {
-			long uid = StudyActions.owner(r), type = pl(r, "type"), me = meId(r);
+			long uid = StudyActions.owner(r), type = firstLongParam(r, "type"), me = meId(r);
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject x : rows("courseLessons", x -> n(x, "parameter") == AFLATUN && eq(x, "lessonType", type)))
-				if (rows("enrolls", e -> n(e, "uid") == uid && n(e, "lessonId") == n(x, "id")).isEmpty()) l.add(aflatunLesson(x, me));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			for (JsonObject x : rows("courseLessons", x -> number(x, "parameter") == AFLATUN && eq(x, "lessonType", type)))
+				if (rows("enrolls", e -> number(e, "uid") == uid && number(e, "lessonId") == number(x, "id")).isEmpty()) l.add(aflatunLesson(x, me));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("aflatunLesson", "getLessons", r -> {
 			long me = meId(r);
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject e : myEnrolls(StudyActions.owner(r), pl(r, "type"), x -> n(x, "parameter") == AFLATUN)) {
-				JsonObject x = row("courseLessons", "id", n(e, "lessonId"));
-				JsonObject ae = obj("id", n(e, "id"), "uid", n(e, "uid"), "lessonId", n(e, "lessonId"), "setCourseId", s(e, "setCourseId"), "setCourseMoney", n(e, "setCourseMoney"),
-						"bTime", s(e, "enrollTime"), "qTime", s(x, "startTime"), "status", finished(e) ? 1 : 0, "cancelTime", "", "user", pubUser(user(n(e, "uid"))));
+			for (JsonObject e : myEnrolls(StudyActions.owner(r), firstLongParam(r, "type"), x -> number(x, "parameter") == AFLATUN)) {
+				JsonObject x = row("courseLessons", "id", number(e, "lessonId"));
+				JsonObject ae = obj("id", number(e, "id"), "uid", number(e, "uid"), "lessonId", number(e, "lessonId"), "setCourseId", text(e, "setCourseId"), "setCourseMoney", number(e, "setCourseMoney"),
+						"bTime", text(e, "enrollTime"), "qTime", text(x, "startTime"), "status", finished(e) ? 1 : 0, "cancelTime", "", "user", pubUser(user(number(e, "uid"))));
 				l.add(obj("aflatunLesson", aflatunLesson(x, me), "aflatunEnter", ae));
 			}
-			return both(page(l, pl(r, "pageNumber"), 10));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("aflatunLesson", "enroll", r -> enroll(r, AFLATUN));
 		StudyActions.on("aflatunLesson", "cancel", CourseActions::cancel);
@@ -502,12 +502,12 @@ public class CourseActions {
 		StudyActions.on("aflatunLesson", "getSetCourseComment", CourseActions::commentSet);
 		StudyActions.on("aflatunLesson", "getTeachersByAflatunId", r -> {
 			JsonArray a = new JsonArray();
-			for (JsonObject t : rows("teachers", "aflatunId", pl(r, "aflatunId"))) a.add(aflatunTeacher(t));
+			for (JsonObject t : rows("teachers", "aflatunId", firstLongParam(r, "aflatunId"))) a.add(aflatunTeacher(t));
 			return ok(a);
 		});
-		StudyActions.on("aflatunLesson", "getTeachersByOrganizationId", r -> ok(teacherList(t -> n(t, "orgId") == pl(r, "oid"))));
+		StudyActions.on("aflatunLesson", "getTeachersByOrganizationId", r -> ok(teacherList(t -> number(t, "orgId") == firstLongParam(r, "oid"))));
 		StudyActions.on("aflatunLesson", "getTeacherByUid", r -> {
-			JsonObject t = row("teachers", "uid", pl(r, "teacherId", "uid"));
+			JsonObject t = row("teachers", "uid", firstLongParam(r, "teacherId", "uid"));
 			return t == null ? fail("没有这位老师") : ok(aflatunTeacher(t));
 		});
 		// pavilions joined
@@ -516,7 +516,7 @@ public class CourseActions {
 			JsonArray a = new JsonArray();
 			for (JsonObject j : rows("aflatunJoins", "uid", me)) {
 				JsonObject x = j.deepCopy();
-				x.add("aflatunInfo", aflatun(row("aflatuns", "id", n(j, "aflatunId")), me));
+				x.add("aflatunInfo", aflatun(row("aflatuns", "id", number(j, "aflatunId")), me));
 				a.add(x);
 			}
 			return a;
@@ -524,41 +524,41 @@ public class CourseActions {
 		StudyActions.on("aflatunLesson", "setDefaultAflatun", r -> setDefault(r, "aflatunJoins", "aflatunId", "还没有加入这个体验馆"));
 		StudyActions.on("aflatunLesson", "calcelJoinAflatun", r -> cancelJoin(r, "aflatunJoins", "aflatunId", "还没有加入这个体验馆"));
 		StudyActions.on("aflatunLesson", "submitSpecifications", r -> {
-			String c = p(r, "content", "submitContent", "specifications");
+			String c = firstParam(r, "content", "submitContent", "specifications");
 			if (c == null) return fail("请填写需求");
-			return ok(S.insert("requirements", obj("uid", pl(r, "uid") > 0 ? pl(r, "uid") : meId(r), "content", c, "time", p(r, "time", "requireTime", "date"),
-					"type", pl(r, "type", "classType"), "createTime", now())));
+			return ok(store.insert("requirements", obj("uid", firstLongParam(r, "uid") > 0 ? firstLongParam(r, "uid") : meId(r), "content", c, "time", firstParam(r, "time", "requireTime", "date"),
+					"type", firstLongParam(r, "type", "classType"), "createTime", now())));
 		});
 		// a teacher's report on a student (bigType 1 midday, else evening), read by the family
 		StudyActions.on("aflatunLesson", "submitCommentResult", r -> {
-			String account = p(r, "account", "content", "childAccount");
+			String account = firstParam(r, "account", "content", "childAccount");
 			if (account == null) return fail("请填写学生账号");
 			JsonObject st = row("users", "username", account);
 			if (st == null) st = row("users", "phone", account);
 			JsonObject me = r.me();
-			long big = pl(r, "bigType");
-			String subj = s(StudyActions.subject(pl(r, "subjectId", "subjectid")), "subjectname");
-			return ok(S.insert("courseComments", obj("bigType", big, "teacherUid", uidOf(me), "studentUid", uidOf(st), "studentAccount", account,
-					"subjectId", pl(r, "subjectId", "subjectid"), "lessonId", pl(r, "lessonId"),
+			long big = firstLongParam(r, "bigType");
+			String subj = text(StudyActions.subject(firstLongParam(r, "subjectId", "subjectid")), "subjectname");
+			return ok(store.insert("courseComments", obj("bigType", big, "teacherUid", uidOf(me), "studentUid", uidOf(st), "studentAccount", account,
+					"subjectId", firstLongParam(r, "subjectId", "subjectid"), "lessonId", firstLongParam(r, "lessonId"),
 					"title", now().substring(0, 10) + (big == 1 ? " 午课" : " 晚课") + subj + "点评（" + StudyActions.name(me) + "）",
-					"commonProblem", p(r, "problem1", "commonProblem") == null ? "" : p(r, "problem1", "commonProblem"),
-					"personalProblem", p(r, "problem2", "personalProblem") == null ? "" : p(r, "problem2", "personalProblem"),
-					"commonFileId", p(r, "commonF", "upImgId2", "commonFileId"), "personalFileId", p(r, "personalF", "upImgId3", "personalFileId"),
-					"fileIds", p(r, "contentFileIds", "upImgId1", "fileIds"), "comment", p(r, "selection", "comment", "selections"), "createTime", now())));
+					"commonProblem", firstParam(r, "problem1", "commonProblem") == null ? "" : firstParam(r, "problem1", "commonProblem"),
+					"personalProblem", firstParam(r, "problem2", "personalProblem") == null ? "" : firstParam(r, "problem2", "personalProblem"),
+					"commonFileId", firstParam(r, "commonF", "upImgId2", "commonFileId"), "personalFileId", firstParam(r, "personalF", "upImgId3", "personalFileId"),
+					"fileIds", firstParam(r, "contentFileIds", "upImgId1", "fileIds"), "comment", firstParam(r, "selection", "comment", "selections"), "createTime", now())));
 		});
 		StudyActions.on("aflatunLesson", "getCommentTitle", r -> {
 			JsonObject me = r.me();
-			long uid = uidOf(me), big = pl(r, "bigType");
+			long uid = uidOf(me), big = firstLongParam(r, "bigType");
 			JsonObject child = StudyActions.childOf(me);
 			long cu = child == null ? -1 : uidOf(child);
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject c : desc(rows("courseComments", c -> (big == 1 ? n(c, "bigType") == 1 : n(c, "bigType") != 1)
-					&& (n(c, "teacherUid") == uid || n(c, "studentUid") == uid || n(c, "studentUid") == cu))))
+			for (JsonObject c : desc(rows("courseComments", c -> (big == 1 ? number(c, "bigType") == 1 : number(c, "bigType") != 1)
+					&& (number(c, "teacherUid") == uid || number(c, "studentUid") == uid || number(c, "studentUid") == cu))))
 				l.add(commentResult(c));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("aflatunLesson", "getCommentDetailById", r -> {
-			JsonObject c = row("courseComments", "id", pl(r, "id"));
+			JsonObject c = row("courseComments", "id", firstLongParam(r, "id"));
 			return c == null ? fail("没有这条点评") : both(commentResult(c));
 		});
 		StudyActions.on("aflatunLesson", "submitParComment", CourseActions::parComment);
@@ -572,25 +572,25 @@ public class CourseActions {
 			return ok(a);
 		});
 		StudyActions.on("aflatunMember", "joinAflatunMember", r -> {
-			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r), id = pl(r, "aflatunId");
+			long uid = firstLongParam(r, "uid") > 0 ? firstLongParam(r, "uid") : meId(r), id = firstLongParam(r, "aflatunId");
 			if (row("aflatuns", "id", id) == null) return fail("没有这个体验馆");
-			if (!rows("aflatunJoins", j -> n(j, "uid") == uid && n(j, "aflatunId") == id).isEmpty()) return fail("已经加入了这个体验馆");
+			if (!rows("aflatunJoins", j -> number(j, "uid") == uid && number(j, "aflatunId") == id).isEmpty()) return fail("已经加入了这个体验馆");
 			boolean first = rows("aflatunJoins", "uid", uid).isEmpty();
-			return ok(S.insert("aflatunJoins", obj("uid", uid, "aflatunId", id, "joinTime", now(), "selected", first ? 1 : 0)));
+			return ok(store.insert("aflatunJoins", obj("uid", uid, "aflatunId", id, "joinTime", now(), "selected", first ? 1 : 0)));
 		});
 		StudyActions.on("aflatunMember", "getMemberInfoByUid", r -> {
-			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r);
+			long uid = firstLongParam(r, "uid") > 0 ? firstLongParam(r, "uid") : meId(r);
 			JsonObject a = row("aflatuns", "ownerUid", uid);
 			if (a == null)
-				for (JsonObject j : rows("aflatunJoins", "uid", uid)) if (a == null || n(j, "selected") == 1) a = row("aflatuns", "id", n(j, "aflatunId"));
+				for (JsonObject j : rows("aflatunJoins", "uid", uid)) if (a == null || number(j, "selected") == 1) a = row("aflatuns", "id", number(j, "aflatunId"));
 			return a == null ? fail("还没有体验馆") : ok(aflatun(a, uid));
 		});
 		StudyActions.on("aflatunMember", "setMemberInfo", r -> {
 			long uid = meId(r);
-			JsonObject a = row("aflatuns", "id", pl(r, "id", "aflatunId"));
+			JsonObject a = row("aflatuns", "id", firstLongParam(r, "id", "aflatunId"));
 			if (a == null) a = row("aflatuns", "ownerUid", uid);
 			if (a == null) return fail("还没有体验馆");
-			for (String k : new String[] { "aflatunName", "introduce", "address", "phone" }) if (p(r, k) != null) a.addProperty(k, p(r, k));
+			for (String k : new String[] { "aflatunName", "introduce", "address", "phone" }) if (firstParam(r, k) != null) a.addProperty(k, firstParam(r, k));
 			return ok(aflatun(a, uid));
 		});
 	}
@@ -603,36 +603,36 @@ public class CourseActions {
 		});
 		StudyActions.on("organizationMember", "myOrganizationList", r -> {
 			JsonArray a = new JsonArray();
-			for (JsonObject j : rows("orgJoins", "uid", meId(r))) a.add(obj("organizationInfo", org(row("orgs", "id", n(j, "organizationId")), r), "selected", n(j, "selected")));
+			for (JsonObject j : rows("orgJoins", "uid", meId(r))) a.add(obj("organizationInfo", org(row("orgs", "id", number(j, "organizationId")), r), "selected", number(j, "selected")));
 			return a;
 		});
 		StudyActions.on("organizationMember", "joinOrganization", r -> {
-			long me = meId(r), id = pl(r, "organizationId");
+			long me = meId(r), id = firstLongParam(r, "organizationId");
 			if (row("orgs", "id", id) == null) return fail("没有这个机构");
-			if (!rows("orgJoins", j -> n(j, "uid") == me && n(j, "organizationId") == id).isEmpty()) return fail("已经加入了这个机构");
+			if (!rows("orgJoins", j -> number(j, "uid") == me && number(j, "organizationId") == id).isEmpty()) return fail("已经加入了这个机构");
 			boolean first = rows("orgJoins", "uid", me).isEmpty();
-			return ok(S.insert("orgJoins", obj("uid", me, "organizationId", id, "selected", first ? 1 : 0, "joinTime", now())));
+			return ok(store.insert("orgJoins", obj("uid", me, "organizationId", id, "selected", first ? 1 : 0, "joinTime", now())));
 		});
 		StudyActions.on("organizationMember", "setDefaultOrganization", r -> setDefault(r, "orgJoins", "organizationId", "还没有加入这个机构"));
 		StudyActions.on("organizationMember", "cancelJoinOrganization", r -> cancelJoin(r, "orgJoins", "organizationId", "还没有加入这个机构"));
-		StudyActions.on("organization", "listTeachers", r -> ok(teacherList(t -> n(t, "orgId") == pl(r, "oid"))));
+		StudyActions.on("organization", "listTeachers", r -> ok(teacherList(t -> number(t, "orgId") == firstLongParam(r, "oid"))));
 		StudyActions.on("organization", "getRecommendTeachInfo", r -> {
 			// teachers of the organisation who teach the subjects the child got wrong most
-			long oid = pl(r, "oid"), uid = pl(r, "uid") > 0 ? pl(r, "uid") : StudyActions.owner(r);
+			long oid = firstLongParam(r, "oid"), uid = firstLongParam(r, "uid") > 0 ? firstLongParam(r, "uid") : StudyActions.owner(r);
 			List<Long> subs = new ArrayList<>();
-			for (JsonObject e : rows("errorRecords", "uid", uid)) if (!subs.contains(n(e, "subject_id"))) subs.add(n(e, "subject_id"));
-			JsonArray a = teacherList(t -> n(t, "orgId") == oid && (subs.isEmpty() || subs.contains(n(t, "subjectid"))));
+			for (JsonObject e : rows("errorRecords", "uid", uid)) if (!subs.contains(number(e, "subject_id"))) subs.add(number(e, "subject_id"));
+			JsonArray a = teacherList(t -> number(t, "orgId") == oid && (subs.isEmpty() || subs.contains(number(t, "subjectid"))));
 			return ok(a);
 		});
 		// guidance lessons of organisations
 		StudyActions.on("guidanceWs", "trainLessonList", r -> {
-			long oid = pl(r, "oid"), g = pl(r, "gradeid"), sub = pl(r, "subjectid");
+			long oid = firstLongParam(r, "oid"), g = firstLongParam(r, "gradeid"), sub = firstLongParam(r, "subjectid");
 			List<JsonElement> l = new ArrayList<>();
-			for (JsonObject x : rows("courseLessons", x -> n(x, "parameter") == GUIDANCE && eq(x, "orgId", oid) && eq(x, "gradeid", g) && eq(x, "subjectid", sub)))
+			for (JsonObject x : rows("courseLessons", x -> number(x, "parameter") == GUIDANCE && eq(x, "orgId", oid) && eq(x, "gradeid", g) && eq(x, "subjectid", sub)))
 				l.add(lesson(x));
-			return both(page(l, pl(r, "pageNumber"), 10));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
-		StudyActions.on("guidanceWs", "getLessons", r -> enrollPage(r, pl(r, "type"), l -> n(l, "parameter") == GUIDANCE));
+		StudyActions.on("guidanceWs", "getLessons", r -> enrollPage(r, firstLongParam(r, "type"), l -> number(l, "parameter") == GUIDANCE));
 		StudyActions.on("guidanceWs", "enroll", r -> enroll(r, GUIDANCE));
 		StudyActions.on("guidanceWs", "cancel", CourseActions::cancel);
 	}
@@ -640,68 +640,68 @@ public class CourseActions {
 	static void others() {
 		// ten-person classes: open classes, sign up, my sign-ups
 		StudyActions.on("tensmallclass", "gettensmallclassbyquery", r -> {
-			long sub = pl(r, "subjectid"), g = pl(r, "gradeid");
-			List<JsonObject> l = rows("tenClasses", x -> eq(x, "subjectid", sub) && eq(x, "gradeid", g) && s(x, "end_time").compareTo(now()) > 0);
+			long sub = firstLongParam(r, "subjectid"), g = firstLongParam(r, "gradeid");
+			List<JsonObject> l = rows("tenClasses", x -> eq(x, "subjectid", sub) && eq(x, "gradeid", g) && text(x, "end_time").compareTo(now()) > 0);
 			JsonArray a = new JsonArray();
-			int pn = (int) Math.max(1, pl(r, "pageNumber"));
+			int pn = (int) Math.max(1, firstLongParam(r, "pageNumber"));
 			for (int i = (pn - 1) * 10; i < Math.min(l.size(), pn * 10); i++) a.add(tenClass(l.get(i)));
 			return a;
 		});
 		StudyActions.on("tensmallclass", "submitsignup", r -> {
-			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r), id = pl(r, "id", "classId");
+			long uid = firstLongParam(r, "uid") > 0 ? firstLongParam(r, "uid") : meId(r), id = firstLongParam(r, "id", "classId");
 			JsonObject c = row("tenClasses", "id", id);
 			if (c == null) return Res.text("没有这个小班");
-			if (!rows("tenSignups", x -> n(x, "uid") == uid && n(x, "classId") == id).isEmpty()) return Res.text("您已经报名了这个小班");
+			if (!rows("tenSignups", x -> number(x, "uid") == uid && number(x, "classId") == id).isEmpty()) return Res.text("您已经报名了这个小班");
 			if (rows("tenSignups", "classId", id).size() >= 10) return Res.text("这个小班已满十人");
-			S.insert("tenSignups", obj("uid", uid, "classId", id, "createTime", now()));
+			store.insert("tenSignups", obj("uid", uid, "classId", id, "createTime", now()));
 			return Res.text("报名成功");
 		});
 		StudyActions.on("tensmallclass", "getsignupinfo", r -> {
-			long uid = pl(r, "uid") > 0 ? pl(r, "uid") : meId(r);
+			long uid = firstLongParam(r, "uid") > 0 ? firstLongParam(r, "uid") : meId(r);
 			JsonArray a = new JsonArray();
 			for (JsonObject x : desc(rows("tenSignups", "uid", uid))) {
-				JsonObject c = row("tenClasses", "id", n(x, "classId"));
+				JsonObject c = row("tenClasses", "id", number(x, "classId"));
 				if (c != null) a.add(tenClass(c));
 			}
 			return a;
 		});
 		// sponsors: the children funded and the donations made
 		StudyActions.on("sponsor", "listChildren", r -> {
-			long sp = pl(r, "sponsorId") > 0 ? pl(r, "sponsorId") : meId(r);
+			long sp = firstLongParam(r, "sponsorId") > 0 ? firstLongParam(r, "sponsorId") : meId(r);
 			List<Long> ids = new ArrayList<>();
-			for (JsonObject x : rows("sponsorships", "sponsorId", sp)) if (!ids.contains(n(x, "childId"))) ids.add(n(x, "childId"));
-			for (JsonObject x : rows("donations", "sponsorId", sp)) if (!ids.contains(n(x, "childId"))) ids.add(n(x, "childId"));
+			for (JsonObject x : rows("sponsorships", "sponsorId", sp)) if (!ids.contains(number(x, "childId"))) ids.add(number(x, "childId"));
+			for (JsonObject x : rows("donations", "sponsorId", sp)) if (!ids.contains(number(x, "childId"))) ids.add(number(x, "childId"));
 			List<JsonElement> l = new ArrayList<>();
 			for (long id : ids) {
 				JsonObject u = pubUser(user(id));
 				if (u != null) l.add(u);
 			}
-			return both(page(l, pl(r, "pageNumber"), 10));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("sponsor", "listDonation", r -> {
-			long sp = pl(r, "uid", "sponsorId") > 0 ? pl(r, "uid", "sponsorId") : meId(r);
+			long sp = firstLongParam(r, "uid", "sponsorId") > 0 ? firstLongParam(r, "uid", "sponsorId") : meId(r);
 			List<JsonElement> l = new ArrayList<>();
 			for (JsonObject d : desc(rows("donations", "sponsorId", sp))) {
 				JsonObject x = d.deepCopy();
-				x.addProperty("childName", StudyActions.name(user(n(d, "childId"))));
+				x.addProperty("childName", StudyActions.name(user(number(d, "childId"))));
 				l.add(x);
 			}
-			return both(page(l, pl(r, "pageNumber"), 10));
+			return both(page(l, firstLongParam(r, "pageNumber"), 10));
 		});
 		StudyActions.on("sponsor", "donate", r -> {
-			long sp = pl(r, "sponsorId") > 0 ? pl(r, "sponsorId") : meId(r), child = pl(r, "childId", "uid");
+			long sp = firstLongParam(r, "sponsorId") > 0 ? firstLongParam(r, "sponsorId") : meId(r), child = firstLongParam(r, "childId", "uid");
 			double amount = num(r, "amount");
 			if (user(child) == null || amount <= 0) return fail("捐助失败");
-			if (rows("sponsorships", x -> n(x, "sponsorId") == sp && n(x, "childId") == child).isEmpty())
-				S.insert("sponsorships", obj("sponsorId", sp, "childId", child));
-			return ok(S.insert("donations", obj("sponsorId", sp, "childId", child, "amount", amount, "createTime", now())));
+			if (rows("sponsorships", x -> number(x, "sponsorId") == sp && number(x, "childId") == child).isEmpty())
+				store.insert("sponsorships", obj("sponsorId", sp, "childId", child));
+			return ok(store.insert("donations", obj("sponsorId", sp, "childId", child, "amount", amount, "createTime", now())));
 		});
 	}
 
 	static JsonObject tenClass(JsonObject c) {
 		JsonObject x = c.deepCopy();
-		x.add("knowledgePoint", knowledge(row("knowledge", "id", n(c, "knowledgeId"))));
-		x.addProperty("signupCount", rows("tenSignups", "classId", n(c, "id")).size());
+		x.add("knowledgePoint", knowledge(row("knowledge", "id", number(c, "knowledgeId"))));
+		x.addProperty("signupCount", rows("tenSignups", "classId", number(c, "id")).size());
 		return x;
 	}
 }

@@ -30,8 +30,8 @@ final class FamilyActions {
         on("qun", "getnewcitydata", r -> areas("cities", "is_system", 1));
         on("qun", "getallareadata", r -> areas("areas", null, null));
         on("qun", "getnewareadata", r -> areas("areas", "is_system", 1));
-        on("qun", "chooseprovince", r -> areas("cities", "provinceid", r.p("provinceid")));
-        on("qun", "choosecity", r -> areas("areas", "cityid", r.p("cityid")));
+        on("qun", "chooseprovince", r -> areas("cities", "provinceid", r.param("provinceid")));
+        on("qun", "choosecity", r -> areas("areas", "cityid", r.param("cityid")));
         on("qun", "starapkurl", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("appUrlAbouste", Backend.url("/apk/star.apk"));
@@ -44,13 +44,13 @@ final class FamilyActions {
         });
         on("family", "getrules", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject rule : S.where("rules", "uid", userId(r)))
-                if (!r.has("type") || same(rule, "type", r.p("type"))) out.add(rule);
+            for (JsonObject rule : store.where("rules", "uid", userId(r)))
+                if (!r.has("type") || same(rule, "type", r.param("type"))) out.add(rule);
             return out;
         });
         on("family", "addrules", FamilyActions::addRule);
         on("family", "updaterules", r -> {
-            JsonObject rule = S.find("rules", "id", r.p("id"));
+            JsonObject rule = store.find("rules", "id", r.param("id"));
             if (rule == null) return Res.error(1002, "家规不存在");
             if (r.any("content") == null) return Res.error(1001, "内容不能为空");
             rule.addProperty("content", r.any("content"));
@@ -59,13 +59,13 @@ final class FamilyActions {
 
         on("internet", "getSetting", r -> Res.ok(sites(userOf(r))));
         on("internet", "saveSetting", FamilyActions::saveSite);
-        on("internet", "delSetting", r -> S.delete("url_settings", "id", r.p("id")) ? Res.done("删除成功") : Res.error(1002, "网址不存在"));
+        on("internet", "delSetting", r -> store.delete("url_settings", "id", r.param("id")) ? Res.done("删除成功") : Res.error(1002, "网址不存在"));
         on("internet", "saveRecommendUrlList", FamilyActions::saveRecommended);
 
-        on("yipark", "sendRecommendUrl", r -> Res.page(S.table("recommend_urls"), page(r), PAGE));
+        on("yipark", "sendRecommendUrl", r -> Res.page(store.table("recommend_urls"), page(r), PAGE));
         on("yipark", "yiParklist", r -> {
             List<JsonObject> games = new ArrayList<>();
-            for (JsonObject g : S.table("games")) {
+            for (JsonObject g : store.table("games")) {
                 JsonObject v = g.deepCopy();
                 v.addProperty("img", abs(str(g, "img")));
                 v.addProperty("url", abs(str(g, "url")));
@@ -73,7 +73,7 @@ final class FamilyActions {
             }
             return Res.page(games, page(r), PAGE);
         });
-        on("yipark", "getTime", r -> limit(userOf(r), r.i("type")));
+        on("yipark", "getTime", r -> limit(userOf(r), r.intParam("type")));
         on("yipark", "getTime2", FamilyActions::playTime);
         on("yipark", "updateLimit", FamilyActions::updateLimit);
     }
@@ -88,10 +88,10 @@ final class FamilyActions {
         q = new JsonObject();
         q.addProperty("uid", id(u));
         q.addProperty("name", nameOf(u) + "的亲人团");
-        S.insert("quns", q);
+        store.insert("quns", q);
         join(q, u, str(u, "petName").isEmpty() ? str(u, "nickName") : str(u, "petName"));
         JsonObject child = childOf(u);
-        if (child != null && S.find("qun_members", "uid", id(child)) == null) join(q, child, nameOf(child));
+        if (child != null && store.find("qun_members", "uid", id(child)) == null) join(q, child, nameOf(child));
         return qunJson(q);
     }
 
@@ -101,7 +101,7 @@ final class FamilyActions {
         m.addProperty("uid", id(u));
         m.addProperty("petName", petName);
         m.addProperty("status", 1);
-        return S.insert("qun_members", m);
+        return store.insert("qun_members", m);
     }
 
     /** Qun&lt;QunMember&gt;: {qid, qusers}. */
@@ -111,7 +111,7 @@ final class FamilyActions {
         o.addProperty("uid", num(q, "uid"));
         o.addProperty("name", str(q, "name"));
         JsonArray members = new JsonArray();
-        for (JsonObject m : S.where("qun_members", "qid", id(q))) {
+        for (JsonObject m : store.where("qun_members", "qid", id(q))) {
             JsonObject u = user(num(m, "uid"));
             if (u != null) members.add(memberJson(u, m));
         }
@@ -125,7 +125,7 @@ final class FamilyActions {
      */
     static JsonObject memberJson(JsonObject u, JsonObject m) {
         JsonObject v = userJson(u);
-        JsonObject owner = user(num(S.find("quns", "id", num(m, "qid")), "uid"));
+        JsonObject owner = user(num(store.find("quns", "id", num(m, "qid")), "uid"));
         JsonObject region = num(u, "provinceid") == 0 && owner != null ? userJson(owner) : v;
         JsonObject o = new JsonObject();
         for (String f : new String[] {"uid", "nickName", "username", "phone", "rolecode", "gradeid", "avatar"})
@@ -139,7 +139,7 @@ final class FamilyActions {
     }
 
     static Object addMember(Req r) {
-        JsonObject q = S.find("quns", "id", r.p("qid"));
+        JsonObject q = store.find("quns", "id", r.param("qid"));
         if (q == null) return Res.error(1002, "亲人团不存在，请先创建");
         String role = r.any("rolecode") == null ? "3" : r.any("rolecode");
         String phone = r.any("phone"), nick = r.any("nickname", "nickName", "petName");
@@ -157,7 +157,7 @@ final class FamilyActions {
             u.addProperty("invite_uid", num(q, "uid"));
             u.addProperty("petName", nick);
             u.addProperty("nickName", nick);
-            if (r.has("gradeid")) u.addProperty("gradeid", r.i("gradeid"));
+            if (r.has("gradeid")) u.addProperty("gradeid", r.intParam("gradeid"));
             String[] area = (r.any("area") == null ? "" : r.any("area")).split("-");
             String[] fields = {"provinceid", "cityid", "areaid"};
             for (int k = 0; k < area.length && k < 3; k++) if (area[k].matches("\\d+")) u.addProperty(fields[k], Integer.parseInt(area[k]));
@@ -168,7 +168,7 @@ final class FamilyActions {
                 u.addProperty("defaultPass", phone.substring(5));
             }
         }
-        for (JsonObject m : S.where("qun_members", "qid", id(q)))
+        for (JsonObject m : store.where("qun_members", "qid", id(q)))
             if (num(m, "uid") == id(u)) return Res.error(1003, "该成员已在亲人团中");
         return memberJson(u, join(q, u, nick));
     }
@@ -180,33 +180,33 @@ final class FamilyActions {
     }
 
     static Object updateMember(Req r) {
-        JsonObject u = user(r.l("uid"));
+        JsonObject u = user(r.longParam("uid"));
         JsonObject m = null;
-        for (JsonObject x : S.where("qun_members", "qid", r.p("qid"))) if (u != null && num(x, "uid") == id(u)) m = x;
+        for (JsonObject x : store.where("qun_members", "qid", r.param("qid"))) if (u != null && num(x, "uid") == id(u)) m = x;
         if (m == null) return Res.error(1002, "成员不存在");
         String nick = r.any("nickname", "nickName");
         if (nick != null) {
             m.addProperty("petName", nick);
             if (isChild(u)) u.addProperty("nickName", nick);
         }
-        if (r.has("status")) m.addProperty("status", r.i("status"));
+        if (r.has("status")) m.addProperty("status", r.intParam("status"));
         String phone = r.any("phone");
         if (phone != null && !phone.equals(str(u, "phone"))) {
             if (userByName(phone) != null) return Res.error(1003, "该手机号已注册");
             u.addProperty("phone", phone);
         }
-        for (String f : new String[] {"provinceid", "cityid", "areaid", "gradeid"}) if (r.i(f) > 0) u.addProperty(f, r.i(f));
+        for (String f : new String[] {"provinceid", "cityid", "areaid", "gradeid"}) if (r.intParam(f) > 0) u.addProperty(f, r.intParam(f));
         return Res.ok(memberJson(u, m));
     }
 
     static Object deleteMember(Req r) {
-        JsonObject q = S.find("quns", "id", r.p("qid"));
+        JsonObject q = store.find("quns", "id", r.param("qid"));
         JsonObject u = userByName(r.any("phone", "uid"));
         if (q == null || u == null) return Res.error(1002, "成员不存在");
         if (num(q, "uid") == id(u)) return Res.error(1001, "创建者不能被删除");
-        for (JsonObject m : S.where("qun_members", "qid", id(q)))
+        for (JsonObject m : store.where("qun_members", "qid", id(q)))
             if (num(m, "uid") == id(u)) {
-                S.delete("qun_members", "id", id(m));
+                store.delete("qun_members", "id", id(m));
                 return Res.done("删除成功");
             }
         return Res.error(1002, "成员不存在");
@@ -215,15 +215,15 @@ final class FamilyActions {
     static Object region(Req r) {
         JsonObject u = userOf(r);
         if (u == null) return Res.text("false");
-        u.addProperty("provinceid", r.i("provinceid"));
-        u.addProperty("cityid", r.i("cityid"));
-        u.addProperty("areaid", r.has("areid") ? r.i("areid") : r.i("areaid"));
+        u.addProperty("provinceid", r.intParam("provinceid"));
+        u.addProperty("cityid", r.intParam("cityid"));
+        u.addProperty("areaid", r.has("areid") ? r.intParam("areid") : r.intParam("areaid"));
         return Res.text("true");
     }
 
     static Object areas(String table, String field, Object value) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : field == null ? S.table(table) : S.where(table, field, value)) {
+        for (JsonObject a : field == null ? store.table(table) : store.where(table, field, value)) {
             JsonObject v = a.deepCopy();
             v.remove("id");
             out.add(v);
@@ -239,9 +239,9 @@ final class FamilyActions {
         JsonObject rule = new JsonObject();
         rule.addProperty("qid", q == null ? 0 : id(q));
         rule.addProperty("uid", id(u));
-        rule.addProperty("type", r.i("type"));
+        rule.addProperty("type", r.intParam("type"));
         rule.addProperty("content", r.any("content"));
-        return S.insert("rules", rule);
+        return store.insert("rules", rule);
     }
 
     // ---- allowed websites ------------------------------------------------------------------------
@@ -250,8 +250,8 @@ final class FamilyActions {
     static List<JsonObject> sites(JsonObject u) {
         List<JsonObject> out = new ArrayList<>();
         if (u == null) return out;
-        if (isChild(u)) out.addAll(S.where("url_settings", "uid", num(u, "invite_uid")));
-        out.addAll(S.where("url_settings", "uid", id(u)));
+        if (isChild(u)) out.addAll(store.where("url_settings", "uid", num(u, "invite_uid")));
+        out.addAll(store.where("url_settings", "uid", id(u)));
         return out;
     }
 
@@ -261,7 +261,7 @@ final class FamilyActions {
         if (u == null) return Res.fail(1002, "用户不存在");
         if (name == null || url == null) return Res.fail(1001, "请填写网站名称和网址");
         if (!url.matches("(?i)https?://.*")) url = "http://" + url;
-        for (JsonObject s : S.where("url_settings", "uid", id(u))) if (url.equals(str(s, "addrUrl"))) return Res.fail(1003, "该网址已添加");
+        for (JsonObject s : store.where("url_settings", "uid", id(u))) if (url.equals(str(s, "addrUrl"))) return Res.fail(1003, "该网址已添加");
         return Res.ok(id(addSite(id(u), name, url)));
     }
 
@@ -270,7 +270,7 @@ final class FamilyActions {
         s.addProperty("uid", uid);
         s.addProperty("addrName", name);
         s.addProperty("addrUrl", url);
-        return S.insert("url_settings", s);
+        return store.insert("url_settings", s);
     }
 
     static Object saveRecommended(Req r) {
@@ -278,10 +278,10 @@ final class FamilyActions {
         if (u == null) return Res.unauthorized();
         int added = 0;
         for (String idStr : (r.any("ids") == null ? "" : r.any("ids")).split(",")) {
-            JsonObject rec = S.find("recommend_urls", "id", idStr.trim());
+            JsonObject rec = store.find("recommend_urls", "id", idStr.trim());
             if (rec == null) continue;
             boolean dup = false;
-            for (JsonObject s : S.where("url_settings", "uid", id(u))) dup |= str(s, "addrUrl").equals(str(rec, "url"));
+            for (JsonObject s : store.where("url_settings", "uid", id(u))) dup |= str(s, "addrUrl").equals(str(rec, "url"));
             if (!dup) {
                 addSite(id(u), str(rec, "urlName"), str(rec, "url"));
                 added++;
@@ -295,7 +295,7 @@ final class FamilyActions {
     private static final String[][] DEFAULTS = {{}, {"30", "08:00", "21:00"}, {"5", "08:00", "21:00"}, {"0", "07:00", "21:30"}};
 
     private static JsonObject row(long uid, int type) {
-        for (JsonObject l : S.where("limits", "uid", uid)) if (num(l, "type") == type) return l;
+        for (JsonObject l : store.where("limits", "uid", uid)) if (num(l, "type") == type) return l;
         return null;
     }
 
@@ -320,7 +320,7 @@ final class FamilyActions {
 
     /** -1 outside the allowed hours, 0 when today's allowance is used up, else the allowance left. */
     static Object playTime(Req r) {
-        JsonObject l = limit(userOf(r), r.i("type"));
+        JsonObject l = limit(userOf(r), r.intParam("type"));
         int now = minutes(UserActions.fmt("HH:mm", new java.util.Date()));
         if (now < minutes(str(l, "start_time")) || now > minutes(str(l, "end_time")))
             return Res.text(-1);
@@ -336,17 +336,17 @@ final class FamilyActions {
     static Object updateLimit(Req r) {
         JsonObject u = userOf(r);
         if (u == null) return Res.error(1002, "用户不存在");
-        int type = r.i("type");
+        int type = r.intParam("type");
         JsonObject l = row(id(u), type);
         if (l == null) {
             l = new JsonObject();
             l.addProperty("uid", id(u));
             l.addProperty("type", type);
-            S.insert("limits", l);
+            store.insert("limits", l);
         }
-        l.addProperty("time", Math.max(0, r.i("time")));
-        if (r.has("start_time")) l.addProperty("start_time", r.p("start_time"));
-        if (r.has("end_time")) l.addProperty("end_time", r.p("end_time"));
+        l.addProperty("time", Math.max(0, r.intParam("time")));
+        if (r.has("start_time")) l.addProperty("start_time", r.param("start_time"));
+        if (r.has("end_time")) l.addProperty("end_time", r.param("end_time"));
         if (isChild(u)) l.addProperty("day", day(0));
         return Res.done("设置成功");
     }

@@ -16,8 +16,8 @@ final class MediaActions {
     static void register() {
         on("startPicture", "getStartPicture", r -> {
             List<String> urls = new ArrayList<>();
-            for (JsonObject p : S.table("start_pictures"))
-                if (!r.has("type") || !p.has("type") || same(p, "type", r.p("type"))) urls.add(abs(str(p, "url")));
+            for (JsonObject p : store.table("start_pictures"))
+                if (!r.has("type") || !p.has("type") || same(p, "type", r.param("type"))) urls.add(abs(str(p, "url")));
             return Res.ok(urls);
         });
 
@@ -36,7 +36,7 @@ final class MediaActions {
         });
 
         on("upload", "getHeaderImage", r -> {
-            JsonObject u = user(r.l("uid"));
+            JsonObject u = user(r.longParam("uid"));
             return file(u == null ? null : abs(str(u, "avatar")));
         });
 
@@ -51,15 +51,15 @@ final class MediaActions {
         });
         on("myselfws", "getStarsByFlowers", r -> exchange(r, "flowers", 10, "朵红花"));
         on("myselfws", "getStarsByHeart", r -> exchange(r, "hearts", 5, "颗红心"));
-        on("myselfws", "getScrollMark", r -> Res.ok(S.table("notices")));
+        on("myselfws", "getScrollMark", r -> Res.ok(store.table("notices")));
 
         on("media", "videolist", r -> videos(r, v -> str(v, "formCode").isEmpty()
-                && (!r.has("type") || (r.i("type") == 1) == (num(v, "coin") > 0))
-                && (!r.has("vtype") || same(v, "vtype", r.p("vtype")))));
-        on("media", "getfilmHall", r -> videos(r, v -> r.has("formCode") ? same(v, "formCode", r.p("formCode")) : !str(v, "formCode").isEmpty()));
+                && (!r.has("type") || (r.intParam("type") == 1) == (num(v, "coin") > 0))
+                && (!r.has("vtype") || same(v, "vtype", r.param("vtype")))));
+        on("media", "getfilmHall", r -> videos(r, v -> r.has("formCode") ? same(v, "formCode", r.param("formCode")) : !str(v, "formCode").isEmpty()));
         on("media", "musiclist", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject m : S.table("music")) {
+            for (JsonObject m : store.table("music")) {
                 JsonObject v = m.deepCopy();
                 v.addProperty("url", abs(str(m, "url")));
                 out.add(v);
@@ -69,9 +69,9 @@ final class MediaActions {
         on("media", "addVideoFlowers", MediaActions::giveFlowers);
         on("media", "buyVideo", MediaActions::buy);
         on("media", "count", r -> {
-            JsonObject v = S.find("videos", "id", r.any("videoId", "videoid"));
+            JsonObject v = store.find("videos", "id", r.any("videoId", "videoid"));
             if (v == null) return Res.fail(1002, "视频不存在");
-            String f = r.i("type") == 1 ? "downloads" : "plays";
+            String f = r.intParam("type") == 1 ? "downloads" : "plays";
             v.addProperty(f, num(v, f) + 1);
             return Res.ok(String.valueOf(num(v, f)));
         });
@@ -90,7 +90,7 @@ final class MediaActions {
         row.addProperty("name", f.getName());
         row.addProperty("uid", id(owner));
         row.addProperty("create_time", now());
-        return S.insert("files", row);
+        return store.insert("files", row);
     }
 
     static Object exchange(Req r, String field, int rate, String unit) {
@@ -115,23 +115,23 @@ final class MediaActions {
     }
 
     static boolean bought(JsonObject u, JsonObject v) {
-        for (JsonObject p : S.where("purchases", "uid", id(u))) if (num(p, "videoId") == id(v)) return true;
+        for (JsonObject p : store.where("purchases", "uid", id(u))) if (num(p, "videoId") == id(v)) return true;
         return false;
     }
 
     static Object videos(Req r, Predicate<JsonObject> p) {
         JsonObject me = r.me();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : S.table("videos")) if (p.test(v)) out.add(videoJson(v, me));
+        for (JsonObject v : store.table("videos")) if (p.test(v)) out.add(videoJson(v, me));
         return Res.page(out, page(r), PAGE);
     }
 
     /** Giving flowers moves them from the user to the video; without enough the video comes back unchanged. */
     static Object giveFlowers(Req r) {
-        JsonObject v = S.find("videos", "id", r.any("videoid", "videoId"));
+        JsonObject v = store.find("videos", "id", r.any("videoid", "videoId"));
         JsonObject u = r.user("uid");
         if (v == null) return Res.error(1002, "视频不存在");
-        int n = Math.max(1, r.i("flowers"));
+        int n = Math.max(1, r.intParam("flowers"));
         if (u != null && num(u, "flowers") >= n) {
             u.addProperty("flowers", num(u, "flowers") - n);
             v.addProperty("flowers", num(v, "flowers") + n);
@@ -143,7 +143,7 @@ final class MediaActions {
     static Object buy(Req r) {
         JsonObject u = r.me();
         if (u == null) return Res.unauthorized();
-        JsonObject v = S.find("videos", "id", r.any("videoId", "videoid"));
+        JsonObject v = store.find("videos", "id", r.any("videoId", "videoid"));
         if (v == null) return Res.error(1002, "视频不存在");
         if (!bought(u, v)) {
             int coin = num(v, "coin");
@@ -153,7 +153,7 @@ final class MediaActions {
             p.addProperty("uid", id(u));
             p.addProperty("videoId", id(v));
             p.addProperty("create_time", now());
-            S.insert("purchases", p);
+            store.insert("purchases", p);
         }
         return Res.ok(abs(str(v, "absoluteUrl")));
     }

@@ -22,7 +22,7 @@ public final class Req {
     }
 
     /** The parameter, or null when absent. */
-    public String p(String name) {
+    public String param(String name) {
         return params.get(name);
     }
 
@@ -35,15 +35,15 @@ public final class Req {
         return null;
     }
 
-    public int i(String name) {
-        return (int) l(name);
+    public int intParam(String name) {
+        return (int) longParam(name);
     }
 
-    public long l(String name) {
-        return (long) d(name);
+    public long longParam(String name) {
+        return (long) doubleParam(name);
     }
 
-    public double d(String name) {
+    public double doubleParam(String name) {
         String v = params.get(name);
         if (v == null || v.trim().isEmpty()) return 0;
         try {

@@ -24,7 +24,7 @@ import static stubs.backend.Backend.on;
  * myselfws: {@link MediaActions}). Shared helpers for those classes live here.
  */
 public final class UserActions {
-    static final Store S = Backend.store;
+    static final Store store = Backend.store;
     static final int PAGE = 10;
     static final String NO_HANDLE = "NO_HANDLE", HANDLED = "HANDLED";
     private static final Random RND = new Random();
@@ -46,7 +46,7 @@ public final class UserActions {
         on("user", "getHavingClassMoudule", r -> first("class_settings"));
         on("user", "getDefaultRegisterPaper", r -> first("register_papers"));
         on("user", "getDefaultTestPaper", r -> first("register_papers"));
-        on("user", "getActivityInfo", r -> Res.ok(S.table("activities")));
+        on("user", "getActivityInfo", r -> Res.ok(store.table("activities")));
         on("user", "clientInstallInfo", r -> log("installs", r, "version", "where"));
         on("user", "countClicks", r -> log("clicks", r, "uid", "funcCode"));
         on("user", "updateChanelId", UserActions::updateChannel);
@@ -57,7 +57,7 @@ public final class UserActions {
         on("user", "getAllPromiseAppeal", r -> Res.ok(Res.page(appeals(a -> same(a, "uid", userId(r))), page(r), PAGE)));
         on("user", "getAllWaitingPromiseAppeal", r -> Res.ok(Res.page(appeals(a -> same(a, "handleUid", userId(r))), page(r), PAGE)));
         on("user", "replyAppeal", UserActions::replyAppeal);
-        on("user", "delAppeal", r -> S.delete("appeals", "id", r.any("appealId", "id")) ? Res.done("删除成功") : Res.error(1002, "申诉不存在"));
+        on("user", "delAppeal", r -> store.delete("appeals", "id", r.any("appealId", "id")) ? Res.done("删除成功") : Res.error(1002, "申诉不存在"));
         on("user", "getAppealNum", r -> Res.ok(appeals(a -> same(a, "uid", userId(r)) && status(r, a, null)).size()));
         on("user", "getWaitingDealAppealNum", r -> Res.ok(appeals(a -> same(a, "handleUid", userId(r)) && status(r, a, NO_HANDLE)).size()));
         // promises: wishes and small targets share one table
@@ -70,8 +70,8 @@ public final class UserActions {
         on("user", "getMySmallTargetHistroy", r -> Res.slice(wishList(w -> involves(w, userId(r)) && num(w, "status") != 0), page(r), PAGE));
         on("user", "getMySmallTarget2", r -> wishes(pair(r, "execute_uid", "supervisor_uid")));
         on("user", "getMySmallTargetHistroy2", r -> Res.page(wishList(pair(r, "execute_uid", "supervisor_uid")), page(r), PAGE));
-        on("user", "getTargetStatus", r -> status(S.table("wishes"), w -> involves(w, userId(r))));
-        on("user", "getTargetStatus2", r -> status(S.table("wishes"), pair(r, "execute_uid", "supervisor_uid")));
+        on("user", "getTargetStatus", r -> status(store.table("wishes"), w -> involves(w, userId(r))));
+        on("user", "getTargetStatus2", r -> status(store.table("wishes"), pair(r, "execute_uid", "supervisor_uid")));
         on("user", "confirmSmallTarget", r -> confirm("wishes", r, "execute_uid", "supervisor_uid"));
         on("user", "finshSamllTarget", r -> finish("wishes", r.any("id", "tid")));
         // big targets
@@ -80,8 +80,8 @@ public final class UserActions {
         on("user", "updateBig", UserActions::updateBig);
         on("user", "getMyBigTarget", r -> bigTargets(r, t -> same(t, "exchange_uid", userId(r)) || same(t, "supervisorUid", userId(r))));
         on("user", "getMyBigTarget2", r -> bigTargets(r, bigFilter(r)));
-        on("user", "getBigTargetStatus", r -> status(S.table("bigtargets"), t -> same(t, "exchange_uid", userId(r)) || same(t, "supervisorUid", userId(r))));
-        on("user", "getBigTargetStatus2", r -> status(S.table("bigtargets"), bigFilter(r)));
+        on("user", "getBigTargetStatus", r -> status(store.table("bigtargets"), t -> same(t, "exchange_uid", userId(r)) || same(t, "supervisorUid", userId(r))));
+        on("user", "getBigTargetStatus2", r -> status(store.table("bigtargets"), bigFilter(r)));
         on("user", "confirmBigTarget", r -> confirm("bigtargets", r, "exchange_uid", "supervisorUid"));
         on("user", "finishBigTarget", r -> finish("bigtargets", r.any("tid", "id")));
         on("user", "exchangeFolows", UserActions::exchangeFlowers);
@@ -93,7 +93,7 @@ public final class UserActions {
         on("user", "getTotolayMyFruit", r -> totals(fruits(userId(r), f -> true)));
         on("user", "getMyFruitHistoryTime", r -> Res.slice(days(fruits(userId(r), f -> true)), page(r), PAGE));
         on("user", "getMyFruitHistory", r -> Res.slice(days(fruits(userId(r), f -> true)), page(r), PAGE));
-        on("user", "getMyFruitHistoryByDayTime", r -> fruitInfo(fruits(userId(r), f -> day(f).equals(dayOf(r.p("dateTime"))))));
+        on("user", "getMyFruitHistoryByDayTime", r -> fruitInfo(fruits(userId(r), f -> day(f).equals(dayOf(r.param("dateTime"))))));
         on("user", "getMyFruitHistoryByTime", UserActions::fruitDetail);
         on("user", "getMyFruitSummary", UserActions::fruitSummary);
         on("user", "getHonestValues", UserActions::honestValues);
@@ -116,7 +116,7 @@ public final class UserActions {
     // ---- account -------------------------------------------------------------------------------
 
     static Object login(Req r, boolean wrapped) {
-        String name = r.any("phone", "username"), pwd = r.p("password");
+        String name = r.any("phone", "username"), pwd = r.param("password");
         JsonObject u = userByName(name);
         if (u == null) return wrapped ? Res.fail(1002, "该账号不存在，请先注册") : Res.error(1002, "该账号不存在，请先注册");
         if (pwd == null || !pwd.equals(str(u, "password"))) return wrapped ? Res.fail(1001, "密码错误") : Res.error(1001, "密码错误");
@@ -134,7 +134,7 @@ public final class UserActions {
         JsonObject u = newUser(phone, phone, pwd, role, "用户" + phone.substring(7));
         JsonObject inviter = userByName(r.any("inviteCode", "invite", "invite_code"));
         if (inviter != null) u.addProperty("inviter_uid", id(inviter));
-        for (String f : new String[] {"deviceId", "ip", "sellerId"}) if (r.has(f)) u.addProperty(f, r.p(f));
+        for (String f : new String[] {"deviceId", "ip", "sellerId"}) if (r.has(f)) u.addProperty(f, r.param(f));
         return userJson(u);
     }
 
@@ -153,7 +153,7 @@ public final class UserActions {
         u.addProperty("payPwd", "");
         u.addProperty("isactive", 1);
         u.addProperty("create_time", now());
-        S.insert("users", u);
+        store.insert("users", u);
         u.addProperty("avatar", "/img/" + id(u) + ".png");
         return u;
     }
@@ -162,21 +162,21 @@ public final class UserActions {
         String phone = r.any("phone");
         if (phone == null || !phone.matches("1\\d{10}")) return Res.error(1001, "手机号码格式不正确");
         String code = System.getProperty("star.sms.code", String.format("%06d", RND.nextInt(1000000)));
-        S.delete("sms", "phone", phone);
+        store.delete("sms", "phone", phone);
         JsonObject row = new JsonObject();
         row.addProperty("phone", phone);
         row.addProperty("code", code);
         row.addProperty("time", now());
-        S.insert("sms", row);
+        store.insert("sms", row);
         System.err.println("[backend] SMS to " + phone + ": 验证码 " + code);
         return Res.done("验证码已发送");
     }
 
     /** True when code is the last one sent to phone (it is then used up). */
     static boolean takeCode(String phone, String code) {
-        JsonObject row = S.find("sms", "phone", phone);
+        JsonObject row = store.find("sms", "phone", phone);
         if (row == null || code == null || !code.equals(str(row, "code"))) return false;
-        S.delete("sms", "phone", phone);
+        store.delete("sms", "phone", phone);
         return true;
     }
 
@@ -201,7 +201,7 @@ public final class UserActions {
         JsonObject u = r.me();
         if (u == null) return Res.unauthorized();
         String old = str(u, "payPwd"), pay = r.any("payPwd");
-        if (!old.isEmpty() && !old.equals(r.p("oldPayPwd"))) return Res.error(1001, "原支付密码错误");
+        if (!old.isEmpty() && !old.equals(r.param("oldPayPwd"))) return Res.error(1001, "原支付密码错误");
         if (pay == null || !pay.matches("\\d{6}")) return Res.error(1001, "支付密码须为6位数字");
         u.addProperty("payPwd", pay);
         return Res.done("设置成功");
@@ -210,16 +210,16 @@ public final class UserActions {
     static Object updateChannel(Req r) {
         JsonObject u = r.user();
         if (u == null) return Res.error(1002, "用户不存在");
-        u.addProperty("channelid", r.p("channelid"));
-        u.addProperty("bid", r.p("bid"));
+        u.addProperty("channelid", r.param("channelid"));
+        u.addProperty("bid", r.param("bid"));
         return Res.done("成功");
     }
 
     static Object userBytes(Req r) {
         JsonObject u = r.user();
         if (u == null) return Res.error(1002, "用户不存在");
-        u.addProperty("bytes", r.l("bytes"));
-        u.addProperty("did", r.p("did"));
+        u.addProperty("bytes", r.longParam("bytes"));
+        u.addProperty("did", r.param("did"));
         return Res.done("成功");
     }
 
@@ -242,7 +242,7 @@ public final class UserActions {
         JsonObject u = userOf(r);
         List<JsonObject> out = new ArrayList<>();
         JsonObject q = qunOf(u);
-        if (q != null) for (JsonObject m : S.where("qun_members", "qid", id(q))) {
+        if (q != null) for (JsonObject m : store.where("qun_members", "qid", id(q))) {
             JsonObject mu = user(num(m, "uid"));
             if (mu != null && (withSelf || id(mu) != id(u))) {
                 JsonObject v = userJson(mu);
@@ -257,9 +257,9 @@ public final class UserActions {
         JsonObject u = userOf(r);
         Map<Long, JsonObject> kids = new LinkedHashMap<>();
         if (u != null) {
-            for (JsonObject c : S.where("users", "invite_uid", id(u))) if (isChild(c)) kids.put(id(c), c);
-            for (JsonObject m : S.where("qun_members", "uid", id(u)))
-                for (JsonObject o : S.where("qun_members", "qid", num(m, "qid"))) {
+            for (JsonObject c : store.where("users", "invite_uid", id(u))) if (isChild(c)) kids.put(id(c), c);
+            for (JsonObject m : store.where("qun_members", "uid", id(u)))
+                for (JsonObject o : store.where("qun_members", "qid", num(m, "qid"))) {
                     JsonObject c = user(num(o, "uid"));
                     if (isChild(c)) kids.put(id(c), c);
                 }
@@ -275,16 +275,16 @@ public final class UserActions {
     }
 
     static Object first(String table) {
-        List<JsonObject> rows = S.table(table);
+        List<JsonObject> rows = store.table(table);
         return rows.isEmpty() ? Res.error(1002, "没有数据") : rows.get(0);
     }
 
     /** Keeps what the app reports (installs, clicks) and answers success. */
     static Object log(String table, Req r, String... fields) {
         JsonObject row = new JsonObject();
-        for (String f : fields) row.addProperty(f, r.p(f));
+        for (String f : fields) row.addProperty(f, r.param(f));
         row.addProperty("time", now());
-        S.insert(table, row);
+        store.insert(table, row);
         return Res.done("成功");
     }
 
@@ -295,23 +295,23 @@ public final class UserActions {
         String content = r.any("content");
         if (u == null) return Res.error(1002, "用户不存在");
         if (content == null) return Res.error(1001, "请填写申诉内容");
-        long to = r.has("handleUid") ? r.l("handleUid") : isChild(u) ? num(u, "invite_uid") : 0;
+        long to = r.has("handleUid") ? r.longParam("handleUid") : isChild(u) ? num(u, "invite_uid") : 0;
         JsonObject h = user(to);
         JsonObject a = new JsonObject();
         a.addProperty("uid", id(u));
         a.addProperty("content", content);
-        a.addProperty("appealType", r.i("appealType"));
+        a.addProperty("appealType", r.intParam("appealType"));
         a.addProperty("handleUid", h == null ? 0 : to);
         a.addProperty("status", NO_HANDLE);
         a.addProperty("handleResult", "");
         a.addProperty("createTime", now());
-        S.insert("appeals", a);
+        store.insert("appeals", a);
         return Res.ok(id(a));
     }
 
     static List<JsonObject> appeals(Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : S.table("appeals")) if (p.test(a)) out.add(appealJson(a));
+        for (JsonObject a : store.table("appeals")) if (p.test(a)) out.add(appealJson(a));
         out.sort(Comparator.comparing((JsonObject a) -> !NO_HANDLE.equals(str(a, "status"))).thenComparing(a -> str(a, "createTime"), Comparator.reverseOrder()));
         return out;
     }
@@ -331,7 +331,7 @@ public final class UserActions {
     }
 
     static Object replyAppeal(Req r) {
-        JsonObject a = S.find("appeals", "id", r.any("appealId", "id"));
+        JsonObject a = store.find("appeals", "id", r.any("appealId", "id"));
         if (a == null) return Res.fail(1002, "申诉不存在");
         a.addProperty("status", HANDLED);
         a.addProperty("handleResult", r.any("reply", "handleResult", "content") == null ? "" : r.any("reply", "handleResult", "content"));
@@ -355,12 +355,12 @@ public final class UserActions {
         w.addProperty("executeConfirm", same(w, "execute_uid", id(creator)) ? 1 : 0);
         w.addProperty("supervisorConfirm", same(w, "supervisor_uid", id(creator)) ? 1 : 0);
         w.addProperty("create_time", now());
-        S.insert("wishes", w);
+        store.insert("wishes", w);
         return Res.ok(wishJson(w));
     }
 
     static Object updateWish(Req r) {
-        JsonObject w = S.find("wishes", "id", r.any("id", "tid"));
+        JsonObject w = store.find("wishes", "id", r.any("id", "tid"));
         if (w == null) return Res.error(1002, "约定不存在");
         setWish(w, r);
         JsonObject me = r.me();
@@ -383,8 +383,8 @@ public final class UserActions {
         String ex = r.any("execute_uid", "executeUid", "exec_uid"), sup = r.any("supervisor_uid", "supervisorUid");
         if (ex != null) w.addProperty("execute_uid", Long.parseLong(ex));
         if (sup != null) w.addProperty("supervisor_uid", Long.parseLong(sup));
-        if (r.has("isDefault")) w.addProperty("isDefault", r.i("isDefault"));
-        if (r.has("status")) w.addProperty("status", r.i("status"));
+        if (r.has("isDefault")) w.addProperty("isDefault", r.intParam("isDefault"));
+        if (r.has("status")) w.addProperty("status", r.intParam("status"));
         String file = r.any("fileId", "fileIds"), fileI = r.any("fileIdI", "fileId2");
         if (file != null) w.add("fileBean", fileBean(file));
         if (fileI != null) w.add("fileBeanI", fileBean(fileI));
@@ -399,7 +399,7 @@ public final class UserActions {
 
     static List<JsonObject> wishList(Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject w : S.table("wishes")) if (p.test(w)) out.add(wishJson(w));
+        for (JsonObject w : store.table("wishes")) if (p.test(w)) out.add(wishJson(w));
         out.sort(Comparator.comparing((JsonObject w) -> str(w, "create_time")).reversed());
         return out;
     }
@@ -434,7 +434,7 @@ public final class UserActions {
     }
 
     static Object confirm(String table, Req r, String execField, String supField) {
-        JsonObject t = S.find(table, "id", r.any("tid", "id"));
+        JsonObject t = store.find(table, "id", r.any("tid", "id"));
         JsonObject u = r.user();
         if (t == null || u == null) return Res.error(1002, "约定不存在");
         if (same(t, execField, id(u))) t.addProperty("executeConfirm", 1);
@@ -444,7 +444,7 @@ public final class UserActions {
     }
 
     static Object finish(String table, String id) {
-        JsonObject t = S.find(table, "id", id);
+        JsonObject t = store.find(table, "id", id);
         if (t == null) return Res.error(1002, "约定不存在");
         t.addProperty("status", 1);
         t.addProperty("finish_time", now());
@@ -458,28 +458,28 @@ public final class UserActions {
         if (name == null) return Res.error(1001, "请填写奖励");
         JsonObject t = new JsonObject();
         t.addProperty("add_uid", id(creator));
-        t.addProperty("exchange_uid", r.has("exchange_uid") ? r.l("exchange_uid") : id(or(childOf(creator), creator)));
-        t.addProperty("supervisorUid", r.has("supervisorUid") ? r.l("supervisorUid") : isChild(creator) ? num(creator, "invite_uid") : id(creator));
+        t.addProperty("exchange_uid", r.has("exchange_uid") ? r.longParam("exchange_uid") : id(or(childOf(creator), creator)));
+        t.addProperty("supervisorUid", r.has("supervisorUid") ? r.longParam("supervisorUid") : isChild(creator) ? num(creator, "invite_uid") : id(creator));
         t.addProperty("exchange_name", name);
         t.addProperty("exchange_desc", r.any("exchange_desc") == null ? "" : r.any("exchange_desc"));
-        t.addProperty("flowers", r.i("flowers"));
+        t.addProperty("flowers", r.intParam("flowers"));
         t.addProperty("status", 0);
-        t.addProperty("isDef", r.i("isDef"));
+        t.addProperty("isDef", r.intParam("isDef"));
         t.addProperty("executeConfirm", same(t, "exchange_uid", id(creator)) ? 1 : 0);
         t.addProperty("supervisorConfirm", same(t, "supervisorUid", id(creator)) ? 1 : 0);
-        t.add("fileBean", fileBean(r.has("fileId") ? r.p("fileId") : "")); // the lists read fileBean.path, empty when none
+        t.add("fileBean", fileBean(r.has("fileId") ? r.param("fileId") : "")); // the lists read fileBean.path, empty when none
         t.addProperty("create_time", now());
-        S.insert("bigtargets", t);
+        store.insert("bigtargets", t);
         return Res.ok(bigJson(t));
     }
 
     static Object updateBig(Req r) {
-        JsonObject t = S.find("bigtargets", "id", r.any("id", "tid"));
+        JsonObject t = store.find("bigtargets", "id", r.any("id", "tid"));
         if (t == null) return Res.error(1002, "目标不存在");
-        if (r.has("flowers")) t.addProperty("flowers", r.i("flowers"));
-        for (String f : new String[] {"exchange_name", "exchange_desc"}) if (r.has(f)) t.addProperty(f, r.p(f));
-        if (r.has("isDef")) t.addProperty("isDef", r.i("isDef"));
-        if (r.has("fileId")) t.add("fileBean", fileBean(r.p("fileId")));
+        if (r.has("flowers")) t.addProperty("flowers", r.intParam("flowers"));
+        for (String f : new String[] {"exchange_name", "exchange_desc"}) if (r.has(f)) t.addProperty(f, r.param(f));
+        if (r.has("isDef")) t.addProperty("isDef", r.intParam("isDef"));
+        if (r.has("fileId")) t.add("fileBean", fileBean(r.param("fileId")));
         return Res.done("修改成功");
     }
 
@@ -494,10 +494,10 @@ public final class UserActions {
     static Object bigTargets(Req r, Predicate<JsonObject> p) {
         JsonObject o = Res.msg(1000, "成功");
         JsonArray list = new JsonArray();
-        List<JsonObject> rows = S.table("bigtargets");
+        List<JsonObject> rows = store.table("bigtargets");
         rows.sort(Comparator.comparing((JsonObject t) -> str(t, "create_time")).reversed());
         for (JsonObject t : rows) if (p.test(t)) list.add(bigJson(t));
-        JsonObject owner = user(r.has("executeUid") ? r.l("executeUid") : userId(r));
+        JsonObject owner = user(r.has("executeUid") ? r.longParam("executeUid") : userId(r));
         o.addProperty("flowers_total", owner == null ? 0 : num(owner, "flowers"));
         o.add("bigtargets", list);
         return o;
@@ -505,10 +505,10 @@ public final class UserActions {
 
     /** The executor trades the target's flowers for its reward. */
     static Object exchangeFlowers(Req r) {
-        JsonObject t = S.find("bigtargets", "id", r.any("id", "tid"));
+        JsonObject t = store.find("bigtargets", "id", r.any("id", "tid"));
         if (t == null) return Res.fail(1002, "目标不存在");
         if (num(t, "exchanged") == 1) return Res.fail(1003, "该奖励已兑换");
-        JsonObject u = user(r.has("uid") ? r.l("uid") : num(t, "exchange_uid"));
+        JsonObject u = user(r.has("uid") ? r.longParam("uid") : num(t, "exchange_uid"));
         int need = num(t, "flowers"), have = u == null ? 0 : num(u, "flowers");
         if (have < need) return Res.fail(1001, "红花不足，还差" + (need - have) + "朵");
         u.addProperty("flowers", have - need);
@@ -523,8 +523,8 @@ public final class UserActions {
     static Object addFruit(Req r) {
         JsonObject u = r.user();
         if (u == null) return Res.error(1002, "用户不存在");
-        int flowers = (int) Math.round(r.d("flowers"));
-        addFruitRow(id(u), r.i("type"), flowers, 0, 0, r.any("context", "content") == null ? "" : r.any("context", "content"));
+        int flowers = (int) Math.round(r.doubleParam("flowers"));
+        addFruitRow(id(u), r.intParam("type"), flowers, 0, 0, r.any("context", "content") == null ? "" : r.any("context", "content"));
         u.addProperty("flowers", num(u, "flowers") + flowers);
         return Res.done("获得" + flowers + "朵红花");
     }
@@ -535,7 +535,7 @@ public final class UserActions {
         if (u == null) return Res.error(1002, "用户不存在");
         JsonObject child = childOf(u);
         if (child == null) return Res.error(1002, "请先在亲人团中添加孩子");
-        int f = Math.abs((int) r.d("flowers")), type = r.i("type");
+        int f = Math.abs((int) r.doubleParam("flowers")), type = r.intParam("type");
         int delta = type == 6 ? -Math.min(f, num(child, "flowers")) : f;
         child.addProperty("flowers", num(child, "flowers") + delta);
         JsonObject row = addFruitRow(id(child), type, delta, 0, 0, (type == 6 ? "惩罚：" : "奖励：") + (r.any("reason") == null ? "" : r.any("reason")));
@@ -545,8 +545,8 @@ public final class UserActions {
 
     /** A thank-you gives the receiver flowers; the sender's sent red hearts count it. */
     static Object thanks(Req r) {
-        JsonObject from = r.user("f_uid", "uid"), to = user(r.l("to_uid"));
-        int f = Math.max(1, r.i("f"));
+        JsonObject from = r.user("f_uid", "uid"), to = user(r.longParam("to_uid"));
+        int f = Math.max(1, r.intParam("f"));
         if (from == null || to == null) return Res.error(1002, "找不到要感谢的人");
         String text = r.any("content") == null ? "" : r.any("content");
         to.addProperty("flowers", num(to, "flowers") + f);
@@ -565,21 +565,21 @@ public final class UserActions {
         f.addProperty("hearts", hearts);
         f.addProperty("context", context);
         f.addProperty("create_time", now());
-        return S.insert("fruits", f);
+        return store.insert("fruits", f);
     }
 
     static List<JsonObject> fruits(long uid, Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject f : S.where("fruits", "uid", uid)) if (p.test(f)) out.add(f);
+        for (JsonObject f : store.where("fruits", "uid", uid)) if (p.test(f)) out.add(f);
         out.sort(Comparator.comparing((JsonObject f) -> str(f, "create_time")).reversed());
         return out;
     }
 
     /** Today's rows of the uid (of the type, when one is sent); a parent's (role not 4) also hold those it gave its child. */
     static List<JsonObject> todayFruits(Req r) {
-        Predicate<JsonObject> today = f -> day(f).equals(day(0)) && (!r.has("type") || same(f, "type", r.p("type")));
+        Predicate<JsonObject> today = f -> day(f).equals(day(0)) && (!r.has("type") || same(f, "type", r.param("type")));
         List<JsonObject> rows = fruits(userId(r), today);
-        if (!"4".equals(r.any("role"))) for (JsonObject f : S.where("fruits", "from_uid", userId(r))) if (today.test(f)) rows.add(f);
+        if (!"4".equals(r.any("role"))) for (JsonObject f : store.where("fruits", "from_uid", userId(r))) if (today.test(f)) rows.add(f);
         rows.sort(Comparator.comparing((JsonObject f) -> str(f, "create_time")).reversed());
         return rows;
     }
@@ -630,7 +630,7 @@ public final class UserActions {
 
     /** FragmentMXModel rows: fruitType 1 flowers, 2 stars, 3 red hearts; dateType 1 today, 2 this week, 3 this month. */
     static Object fruitDetail(Req r) {
-        int fruitType = r.i("fruitType"), dateType = r.i("dateType");
+        int fruitType = r.intParam("fruitType"), dateType = r.intParam("dateType");
         String field = fruitType == 2 ? "stars" : fruitType == 3 ? "hearts" : "flowers";
         String unit = fruitType == 2 ? "颗星星" : fruitType == 3 ? "颗红心" : "朵红花";
         String since = dateType == 1 ? day(0) : dateType == 2 ? day(-6) : dateType == 3 ? day(-29) : "";
@@ -657,13 +657,13 @@ public final class UserActions {
             else if (t == 1) thanks += n;
         }
         int rank = 1;
-        for (JsonObject o : S.table("users")) if (str(o, "rolecode").equals(str(u, "rolecode")) && num(o, "flowers") > num(u, "flowers")) rank++;
+        for (JsonObject o : store.table("users")) if (str(o, "rolecode").equals(str(u, "rolecode")) && num(o, "flowers") > num(u, "flowers")) rank++;
         JsonObject s = new JsonObject();
         s.addProperty("goodStudy", study);
         s.addProperty("goodHobby", hobby);
         s.addProperty("goodAttainment", attain);
         s.addProperty("thanksGiving", thanks);
-        s.addProperty("evaluation", S.where("selfCommends", "uid", id(u)).size());
+        s.addProperty("evaluation", store.where("selfCommends", "uid", id(u)).size());
         s.addProperty("rank", rank);
         return s;
     }
@@ -684,10 +684,10 @@ public final class UserActions {
         JsonObject u = userOf(r);
         JsonObject q = qunOf(u);
         List<Long> uids = new ArrayList<>();
-        if (q != null) for (JsonObject m : S.where("qun_members", "qid", id(q))) uids.add((long) num(m, "uid"));
+        if (q != null) for (JsonObject m : store.where("qun_members", "qid", id(q))) uids.add((long) num(m, "uid"));
         else if (u != null) uids.add(id(u));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : S.table("url_settings")) {
+        for (JsonObject s : store.table("url_settings")) {
             if (!uids.contains((long) num(s, "uid"))) continue;
             JsonObject owner = user(num(s, "uid"));
             JsonObject v = new JsonObject();
@@ -705,9 +705,9 @@ public final class UserActions {
         long uid = userId(r);
         List<String[]> events = new ArrayList<>();
         for (JsonObject f : fruits(uid, f -> true)) events.add(new String[] {str(f, "create_time"), str(f, "context")});
-        for (JsonObject w : S.table("wishes"))
+        for (JsonObject w : store.table("wishes"))
             if (involves(w, uid)) events.add(new String[] {str(w, "create_time"), "约定：" + str(w, "promise") + (num(w, "status") == 1 ? "（已完成）" : "")});
-        for (JsonObject a : S.where("appeals", "uid", uid)) events.add(new String[] {str(a, "createTime"), "申诉：" + str(a, "content")});
+        for (JsonObject a : store.where("appeals", "uid", uid)) events.add(new String[] {str(a, "createTime"), "申诉：" + str(a, "content")});
         events.sort((a, b) -> b[0].compareTo(a[0]));
         List<JsonObject> out = new ArrayList<>();
         for (String[] e : events) {
@@ -730,14 +730,14 @@ public final class UserActions {
     static Object addAction(Req r) {
         JsonObject u = r.user();
         if (u == null) return Res.error(1002, "用户不存在");
-        long start = r.l("startTime"), end = r.l("endTime");
+        long start = r.longParam("startTime"), end = r.longParam("endTime");
         JsonObject a = new JsonObject();
         a.addProperty("uid", id(u));
-        a.addProperty("type", r.i("type"));
+        a.addProperty("type", r.intParam("type"));
         a.addProperty("minutes", Math.max(1, (end - start) / 60000));
-        a.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
+        a.addProperty("remark", r.param("remark") == null ? "" : r.param("remark"));
         a.addProperty("create_time", start > 0 ? fmt("yyyy-MM-dd HH:mm:ss", new Date(start)) : now());
-        S.insert("actions", a);
+        store.insert("actions", a);
         return Res.done("成功");
     }
 
@@ -745,7 +745,7 @@ public final class UserActions {
     static Object actionHistory(Req r, String onlyDay) {
         Map<String, int[]> agg = new LinkedHashMap<>();
         JsonObject u = userOf(r);
-        List<JsonObject> rows = S.where("actions", "uid", id(isChild(u) ? u : or(childOf(u), u)));
+        List<JsonObject> rows = store.where("actions", "uid", id(isChild(u) ? u : or(childOf(u), u)));
         rows.sort(Comparator.comparing((JsonObject a) -> str(a, "create_time")).reversed());
         for (JsonObject a : rows) {
             if (onlyDay != null && !onlyDay.equals(day(a))) continue;
@@ -768,7 +768,7 @@ public final class UserActions {
     static Object suggestions(Req r, String kind, String onlyDay) {
         long uid = userId(r);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : S.where("suggestions", "kind", kind)) {
+        for (JsonObject s : store.where("suggestions", "kind", kind)) {
             if (num(s, "uid") != 0 && num(s, "uid") != uid) continue;
             if (onlyDay != null && !onlyDay.equals(day(s))) continue;
             JsonObject v = new JsonObject();
@@ -812,15 +812,15 @@ public final class UserActions {
     }
 
     static JsonObject user(long id) {
-        return id <= 0 ? null : S.find("users", "id", id);
+        return id <= 0 ? null : store.find("users", "id", id);
     }
 
     /** A user by phone, user name or uid. */
     static JsonObject userByName(String name) {
         if (name == null || name.isEmpty()) return null;
-        JsonObject u = S.find("users", "phone", name);
-        if (u == null) u = S.find("users", "username", name);
-        if (u == null && name.matches("\\d{1,9}")) u = S.find("users", "id", name);
+        JsonObject u = store.find("users", "phone", name);
+        if (u == null) u = store.find("users", "username", name);
+        if (u == null && name.matches("\\d{1,9}")) u = store.find("users", "id", name);
         return u;
     }
 
@@ -831,7 +831,7 @@ public final class UserActions {
 
     static long userId(Req r) {
         JsonObject u = r.user("uid");
-        return u != null ? id(u) : r.l("uid");
+        return u != null ? id(u) : r.longParam("uid");
     }
 
     static int page(Req r) {
@@ -856,9 +856,9 @@ public final class UserActions {
     /** The child of a parent: one that names the parent as invite_uid, else a child in the parent's group. */
     static JsonObject childOf(JsonObject u) {
         if (u == null) return null;
-        for (JsonObject c : S.where("users", "invite_uid", id(u))) if (isChild(c)) return c;
+        for (JsonObject c : store.where("users", "invite_uid", id(u))) if (isChild(c)) return c;
         JsonObject q = qunOf(u);
-        if (q != null) for (JsonObject m : S.where("qun_members", "qid", id(q))) {
+        if (q != null) for (JsonObject m : store.where("qun_members", "qid", id(q))) {
             JsonObject c = user(num(m, "uid"));
             if (isChild(c) && id(c) != id(u)) return c;
         }
@@ -868,10 +868,10 @@ public final class UserActions {
     /** The family group a user belongs to; a child without one falls back to its parent's. */
     static JsonObject qunOf(JsonObject u) {
         if (u == null) return null;
-        JsonObject own = S.find("quns", "uid", id(u));
+        JsonObject own = store.find("quns", "uid", id(u));
         if (own != null) return own;
-        JsonObject m = S.find("qun_members", "uid", id(u));
-        if (m != null) return S.find("quns", "id", num(m, "qid"));
+        JsonObject m = store.find("qun_members", "uid", id(u));
+        if (m != null) return store.find("quns", "id", num(m, "qid"));
         return isChild(u) && num(u, "invite_uid") > 0 ? qunOf(user(num(u, "invite_uid"))) : null;
     }
 
@@ -888,7 +888,7 @@ public final class UserActions {
     }
 
     static JsonObject area(String table, int id, String idField, String nameField) {
-        JsonObject row = id == 0 ? null : S.find(table, idField, id);
+        JsonObject row = id == 0 ? null : store.find(table, idField, id);
         if (row != null) {
             JsonObject v = row.deepCopy();
             v.remove("id");
@@ -909,7 +909,7 @@ public final class UserActions {
 
     /** FileBean {path} for an uploaded file id (from upload.do?action=uploadimage) or a URL. */
     static JsonObject fileBean(String fileId) {
-        JsonObject f = S.find("files", "id", fileId);
+        JsonObject f = store.find("files", "id", fileId);
         JsonObject b = new JsonObject();
         b.addProperty("path", f != null ? str(f, "path") : abs(fileId));
         return b;
@@ -946,7 +946,7 @@ public final class UserActions {
     /** Seed rows give "daysAgo"; they get a create_time (appeals: createTime) that many days back. */
     static void datesFromSeed() {
         for (String t : new String[] {"wishes", "bigtargets", "appeals", "fruits", "actions", "suggestions", "chats"})
-            for (JsonObject row : S.table(t)) {
+            for (JsonObject row : store.table(t)) {
                 if (!row.has("daysAgo")) continue;
                 int back = num(row, "daysAgo");
                 long n = id(row);
