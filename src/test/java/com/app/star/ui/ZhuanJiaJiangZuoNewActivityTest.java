@@ -73,8 +73,7 @@ public class ZhuanJiaJiangZuoNewActivityTest extends AppTest {
 		home.findViewById(R.id.tv_star_shadow_share).performClick();
 		Intent it = shadowOf(home).getNextStartedActivity();
 		assertEquals(ZhuanJiaJiangZuoNewActivity.class.getName(), it.getComponent().getClassName());
-		ZhuanJiaJiangZuoNewActivity films = Robolectric.buildActivity(ZhuanJiaJiangZuoNewActivity.class, it).setup().get();
-		return films;
+		return Robolectric.buildActivity(ZhuanJiaJiangZuoNewActivity.class, it).setup().get();
 	}
 
 	static View cell(android.app.Activity films, int i) {
