@@ -160,7 +160,7 @@ public class NavigationUtils {
 	public static void toNewHomeUI(Context context) {
 		// Same screen as toHomeUI: the com.app.star.ui.HomeActivity that its callers name is this
 		// one, imported above.
-		Intent intent = new Intent(context, com.app.star.home.HomeActivity.class);
+		Intent intent = new Intent(context, HomeActivity.class);
 		context.startActivity(intent);
 	}
 
