@@ -73,7 +73,7 @@ public class HomeActivity extends FragmentActivity implements BusinessResponse {
         ViewUtils.inject(this);
         mContext = this;
         init();
-        registerReceiver(mShutdownReceiver, new IntentFilter("com.app.star.action.SHUT_DOWN"));
+        registerReceiver(mShutdownReceiver, new IntentFilter("com.app.star.action.SHUT_DOWN"), "com.app.star.permission.SHUT_DOWN", null);
     }
 
     /** TimeControlService broadcasts SHUT_DOWN when a child's tablet time is over. */

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
 			
 			mAutoShutdownReceiver = new AutoShutdownReceiver();
 			IntentFilter filter = new IntentFilter("com.app.star.action.SHUT_DOWN");
-			registerReceiver(mAutoShutdownReceiver, filter);
+			registerReceiver(mAutoShutdownReceiver, filter, "com.app.star.permission.SHUT_DOWN", null);
 		}
 		/******
 		 * 前置任务：

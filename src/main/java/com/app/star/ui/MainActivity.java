@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements BusinessResponse {
 		mAutoShutdownReceiver = new AutoShutdownReceiver();
 		IntentFilter filter = new IntentFilter(
 				AutoShutdownReceiver.ACTION_SHUT_DOWN);
-		registerReceiver(mAutoShutdownReceiver, filter);
+		registerReceiver(mAutoShutdownReceiver, filter, "com.app.star.permission.SHUT_DOWN", null);
 	}
 
 	@OnItemClick(R.id.GridView01)
