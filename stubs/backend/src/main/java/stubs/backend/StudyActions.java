@@ -24,7 +24,7 @@ import java.util.function.Predicate;
 public class StudyActions {
 
 	static final Store store = Backend.store;
-	/** Links in the pages point back at this server. */
+	/** This server's actions, for the URLs that its answers hand to the app; its pages' links and forms say /ws/ on the host the page was asked at. */
 	static final String WS = Backend.url("/ws/");
 
 	// ------------------------------------------------------------------ helpers
@@ -273,7 +273,7 @@ public class StudyActions {
 	}
 
 	static String link(String module, String query, String text) {
-		return "<a href='" + WS + module + ".do?" + query + "'>" + esc(text) + "</a>";
+		return "<a href='/ws/" + module + ".do?" + query + "'>" + esc(text) + "</a>";
 	}
 
 	/** pojo FileBean of a file the app uploaded (the core's "files" table; upload.do answers its id). */
@@ -469,7 +469,7 @@ public class StudyActions {
 
 	/** A question page whose form sends the answers to exercise.do?action=submitAnswers. */
 	static String quizPage(String title, List<JsonObject> qs, long uid, String kind, long ref) {
-		StringBuilder b = new StringBuilder("<form method='get' action='" + WS + "exercise.do'>");
+		StringBuilder b = new StringBuilder("<form method='get' action='/ws/exercise.do'>");
 		b.append("<input type='hidden' name='action' value='submitAnswers'>");
 		b.append("<input type='hidden' name='uid' id='uid' value='").append(uid).append("'>");
 		b.append("<input type='hidden' name='kind' value='").append(kind).append("'>");
