@@ -1,9 +1,11 @@
 package com.app.star.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -845,6 +847,16 @@ public class WebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Links off the first page's host open in an outside app, without the bridge and cookies.
+				String firstHost = Uri.parse(firstUrl).getHost();
+				if (firstHost == null || !firstHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				loadurl(view, url);
 				return true;
 			}

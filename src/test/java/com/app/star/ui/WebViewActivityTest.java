@@ -58,6 +58,15 @@ public class WebViewActivityTest extends AppTest {
 		assertEquals("http://client.app-host.example/media/1.mp4",
 				shadowOf(board).getNextStartedActivity().getStringExtra("videoAbsoluteUrl"));
 		assertEquals("1380****001", call(wv, "getLoginPhone"));
+		// A link on the page's own host opens in the screen; one to an outside site goes to an outside app.
+		String topic = "http://portal.example/ws/bbsws.do?action=postpage&topicid=12";
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, topic);
+		assertEquals(topic, shadowOf(wv).getLastLoadedUrl());
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://outside.example/");
+		assertEquals(topic, shadowOf(wv).getLastLoadedUrl());
+		Intent outside = shadowOf(board).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://outside.example/", outside.getDataString());
 
 		WebViewActivity contest = openTile(home, R.id.tv_qwwd);
 		assertEquals("http://portal.example/ws/bbsws.do?action=showallCompetition&forumcode=XXDD_FDGG&ptype=7",
