@@ -1,7 +1,9 @@
 package com.app.star.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,9 +125,19 @@ public class ErrorJiZhongYingXiangQingActivity extends BaseActivity{
 		}
 		mWebView.getSettings().setDefaultZoom(mDensityType);	
 		
+		final String startHost = Uri.parse(url).getHost();
 		mWebView.setWebViewClient(new WebViewClient() {			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Links off the start page's host open in an outside app, without the bridge.
+				if (startHost == null || !startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}

@@ -45,6 +45,11 @@ public class ErrorJiZhongYingNewActivityTest extends AppTest {
 		ErrorJiZhongYingXiangQingActivity x = Robolectric.buildActivity(ErrorJiZhongYingXiangQingActivity.class, detail).setup().get();
 		String url = shadowOf((WebView) x.findViewById(R.id.webview_id)).getLastLoadedUrl();
 		assertTrue(url, url.contains("uid=2") && url.contains("knowledge_id=21"));
+		// A link off the page's host goes to an outside app, not into the screen with its bridge.
+		WebView page = x.findViewById(R.id.webview_id);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://outside.example/");
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		assertEquals("http://outside.example/", nextStarted(1000).getDataString());
 
 		counts.getAdapter().getView(0, null, counts).findViewById(R.id.item_5).performClick();
 		Intent blind = nextStarted(1000);
