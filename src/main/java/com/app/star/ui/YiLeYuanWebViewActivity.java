@@ -122,7 +122,10 @@ public class YiLeYuanWebViewActivity extends BaseActivity {
 			view.removeJavascriptInterface("star");
 		}
 		handler.sendEmptyMessage(0);
-		ToolsKit.synCookies(this, url);
+		// The session cookies, like the bridge, go to the game's host alone.
+		if (isWanJJHost(url)) {
+			ToolsKit.synCookies(this, url);
+		}
 		Log.d("url start", url);
 		view.loadUrl(url);
 	}

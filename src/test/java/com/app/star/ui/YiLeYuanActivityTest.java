@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import static com.app.star.ui.ZhuanJiaJiangZuoNewActivityTest.put;
 import static com.app.star.ui.ZhuanJiaJiangZuoNewActivityTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,11 @@ public class YiLeYuanActivityTest extends AppTest {
 		assertEquals(120, game.getIntExtra("timeToCountDown", 0));
 		YiLeYuanWebViewActivity web = Robolectric.buildActivity(YiLeYuanWebViewActivity.class, game).setup().get();
 		assertEquals("http://wan.jj.cn/?f=1047", shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
+		// the game's site has the session cookies; a site it links to gets none
+		WebView wv = (WebView) web.findViewById(R.id.wv);
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://outside.example/");
+		assertTrue(CookieManager.getInstance().getCookie("http://wan.jj.cn/").contains("uid="));
+		assertNull(CookieManager.getInstance().getCookie("http://outside.example/"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
 		assertFalse(web.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
