@@ -147,7 +147,10 @@ public class BrowserWebViewActivity extends BaseActivity {
 			
 		}, "star");
 		handler.sendEmptyMessage(0);
-		ToolsKit.synCookies(this, url);
+		// The session cookies, like the bridge, go to the allowed sites alone.
+		if (hostList.contains(CommonUtils.getHost(url))) {
+			ToolsKit.synCookies(this, url);
+		}
 		Log.d("url start", url);
 		view.loadUrl(url.startsWith("http://")|| url.startsWith("https://") ? url : "http://" + url);
 		

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.app.star.ui.ClickMySuccessResultActivityTest.open;
 import static com.app.star.ui.ClickMySuccessResultActivityTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +98,14 @@ public class InternetManagerActivityTest extends AppTest {
 		assertEquals("无法打开该网页", toast());
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://www.gushiwen.cn/shiwen/");
 		assertEquals("https://www.gushiwen.cn/shiwen/", shadowOf(wv).getLastLoadedUrl());
+		assertTrue(CookieManager.getInstance().getCookie("https://www.gushiwen.cn/").contains("uid="));
+
+		// a parent's browser has no list of sites: the pages it opens get no session cookies
+		logIn(PARENT);
+		familyTab().findViewById(R.id.tv_browser).performClick();
+		WebView any = (WebView) open(BrowserWebViewActivity.class, nextStarted(100)).findViewById(R.id.wv);
+		assertEquals("http://www.baidu.com", shadowOf(any).getLastLoadedUrl());
+		assertNull(CookieManager.getInstance().getCookie("http://www.baidu.com"));
 	}
 
 	/** Ticks the recommended site of this name in its row. */
