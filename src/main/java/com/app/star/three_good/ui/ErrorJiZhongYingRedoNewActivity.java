@@ -119,6 +119,7 @@ public class ErrorJiZhongYingRedoNewActivity extends BaseActivity {
 		}
 
 		userModel = new UserModel(this);
+		user = DataUtils.getUser(this);
 
 	}
 
