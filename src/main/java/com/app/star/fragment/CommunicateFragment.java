@@ -108,6 +108,7 @@ public class CommunicateFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		user = DataUtils.getUser(activity);
 		initSocket();
 	}
 
