@@ -109,7 +109,12 @@ public class CommunicateFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		user = DataUtils.getUser(activity);
-		initSocket();
+		// 在子线程中连接，不阻塞主线程
+		new Thread(new Runnable() {
+			public void run() {
+				initSocket();
+			}
+		}).start();
 	}
 
 	SocketIOClient mSocketIOClient;
@@ -125,6 +130,10 @@ public class CommunicateFragment extends Fragment {
 								Log.e("@@@", "连接聊天服务器异常：" + e.getMessage());
 							} else {
 								mSocketIOClient = client;
+								if (!isAdded()) {
+									client.disconnect();
+									return;
+								}
 								// 建立连接之后 重新注册聊天流程
 								sendRegEven();
 								// 掉线重连后的回调函数
