@@ -227,9 +227,10 @@ public class JRFragment extends Fragment implements BusinessResponse {
 								public void onClick(DialogInterface dialog, int which) {
 									String f = flowers.getText().toString().trim();
 									String ly = liyou.getText().toString().trim();
-									// Checks run in order: blank count, blank reason, then a count
-									// above 20. Only a count of 20 or less is submitted, and it is
-									// sent as the trimmed text.
+									// Checks run in order: blank count, blank reason, a count that is
+									// no whole number in int range, then a count above 20. Only a
+									// count of 20 or less is submitted, and it is sent as the trimmed
+									// text.
 									if (StringUtils.isBlank(f)) {
 										ToastView.makeText(
 												getActivity(),
@@ -240,6 +241,9 @@ public class JRFragment extends Fragment implements BusinessResponse {
 												getActivity(),
 												getResources().getString(
 														R.string.tip_spirit_av_please_intpu_reward_reason)).show();
+									} else if (!isCount(f)) {
+										ToastView.makeText(getActivity(),
+												getResources().getString(R.string.tip_spirit_av_please_input_flowers_num)).show();
 									} else if (Integer.parseInt(f) > 20) {
 										ToastView.makeText(getActivity(),
 												getResources().getString(R.string.tip_spirit_av_max_20)).show();
@@ -354,6 +358,18 @@ public class JRFragment extends Fragment implements BusinessResponse {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Whether the text is a whole number that fits in an int, as the flower count must be.
+	 */
+	private static boolean isCount(String text) {
+		try {
+			Integer.parseInt(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 

@@ -99,6 +99,8 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		assertEquals("请输入奖惩理由", toast());
 		rewardOrPunish(a, "21", "太多", DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("最多20朵", toast());
+		rewardOrPunish(a, "五", "理由", DialogInterface.BUTTON_POSITIVE);
+		assertEquals("请输入小红花数量", toast());
 
 		logIn(CHILD); // the child finds the reward in today's list
 		ClickMySuccessResultActivity c = open(ClickMySuccessResultActivity.class, null);
