@@ -271,6 +271,9 @@ public class JRFragment extends Fragment implements BusinessResponse {
 												getActivity(),
 												getResources().getString(
 														R.string.tip_spirit_av_please_intpu_reward_reason)).show();
+									} else if (!isCount(f)) {
+										ToastView.makeText(getActivity(),
+												getResources().getString(R.string.tip_spirit_av_please_input_flowers_num)).show();
 									} else if (Integer.parseInt(f) > 20) {
 										ToastView.makeText(getActivity(),
 												getResources().getString(R.string.tip_spirit_av_max_20)).show();

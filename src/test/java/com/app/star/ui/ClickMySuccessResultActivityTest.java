@@ -101,6 +101,8 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		assertEquals("最多20朵", toast());
 		rewardOrPunish(a, "五", "理由", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("请输入小红花数量", toast());
+		rewardOrPunish(a, "99999999999", "理由", DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("请输入小红花数量", toast());
 
 		logIn(CHILD); // the child finds the reward in today's list
 		ClickMySuccessResultActivity c = open(ClickMySuccessResultActivity.class, null);
