@@ -199,9 +199,11 @@ public class XMBDetailListFragment extends Fragment implements
 				}
 
 				mXMBDetailListAdapter.notifyDataSetChanged();
-				// Runs only on success. A failed request leaves the refresh indicator as it is.
 				mPullToRefreshListView.onRefreshComplete();
 
+			} else {
+				// A failed request ends the refresh too, so the list can be pulled again.
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		} else if (UrlConstant.getAppealNum.endsWith(url)) {
 			if (isSuccess) {
@@ -225,6 +227,8 @@ public class XMBDetailListFragment extends Fragment implements
 				mXMBDetailListAdapter.notifyDataSetChanged();
 				mPullToRefreshListView.onRefreshComplete();
 
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		} else if (url
 				.startsWith("http://client.app-host.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}".replace(
@@ -241,6 +245,8 @@ public class XMBDetailListFragment extends Fragment implements
 				mXMBDetailListAdapter.notifyDataSetChanged();
 				mPullToRefreshListView.onRefreshComplete();
 
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		} else if (url
 				.startsWith("http://client.app-host.example/ws/user.do?action=getMySmallTargetHistroy2&executeUid={executeUid}&supervisorUid={supervisorUid}&page={page}".replace(
@@ -257,6 +263,8 @@ public class XMBDetailListFragment extends Fragment implements
 				mXMBDetailListAdapter.notifyDataSetChanged();
 				mPullToRefreshListView.onRefreshComplete();
 
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}else if (url
 				.startsWith(UrlConstant.getMyChild)){//获取孩子
