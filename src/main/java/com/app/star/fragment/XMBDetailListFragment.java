@@ -228,6 +228,8 @@ public class XMBDetailListFragment extends Fragment implements
 				mPullToRefreshListView.onRefreshComplete();
 
 			} else {
+				// A failed page is asked for again on the next pull instead of being skipped.
+				page--;
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		} else if (url
@@ -246,6 +248,7 @@ public class XMBDetailListFragment extends Fragment implements
 				mPullToRefreshListView.onRefreshComplete();
 
 			} else {
+				page--;
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		} else if (url
@@ -264,6 +267,7 @@ public class XMBDetailListFragment extends Fragment implements
 				mPullToRefreshListView.onRefreshComplete();
 
 			} else {
+				page--;
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		}else if (url
