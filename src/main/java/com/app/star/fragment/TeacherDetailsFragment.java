@@ -121,6 +121,7 @@ public class TeacherDetailsFragment extends Fragment implements View.OnClickList
 				Type type = new TypeToken<Qun<QunMember>>() {
 				}.getType();
 				Qun qun = (Qun) JsonUtil.parseObjecta(json.toString(), type);
+				listData.add((QunMember) json);
 				// 刷新页面
 				adapter.notifyDataSetChanged();
 				// 提示成功
