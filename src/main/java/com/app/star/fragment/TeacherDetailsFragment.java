@@ -129,7 +129,7 @@ public class TeacherDetailsFragment extends Fragment implements View.OnClickList
 			} else {
 				// 请求失败
 				System.out.println("处理失败");
-				ResponseData data = JsonUtil.parseObject(json.toString(),
+				ResponseData data = JsonUtil.parseObject(String.valueOf(json),
 						ResponseData.class);
 				// 提示失败
 				ToastUtil.show(getActivity(), this.getString(R.string.qin_ren_tuan_manager_add_teacher_fill));
