@@ -139,12 +139,13 @@ public class QinRenDetailsFragment extends Fragment implements View.OnClickListe
 				Type type = new TypeToken<Qun<QunMember>>() {
 				}.getType();
 				Qun qun = (Qun) JsonUtil.parseObjecta(json.toString(), type);
+				list.add((QunMember) json);
 				// 刷新页面
 				adapter.notifyDataSetChanged();
 			} else {
 				// 请求失败
 				System.out.println("处理失败");
-				ResponseData data = JsonUtil.parseObject(json.toString(),
+				ResponseData data = JsonUtil.parseObject(String.valueOf(json),
 						ResponseData.class);
 				ToastUtil.show(getActivity(), this.getString(R.string.qin_ren_tuan_manager_add_qinren_fill));
 			}
