@@ -47,6 +47,13 @@ public class LJFragment2 extends Fragment implements BusinessResponse {
 	}
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A summary answering after the view is gone reaches nothing; a new view asks again.
+        mUserModel.removeResponseListener(this);
+    }
+
+    @Override
     public void OnMessageResponse(String url, Object jo, boolean isSuccess) {
         // The test is on the literal address, so it matches when url equals the summary address or
         // is any trailing part of it.

@@ -135,4 +135,12 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 			open(screens[i].asSubclass(android.app.Activity.class), next);
 		}
 	}
+
+	@Test
+	public void leavingTheTotalsBeforeTheirSummaryFailsClosesWithoutACrash() {
+		// no one logged in: the summary request is answered "log in again"
+		org.robolectric.android.controller.ActivityController<LeiJiActivity> c = Robolectric.buildActivity(LeiJiActivity.class).create().start().resume();
+		c.pause().stop().destroy();
+		waitUntil(() -> c.get().getString(R.string.please_login_again).equals(toast()));
+	}
 }
