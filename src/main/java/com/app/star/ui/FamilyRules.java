@@ -158,7 +158,7 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
             } else {
                 // Only fetched when nothing is cached for this tab. Type 1 matches the tab just
                 // checked.
-                userModel.getJiaFengJiaGui(qunMember.getUid(), 1);
+                getJiaFengJiaGui(qunMember.getUid(), 1);
             }
         }
     }
@@ -246,7 +246,7 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
         // When the cache has no rows of this type, the rows are fetched. The progress dialog then
         // stays until the response closes it.
         if (familyrules_content_lay.getChildCount() == 0) {
-            userModel.getJiaFengJiaGui(qunMember.getUid(), type);
+            getJiaFengJiaGui(qunMember.getUid(), type);
         } else {
             dissProgress();
         }
@@ -282,8 +282,12 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
                 }
             }
             // 请求类型1的数据
-            userModel.getJiaFengJiaGui(qunMember.getUid(), 1);
+            getJiaFengJiaGui(qunMember.getUid(), 1);
         } else if (url.equals(UrlConstant.JIAFENGJIAGUI)) {
+            // A reply for a member or tab no longer selected is dropped; choosing it again fetches it.
+            if (replyUid != qunMember.getUid() || replyType != type) {
+                return;
+            }
             if (success) {
                 List<JiaFengJiaGuiModel> JiaFengJiaGuiModels = (List<JiaFengJiaGuiModel>) jo;
                 // An empty result caches nothing. The next visit to this tab finds no rows and
@@ -295,8 +299,7 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
                         // 保存布局
                         listViews.add(jiaFengJiaGui(jiaFengJiaGuiModel));
                     }
-                    // Rows are cached under whichever member is selected when the response
-                    // arrives, not the member the request was made for.
+                    // Rows are cached under the selected member, the one the request was made for.
                     if (viewMaps.containsKey(qunMember.getUid())) {
                         // 把新布局加进去
                         viewMaps.get(qunMember.getUid()).addAll(listViews);
@@ -358,6 +361,30 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
                 ToastUtil.show(this, getResources().getString(R.string.tip_add_failure));
             }
         }
+    }
+
+    /**
+     * The member and tab that the entries reply being handled was asked for.
+     */
+    long replyUid;
+    int replyType;
+
+    /**
+     * Asks for a member's entries of one tab through a model of its own, whose reply names that
+     * member and tab and then goes through userModel to OnMessageResponse (so, after onDestroy,
+     * nowhere).
+     */
+    private void getJiaFengJiaGui(final long uid, final int rulesType) {
+        UserModel rulesModel = new UserModel(this);
+        rulesModel.addResponseListener(new BusinessResponse() {
+            @Override
+            public void OnMessageResponse(String url, Object jo, boolean success) {
+                replyUid = uid;
+                replyType = rulesType;
+                userModel.OnMessageResponse(url, jo, success);
+            }
+        });
+        rulesModel.getJiaFengJiaGui(uid, rulesType);
     }
 
     /**
@@ -589,7 +616,7 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
                 // An empty container means no cached rows of this type, so the rows are fetched.
                 // Otherwise the progress dialog closes at once.
                 if (familyrules_content_lay.getChildCount() == 0) {
-                    userModel.getJiaFengJiaGui(qunMember.getUid(), type);
+                    getJiaFengJiaGui(qunMember.getUid(), type);
                 } else {
                     dissProgress();
                 }

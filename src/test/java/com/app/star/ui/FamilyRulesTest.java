@@ -79,4 +79,22 @@ public class FamilyRulesTest extends AppTest {
 		waitUntil(() -> shown(a, "出门前关好门窗") == 1);
 		assertTrue(table("rules").contains("出门前关好门窗"));
 	}
+
+	@Test
+	public void rulesAskedForBeforeAnotherMemberIsPickedStayWithTheirMemberAndTab() {
+		logIn(PARENT);
+		FamilyRules a = Robolectric.buildActivity(FamilyRules.class).setup().get();
+		waitUntil(() -> shown(a, "诚实守信，说到做到") == 1);
+		a.findViewById(R.id.familyrules_jiafeng).performClick(); // one's own second tab is asked for,
+		member(a, "张小明"); // and the child's first tab before it comes
+		waitUntil(() -> shown(a, "放学先写作业再玩") == 1);
+		idle(1500);
+		assertEquals(0, shown(a, "饭前洗手，饭后漱口"));
+		a.findViewById(R.id.familyrules_jiafeng).performClick();
+		waitUntil(() -> shown(a, "每天晚上九点前睡觉") == 1);
+		assertEquals(0, shown(a, "饭前洗手，饭后漱口"));
+		member(a, "张妈妈");
+		a.findViewById(R.id.familyrules_jiafeng).performClick();
+		waitUntil(() -> shown(a, "饭前洗手，饭后漱口") == 1);
+	}
 }
