@@ -100,6 +100,15 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 			}
 			return rootView;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A page that answers after the screen is left no longer reaches this fragment.
+		if (mUserModel != null) {
+			mUserModel.removeResponseListener(this);
+		}
+	}
     
 	private void init() {
 		try {
