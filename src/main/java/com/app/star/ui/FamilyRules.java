@@ -342,6 +342,12 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
             if (success) {
                 // 不用请求数据
                 JiaFengJiaGuiModel jiaFengJiaGuiModel = (JiaFengJiaGuiModel) jo;
+                // An entry stored after another member or tab was picked is not shown there; the
+                // user's entries are fetched again when chosen.
+                if (qunMember.getUid() != user.getUid() || jiaFengJiaGuiModel.getType() != type) {
+                    viewMaps.remove(user.getUid());
+                    return;
+                }
                 View view = jiaFengJiaGui(jiaFengJiaGuiModel);
                 if (viewMaps.containsKey(qunMember.getUid())) {
                     // 把新布局加进去

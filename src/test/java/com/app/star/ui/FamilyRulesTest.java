@@ -97,4 +97,25 @@ public class FamilyRulesTest extends AppTest {
 		a.findViewById(R.id.familyrules_jiafeng).performClick();
 		waitUntil(() -> shown(a, "饭前洗手，饭后漱口") == 1);
 	}
+
+	@Test
+	public void aRuleAddedBeforeAnotherMemberIsPickedStaysWithItsOwner() {
+		logIn(PARENT);
+		FamilyRules a = Robolectric.buildActivity(FamilyRules.class).setup().get();
+		waitUntil(() -> shown(a, "诚实守信，说到做到") == 1);
+		a.findViewById(R.id.familyrules_jiafeng).performClick();
+		waitUntil(() -> shown(a, "饭前洗手，饭后漱口") == 1);
+		a.findViewById(R.id.familyrules_add_btn).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText("出门前关好门窗");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		member(a, "张小明"); // before the new rule is stored
+		waitUntil(() -> shown(a, "放学先写作业再玩") == 1 && table("rules").contains("出门前关好门窗"));
+		idle(1500);
+		assertEquals(0, shown(a, "出门前关好门窗"));
+		member(a, "张妈妈");
+		a.findViewById(R.id.familyrules_jiafeng).performClick();
+		waitUntil(() -> shown(a, "出门前关好门窗") == 1);
+		assertEquals(1, shown(a, "饭前洗手，饭后漱口"));
+	}
 }
