@@ -331,6 +331,7 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 					viewHold1.tv_verification_code = (TextView) convertView.findViewById(R.id.tv_verification_code);
 		        	viewHold1.btn_class_address = (Button)convertView.findViewById(R.id.btn_class_address);
 		        	viewHold1.btn_class_cancel = (Button)convertView.findViewById(R.id.btn_class_cancel);
+		        	viewHold1.tv_class_type = (TextView) convertView.findViewById(R.id.tv_class_type);
 		        	convertView.setTag(viewHold1);
 		        }else{
 		        	viewHold1 = (ViewHold1) convertView.getTag();
@@ -379,6 +380,7 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 					viewHold2.tv_class_time = (TextView) convertView.findViewById(R.id.tv_class_time);
 					viewHold2.tv_class_status = (TextView) convertView.findViewById(R.id.tv_class_status);
 					viewHold2.tv_check_evaluate = (TextView) convertView.findViewById(R.id.tv_check_evaluate);
+					viewHold2.tv_class_type = (TextView) convertView.findViewById(R.id.tv_class_type);
 		        	convertView.setTag(viewHold2);
 		        }else{
 		        	viewHold2 = (ViewHold2) convertView.getTag();
@@ -417,6 +419,7 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 		        	viewHold3.tv_knowledge_point = (TextView) convertView.findViewById(R.id.tv_knowledge_point);
 					viewHold3.tv_class_time = (TextView) convertView.findViewById(R.id.tv_class_time);
 		        	viewHold3.btn_class_evaluate = (Button)convertView.findViewById(R.id.btn_class_evaluate);
+		        	viewHold3.tv_class_type = (TextView) convertView.findViewById(R.id.tv_class_type);
 		        	convertView.setTag(viewHold3);
 		        }else{
 		        	viewHold3 = (ViewHold3) convertView.getTag();
