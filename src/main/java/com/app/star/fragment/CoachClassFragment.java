@@ -52,12 +52,29 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 	ListView mListView;
 	boolean mIsOncreated = false;
 	
+	public CoachClassFragment(){
+	}
+
 	/**
 	 * type selects the tab: 1 waiting for class, 2 finished, 3 waiting for evaluation. Both the
 	 * layout and the server type come from it.
 	 */
 	public CoachClassFragment(int type){
 		this.mType = type;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			mType=savedInstanceState.getInt("type",mType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type",mType);
 	}
 
 	/**
