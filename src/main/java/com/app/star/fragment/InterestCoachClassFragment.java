@@ -62,6 +62,9 @@ public class InterestCoachClassFragment extends Fragment implements
 	int mPageNum = 1;
 	boolean mIsPublish = false;
 
+	public InterestCoachClassFragment() {
+	}
+
 	public InterestCoachClassFragment(int type) {
 		this.mType = type;
 	}
@@ -69,6 +72,22 @@ public class InterestCoachClassFragment extends Fragment implements
 	public InterestCoachClassFragment(int type, boolean isPublish) {
 		this.mType = type;
 		this.mIsPublish = isPublish;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mType = savedInstanceState.getInt("type", mType);
+			mIsPublish = savedInstanceState.getBoolean("isPublish", mIsPublish);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", mType);
+		outState.putBoolean("isPublish", mIsPublish);
 	}
 
 	public static Fragment newInstance(int type) {
