@@ -42,8 +42,8 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 	private View rootView;
 	private Context mContext;
 	/**
-	 * Set only by the constructor. Every switch here uses 1, 2 or 3, and each requests lesson type
-	 * one lower (1→0, 2→1, 3→2).
+	 * Set by the constructor and kept across a restore. Every switch here uses 1, 2 or 3, and
+	 * each requests lesson type one lower (1→0, 2→1, 3→2).
 	 */
 	private int mType = TYPE_WAITTING_CLASS;
 	private UserModel mUserModel;
@@ -74,11 +74,25 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 	public String getFragmentName() {
 		return TAG+mType;
 	}
+	public CoachGuidanceClassFragment() {
+	}
 	/**
 	 * 构造函数
 	 */
 	public CoachGuidanceClassFragment(int type) {
 		this.mType = type;
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mType = savedInstanceState.getInt("type", mType);
+		}
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", mType);
 	}
 	@Override
 	public void onAttach(Activity activity) {
