@@ -157,7 +157,7 @@ public class HomeworkNewActivity extends FragmentActivity {
 	/**
 	 * 分三类作业：1表示个人，2表示兑换，3表示下发
 	 */
-	static class HomeworkFragment extends Fragment {
+	public static class HomeworkFragment extends Fragment {
 
 		public static final int TYPE_PERSONNAL = 0x01;// 个人作业
 		public static final int TYPE_STAR_BANK = 0x02;// 果实银行
@@ -168,8 +168,25 @@ public class HomeworkNewActivity extends FragmentActivity {
 
 		int sType = 1;
 
+		public HomeworkFragment() {
+		}
+
 		public HomeworkFragment(int type) {
 			this.sType = type;
+		}
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (savedInstanceState != null) {
+				sType = savedInstanceState.getInt("type", sType);
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putInt("type", sType);
 		}
 
 		@Override
