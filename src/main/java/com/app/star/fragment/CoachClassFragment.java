@@ -183,6 +183,11 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 		// This runs before the success and URL checks, so the refresh indicator stops for every
 		// response, including failures and cancel results.
 		mPullToRefreshListView.onRefreshComplete();
+		// A reply that comes after this tab was removed (another tab chosen, or the screen turned)
+		// has no screen to show on.
+		if (!isAdded()) {
+			return;
+		}
 		if (isSuccess) {
 			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
 				@SuppressWarnings("unchecked")

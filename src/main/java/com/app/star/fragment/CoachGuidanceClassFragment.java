@@ -171,6 +171,11 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 		// Stops the pull indicator on every response, including failures and the cancel reply, so
 		// it never stays spinning.
 		mPullToRefreshListView.onRefreshComplete();
+		// A reply that comes after this tab was removed (another tab chosen, or the screen turned)
+		// has no screen to show on.
+		if (!isAdded()) {
+			return;
+		}
 		if (isSuccess) {
 			// 取得课程列表
 			if ("http://client.app-host.example/ws/guidanceWs.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {

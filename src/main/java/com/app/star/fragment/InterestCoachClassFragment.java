@@ -250,6 +250,11 @@ public class InterestCoachClassFragment extends Fragment implements
 		// Runs first for every response, success or failure, so the pull-to-refresh indicator
 		// never stays spinning.
 		mPullToRefreshListView.onRefreshComplete();
+		// A reply that comes after this tab was removed (another tab chosen, or the screen turned)
+		// has no screen to show on.
+		if (!isAdded()) {
+			return;
+		}
 		if (success) {
 			// Responses are told apart by comparing the request URL template. Lesson lists for
 			// lessonType 1 and 3 share one handler.
