@@ -142,6 +142,14 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view gets its own adapter and starts again at page one.
+		mCoachClassAdapter = null;
+		mPageNum = 1;
+	}
+
+	@Override
 	public void onDestroy() {
 
 		super.onDestroy();
