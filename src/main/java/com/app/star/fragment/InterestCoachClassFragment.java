@@ -190,6 +190,16 @@ public class InterestCoachClassFragment extends Fragment implements
 		return rootView;
 	}
 
+	/**
+	 * The next view gets its own adapter and starts again at page 1.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mCoachClassAdapter = null;
+		mPageNum = 1;
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
