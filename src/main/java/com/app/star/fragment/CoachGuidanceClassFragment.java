@@ -54,7 +54,7 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 
 	/**
 	 * Page of the last request. It starts at 1, rises on each pull and is reset to 1 after a
-	 * cancel.
+	 * cancel and when the view is rebuilt.
 	 */
 	int mPageNum = 1;
 	/**
@@ -148,6 +148,16 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 			break;
 		}
 		return rootView;
+	}
+
+	/**
+	 * The next view gets its own adapter and starts again at page 1.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mCoachClassAdapter = null;
+		mPageNum = 1;
 	}
 
 	/**
