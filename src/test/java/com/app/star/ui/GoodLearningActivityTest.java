@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +141,61 @@ public class GoodLearningActivityTest extends AppTest {
 		assertEquals(1, rows("enrolls", "lessonId", 21).size());
 		guidance.findViewById(R.id.btn_left).performClick();
 		assertTrue(guidance.isFinishing());
+
+		// the guidance record lists it as a coaching lesson, also after another tab and a turn
+		ActivityController<GuidanceCurriculumCoachActivity> record = Robolectric.buildActivity(GuidanceCurriculumCoachActivity.class).setup();
+		lessonShown(record.get(), "三位数加法");
+		assertEquals("辅导课", ((TextView) IndexActivityTest.row(lessons(record.get()), "三位数加法", R.id.tv_knowledge_point).findViewById(R.id.tv_class_type)).getText().toString());
+		record.get().findViewById(R.id.tv_finished_class).performClick();
+		idle(200);
+		record.get().findViewById(R.id.tv_waitting_class).performClick();
+		lessonShown(record.get(), "三位数加法");
+		record.recreate();
+		lessonShown(record.get(), "三位数加法");
+	}
+
+	@Test
+	public void myLessonsStayAfterAnotherTabAndATurn() {
+		logIn(PARENT);
+		// each record's tab shows its lessons again when chosen a second time
+		GoodLearningCoachActivity culture = Robolectric.buildActivity(GoodLearningCoachActivity.class).setup().get();
+		lessonShown(culture, "课文理解");
+		culture.findViewById(R.id.tv_finished_class).performClick();
+		idle(200);
+		culture.findViewById(R.id.tv_waitting_class).performClick();
+		lessonShown(culture, "课文理解");
+
+		GoodLearningInterestCourseCoachActivity interest = Robolectric.buildActivity(GoodLearningInterestCourseCoachActivity.class).setup().get();
+		interest.findViewById(R.id.tv_finished_class).performClick();
+		lessonShown(interest, "问候用语");
+		interest.findViewById(R.id.tv_waitting_class).performClick();
+		idle(200);
+		interest.findViewById(R.id.tv_finished_class).performClick();
+		lessonShown(interest, "问候用语");
+
+		// my courses come back after a turn with the culture, interest and publish tabs seen
+		ActivityController<GoodLearningCourseNewActivity> mine = Robolectric.buildActivity(GoodLearningCourseNewActivity.class).setup();
+		mine.get().findViewById(R.id.tv_culture).performClick();
+		idle(200);
+		mine.get().findViewById(R.id.tv_publish).performClick();
+		idle(200);
+		mine.recreate();
+		idle(500);
+		mine.get().findViewById(R.id.tv_culture).performClick();
+		idle(200);
+		ListView waiting = ((PullToRefreshListView) mine.get().getSupportFragmentManager().findFragmentByTag("CoachClassFragment1").getView()
+				.findViewById(R.id.lv_content)).getRefreshableView();
+		waitUntil(() -> waiting.getAdapter() != null && items(waiting).getCount() == 1);
+		IndexActivityTest.row(waiting, "课文理解", R.id.tv_knowledge_point);
+	}
+
+	static ListView lessons(android.app.Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.lv_content)).getRefreshableView();
+	}
+
+	static void lessonShown(android.app.Activity a, String knowledge) {
+		waitUntil(() -> lessons(a).getAdapter() != null && items(lessons(a)).getCount() == 1);
+		IndexActivityTest.row(lessons(a), knowledge, R.id.tv_knowledge_point);
 	}
 
 	static long lessonOf(String comment) throws Exception {
