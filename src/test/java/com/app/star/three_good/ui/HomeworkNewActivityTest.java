@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,16 @@ public class HomeworkNewActivityTest extends AppTest {
 		web = nextStarted(500);
 		assertEquals("数学", web.getStringExtra("title"));
 		assertEquals(2, web.getIntExtra("subject", 0));
+
+		// after a turn the fruit bank's rows still open its homework
+		ActivityController<HomeworkNewActivity> turned = Robolectric.buildActivity(HomeworkNewActivity.class).setup();
+		turned.recreate();
+		idle(200);
+		((GridView) turned.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_homework + ":1").getView()
+				.findViewById(R.id.gv_content)).performItemClick(null, 1, 0);
+		web = nextStarted(500);
+		assertEquals(2, web.getIntExtra("subject", 0));
+		assertEquals(5, web.getIntExtra("isSchooled", 0));
 
 		OutOfClassHomeworkActivity ooc = Robolectric.buildActivity(OutOfClassHomeworkActivity.class).setup().get();
 		((GridView) ooc.findViewById(R.id.gv_gl)).performItemClick(null, 1, 1);
