@@ -284,10 +284,6 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
             // 请求类型1的数据
             getJiaFengJiaGui(qunMember.getUid(), 1);
         } else if (url.equals(UrlConstant.JIAFENGJIAGUI)) {
-            // A reply for a member or tab no longer selected is dropped; choosing it again fetches it.
-            if (replyUid != qunMember.getUid() || replyType != type) {
-                return;
-            }
             if (success) {
                 List<JiaFengJiaGuiModel> JiaFengJiaGuiModels = (List<JiaFengJiaGuiModel>) jo;
                 // An empty result caches nothing. The next visit to this tab finds no rows and
@@ -370,24 +366,21 @@ public class FamilyRules extends BaseActivity implements BusinessResponse {
     }
 
     /**
-     * The member and tab that the entries reply being handled was asked for.
-     */
-    long replyUid;
-    int replyType;
-
-    /**
-     * Asks for a member's entries of one tab through a model of its own, whose reply names that
-     * member and tab and then goes through userModel to OnMessageResponse (so, after onDestroy,
-     * nowhere).
+     * Asks for a member's entries of one tab through a model of its own. While that member and tab
+     * are still the ones selected, the reply goes through userModel to OnMessageResponse (so, after
+     * onDestroy, nowhere); otherwise it is dropped, and choosing them again fetches it.
      */
     private void getJiaFengJiaGui(final long uid, final int rulesType) {
         UserModel rulesModel = new UserModel(this);
         rulesModel.addResponseListener(new BusinessResponse() {
             @Override
             public void OnMessageResponse(String url, Object jo, boolean success) {
-                replyUid = uid;
-                replyType = rulesType;
-                userModel.OnMessageResponse(url, jo, success);
+                if (uid == qunMember.getUid() && rulesType == type) {
+                    userModel.OnMessageResponse(url, jo, success);
+                } else {
+                    // Like every reply, a dropped one closes the progress dialog.
+                    dissProgress();
+                }
             }
         });
         rulesModel.getJiaFengJiaGui(uid, rulesType);
