@@ -39,6 +39,8 @@ public class ChangeHeadPicActivityTest extends AppTest {
 		ChangeHeadPicActivity head = start(ChangeHeadPicActivity.class);
 		head.findViewById(R.id.changeHead_phoneSCBtn).performClick();
 		Intent camera = shadowOf(head).getNextStartedActivityForResult().intent;
+		// Robolectric keeps the camera intent in the app's started list too; taken off, the log-in below finds its own screen.
+		shadowOf(head).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
