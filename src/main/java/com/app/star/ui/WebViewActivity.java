@@ -697,6 +697,9 @@ public class WebViewActivity extends BaseActivity {
             @JavascriptInterface
             public void share(final String paperId, final String uniqueKey, final String score) {
 	            Log.i(TAG,"WebView share the register test ------>>>paperId="+paperId+",uniqueKey="+uniqueKey+",score="+score);
+				handler.post(new Runnable() {
+				@Override
+				public void run() {
  			   if(StarApplication.getApplication().getCurrentUser() == null || !StarApplication.getApplication().getCurrentUser().getRolecode().equals("4"))
 	 				{
 	 				
@@ -734,12 +737,17 @@ public class WebViewActivity extends BaseActivity {
 						});
 						showScoreShareDialog.show();
 	 				}
+				}
+				});
  	        }
             
             //用户分享注册测试(含用户账号信息)
             @JavascriptInterface
             public void share(final String paperId, final String uniqueKey, final String score, final String account) {
 	            Log.i(TAG,"WebView share the register test ------>>>paperId="+paperId+",uniqueKey="+uniqueKey+",score="+score+",account="+account);
+				handler.post(new Runnable() {
+				@Override
+				public void run() {
  			   if(StarApplication.getApplication().getCurrentUser() == null || !StarApplication.getApplication().getCurrentUser().getRolecode().equals("4"))
 	 				{
 	 				
@@ -777,6 +785,8 @@ public class WebViewActivity extends BaseActivity {
 						});
 						showScoreShareDialog.show();
 	 				}
+				}
+				});
  	        }
             
             private void dimissShareDialog() {
