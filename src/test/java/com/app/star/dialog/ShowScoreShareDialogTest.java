@@ -30,12 +30,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShowScoreShareDialogTest extends AppTest {
 
-	/** The test page calls star.share(paperId, uniqueKey, score) when it is done. */
+	/** The test page calls star.share(paperId, uniqueKey, score) when it is done, on the bridge's own thread. */
 	private static Dialog pageShares(WebViewActivity page, String score) throws Exception {
 		Object star = shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("star");
 		Method share = star.getClass().getMethod("share", String.class, String.class, String.class);
 		share.setAccessible(true);
-		share.invoke(star, "7", "k7", score);
+		Thread bridge = new Thread(() -> {
+			try {
+				share.invoke(star, "7", "k7", score);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		bridge.start();
+		bridge.join();
+		idle(100);
 		return ShadowDialog.getLatestDialog();
 	}
 
