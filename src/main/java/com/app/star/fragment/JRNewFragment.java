@@ -84,6 +84,13 @@ public class JRNewFragment extends Fragment implements BusinessResponse {
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		// A reply that comes after the fragment has left reaches nothing; the next attach asks again.
+		mUserModel.removeResponseListener(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater
