@@ -143,4 +143,12 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		c.pause().stop().destroy();
 		waitUntil(() -> c.get().getString(R.string.please_login_again).equals(toast()));
 	}
+
+	@Test
+	public void leavingTodayBeforeItsFruitsAnswerClosesWithoutACrash() {
+		logIn(CHILD);
+		org.robolectric.android.controller.ActivityController<JinRiActivity> c = Robolectric.buildActivity(JinRiActivity.class).create().start().resume();
+		c.pause().stop().destroy();
+		idle(2000);
+	}
 }
