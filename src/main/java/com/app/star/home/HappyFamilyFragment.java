@@ -106,6 +106,13 @@ public class HappyFamilyFragment extends BaseFragment implements BusinessRespons
         return contentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone reaches nothing; a new view asks again.
+        mUserModel.removeResponseListener(this);
+    }
+
     User user;
     String rolecode;
     private void intData(){
@@ -282,8 +289,9 @@ public class HappyFamilyFragment extends BaseFragment implements BusinessRespons
                 }
 
                 // The startup prefetch only caches the list. The dialog opens only when case 2 of
-                // clickMyPromise asked for a re-fetch.
+                // clickMyPromise asked for a re-fetch, and only for that reply.
                 if (isReGetTeacher) {
+                    isReGetTeacher = false;
                     showSelectTeacherDialog();
                 }
 
@@ -293,6 +301,7 @@ public class HappyFamilyFragment extends BaseFragment implements BusinessRespons
                 if (isMyFruit){
                     ToastUtil.show(getActivity(), getResources().getString(R.string.tip_network_weak));
                 } else if (isReGetTeacher){
+                    isReGetTeacher = false;
                     ToastUtil.show(getActivity(), getResources().getString(R.string.title_spirit_have_no_teacher));
                 }
             }
@@ -318,6 +327,7 @@ public class HappyFamilyFragment extends BaseFragment implements BusinessRespons
                 }
             } else {
                 if (isReGetChild){
+                    isReGetChild = false;
                     ToastUtil.show(getActivity(), getResources().getString(R.string.title_spirit_have_no_chidlren_and_add));
                 }
             }
