@@ -105,6 +105,10 @@ public class MXNewFragment extends Fragment implements BusinessResponse,
 
     public MXNewFragment(User user) {
         tempUser = user;
+        // Kept in the arguments as well, so a fragment that the system rebuilds shows the same user.
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        setArguments(args);
     }
 
     @Override
@@ -131,6 +135,9 @@ public class MXNewFragment extends Fragment implements BusinessResponse,
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mUserModel = new UserModel(activity);
+        if (tempUser == null && getArguments() != null) {
+            tempUser = (User) getArguments().getSerializable("user");
+        }
         if (tempUser != null) {
             user = tempUser;
         } else {
