@@ -73,6 +73,7 @@ public class UpLoadPicActivity extends BaseActivity  {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		ViewUtils.inject(this);
 		context = this;
+		uid = (int) DataUtils.getUser(this).getUid();
 
 
 		checkheadId = R.id.changeHead_img0 ;
