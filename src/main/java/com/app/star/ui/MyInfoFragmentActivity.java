@@ -263,10 +263,13 @@ public class MyInfoFragmentActivity extends MyBaseFragmentActivity implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				appealNumAskedAgain = false;
 				getWaitingDealAppealNum();
 			}
 		}, 1000);
 	}
+
+	private boolean appealNumAskedAgain = false;
 
 	// Requires user to be set, which initView1 does in onCreate. Only rolecodes "3" and "2" ask
 	// for the pending appeal count; the second argument is sent as the string "2".
@@ -1102,8 +1105,9 @@ public class MyInfoFragmentActivity extends MyBaseFragmentActivity implements
 					}
 
 				}
-			} else {
-				// Each failed count request sends the same request again right away.
+			} else if (!appealNumAskedAgain) {
+				// A failed count is asked for once more; the next resume asks again.
+				appealNumAskedAgain = true;
 				getWaitingDealAppealNum();
 			}
 
