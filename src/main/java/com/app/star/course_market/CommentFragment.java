@@ -97,6 +97,11 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 			if(!mIsInited) {
 				init();
 				mIsInited = true;
+			} else {
+				// A view built again shows the rows already loaded.
+				mListView = mPullToRefreshListView.getRefreshableView();
+				mPullToRefreshListView.setOnRefreshListener(this);
+				mListView.setAdapter(mCommentAdapter);
 			}
 			return rootView;
 	}
