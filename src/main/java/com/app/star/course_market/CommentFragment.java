@@ -77,11 +77,25 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 	}
 	/**
 	 * Only this constructor sets mType. A fragment the system recreates goes through the
-	 * no-argument constructor and gets TYPE_ALL.
+	 * no-argument constructor and gets it back from the saved state in onCreate.
 	 */
 	public CommentFragment(int type) {
 		this();
 		 mType = type ;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			mType=savedInstanceState.getInt("type",mType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type",mType);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -72,13 +72,27 @@ public class CourseFragment extends Fragment implements BusinessResponse,
 	}
 
 	/**
-	 * The type lives only in this field. A fragment rebuilt by the framework through the no-arg
-	 * constructor starts with type 0.
+	 * The type lives in this field and the saved state. A fragment rebuilt by the framework through
+	 * the no-arg constructor gets it back in onCreate.
 	 */
 	public CourseFragment(int type) {
 		this();
 		mType = type;
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			mType=savedInstanceState.getInt("type",mType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type",mType);
 	}
 
 	@Override
