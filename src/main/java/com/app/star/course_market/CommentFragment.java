@@ -202,7 +202,7 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 			TextView tv_un = (TextView) subView.findViewById(R.id.tv_un);
 			TextView tv_role = (TextView) subView.findViewById(R.id.tv_role);
 			
-			tv_username.setText(comment.getPoster().getUsername());
+			tv_username.setText(comment.getPoster() == null ? "" : comment.getPoster().getUsername());
 			// The score is shown out of 4; for example, satisfy 3 shows the label followed by
 			// "3/4".
 			tv_score.setText(sContext.getResources().getString(R.string.str_edu_score) + comment.getSatisfy() + "/4");
@@ -210,7 +210,7 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 			tv_time.setText(comment.getCreateTime());
 			tv_un.setVisibility(View.VISIBLE);
 			tv_role.setVisibility(View.VISIBLE);
-			tv_un.setText(comment.getPoster().getUsername());
+			tv_un.setText(comment.getPoster() == null ? "" : comment.getPoster().getUsername());
 			tv_role.setText(sContext.getResources().getString(R.string.str_user_role_parent));
 			// Defaults to parent. Rolecode "2" is teacher, "3" parent and "4" child; any other
 			// code keeps the default.
@@ -226,7 +226,7 @@ public class CommentFragment extends Fragment implements BusinessResponse,PullTo
 				tv_role.setText(role);
 			}
 			
-			ImageLoader.getInstance().displayImage(comment.getPoster().getAvatar(), iv_logo);
+			ImageLoader.getInstance().displayImage(comment.getPoster() == null ? null : comment.getPoster().getAvatar(), iv_logo);
 			
 			return subView;
 		}
