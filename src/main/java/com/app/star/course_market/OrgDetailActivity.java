@@ -332,7 +332,7 @@ public class OrgDetailActivity extends BaseActivity implements
 			TextView tv_comment = (TextView) subView
 					.findViewById(R.id.tv_comment);
 			TextView tv_time = (TextView) subView.findViewById(R.id.tv_time);
-			tv_username.setText(comment.getPoster().getUsername());
+			tv_username.setText(comment.getPoster() == null ? "" : comment.getPoster().getUsername());
 			// Score is rendered as the label plus satisfy over 4, e.g. satisfy 3 gives "...3/4".
 			tv_score.setText(sContext.getResources().getString(
 					R.string.str_edu_score)
@@ -340,7 +340,7 @@ public class OrgDetailActivity extends BaseActivity implements
 			tv_comment.setText(comment.getContent());
 			tv_time.setText(comment.getCreateTime());
 			ImageLoader.getInstance().displayImage(
-					comment.getPoster().getAvatar(), iv_logo);
+					comment.getPoster() == null ? null : comment.getPoster().getAvatar(), iv_logo);
 			return subView;
 		}
 
