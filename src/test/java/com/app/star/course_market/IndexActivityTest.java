@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 
 import com.app.star.AppTest;
 import com.app.star.R;
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +76,8 @@ public class IndexActivityTest extends AppTest {
 		assertEquals(1, rows("enrolls", "lessonId", 1).size());
 
 		// my courses: the new one waits, cancel it; the finished English lesson waits for a comment
-		FragmentActivity mine = Robolectric.buildActivity(CourseOrgWaitingActivity.class).setup().get();
+		ActivityController<CourseOrgWaitingActivity> turned = Robolectric.buildActivity(CourseOrgWaitingActivity.class).setup();
+		FragmentActivity mine = turned.get();
 		ListView waiting = list(mine, 0);
 		waitUntil(() -> items(waiting).getCount() == 2);
 		View row = row(waiting, "书法");
@@ -85,7 +85,8 @@ public class IndexActivityTest extends AppTest {
 		waitUntil(() -> mine.getString(R.string.tip_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows("enrolls", "lessonId", 1).size());
 
-		ListView toComment = list(mine, 2);
+		turned.recreate(); // a turn: each page keeps its own kind of course
+		ListView toComment = list(turned.get(), 2);
 		waitUntil(() -> items(toComment).getCount() == 1);
 		row(toComment, "问候用语").findViewById(R.id.btn_operation1).performClick();
 		GoodLearningAddCommentActivity add = open(GoodLearningAddCommentActivity.class, nextStarted(1000));
@@ -101,6 +102,9 @@ public class IndexActivityTest extends AppTest {
 		assertTrue(rows("lessonComments", "content", "口语进步很快").get(0).toString().contains("\"satisfy\":3"));
 
 		// the organisation's comments, opened from its page (a banner opens it by id), by grade: 良 holds the new one
+		// and one whose poster is gone
+		Object gone = rows("lessonComments", "content", "作文课内容充实，作业稍多。").get(0);
+		gone.getClass().getMethod("addProperty", String.class, Number.class).invoke(gone, "uid", 999);
 		Intent byId = new Intent(index, OrgDetailActivity.class).putExtra("KEY_ORG_ID", 3);
 		OrgDetailActivity org3 = Robolectric.buildActivity(OrgDetailActivity.class, byId).setup().get();
 		waitUntil(() -> ((TextView) org3.findViewById(R.id.tv_org_name)).getText().toString().equals("小桔灯辅导班"));
@@ -111,6 +115,13 @@ public class IndexActivityTest extends AppTest {
 		ListView good = list(comments, 1);
 		waitUntil(() -> items(good).getCount() == 2);
 		assertTrue(((TextView) row(good, "口语进步很快", R.id.tv_comment).findViewById(R.id.tv_score)).getText().toString().endsWith("3/4"));
+		row(good, "作文课内容充实", R.id.tv_comment);
+		// the page shows its rows again when its view is built anew
+		android.support.v4.app.FragmentManager fm = comments.getSupportFragmentManager();
+		Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.vp_course + ":1");
+		fm.beginTransaction().detach(page).attach(page).commit();
+		fm.executePendingTransactions();
+		assertEquals(2, items(list(comments, 1)).getCount());
 	}
 
 	@Test
@@ -159,7 +170,7 @@ public class IndexActivityTest extends AppTest {
 	}
 
 	public static ListView list(FragmentActivity a, int page) {
-		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_course)).getAdapter()).getItem(page);
+		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_course + ":" + page);
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_content)).getRefreshableView();
 	}
 
