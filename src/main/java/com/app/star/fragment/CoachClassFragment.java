@@ -200,7 +200,7 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 			if ("http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
 				@SuppressWarnings("unchecked")
 				PageBean<TrainLessonEnrollInfo> pageBean = (PageBean<TrainLessonEnrollInfo>) jo;
-				if (pageBean != null && pageBean.getDataList() != null && pageBean.getDataList().size() > 0) {
+				if (pageBean != null) {
 					List<TrainLessonEnrollInfo> dataList = pageBean.getDataList();
 					// The adapter keeps a reference to the first page's list, so later pages are
 					// appended into that same list rather than copied. A null adapter is the only
@@ -218,8 +218,10 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 						} else {
 							if (mPageNum == 1) {
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_waiting_for_class));
 							} else {
+								mPageNum--;
 								ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_more_waiting_for_class));
 							}
 						}
@@ -236,8 +238,10 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 						} else {
 							if (mPageNum == 1) {
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_in_classes));
 							} else {
+								mPageNum--;
 								ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_more_in_classes));
 							}
 						}
@@ -254,8 +258,10 @@ public class CoachClassFragment extends Fragment implements BusinessResponse,Pul
 						} else {
 							if (mPageNum == 1) {
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_waiting_for_comment));
 							} else {
+								mPageNum--;
 								ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_more_waiting_for_comment));
 							}
 						}
