@@ -53,8 +53,8 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 	ListView mListView;
 
 	/**
-	 * Page of the last request. It starts at 1, rises on each pull and is reset to 1 after a
-	 * cancel and when the view is rebuilt.
+	 * Page of the last request. It starts at 1, rises on each pull, steps back when a later page
+	 * comes back empty and is reset to 1 after a cancel and when the view is rebuilt.
 	 */
 	int mPageNum = 1;
 	/**
@@ -190,9 +190,9 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 			// 取得课程列表
 			if ("http://client.app-host.example/ws/guidanceWs.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url)) {
 				PageBean<TrainLessonEnrollInfo> pageBean = (PageBean<TrainLessonEnrollInfo>) json;
-				// A null or empty page always ends in the else branch below, whatever the tab or
-				// page number, and the current rows stay as they are.
-				if(pageBean != null && pageBean.getDataList() != null && pageBean.getDataList().size() >0){
+				// Only a missing page ends in the else branch below. An empty page reaches its tab's
+				// branch, which clears the list on page 1 and otherwise steps the page back.
+				if(pageBean != null){
 					List<TrainLessonEnrollInfo> dataList = pageBean.getDataList();
 					switch (mType) {
 					case 1:// 待上课
@@ -210,8 +210,10 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 						}else{
 							if(mPageNum == 1){
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_no_waiting_for_class));
 							}else {
+								mPageNum--;
 								ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_no_more_waiting_for_class));
 							}
 						}
@@ -228,8 +230,10 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 						}else{
 							if(mPageNum == 1){
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_no_in_classes));
 							}else {
+								mPageNum--;
 								ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_no_more_in_classes));
 							}
 						}
@@ -246,8 +250,10 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 						}else{
 							if(mPageNum == 1){
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_no_waiting_for_comment));
 							}else {
+								mPageNum--;
 								ToastUtil.show(mContext,getResources().getString(R.string.tips_o2o_no_more_waiting_for_comment));
 							}
 						}
@@ -288,8 +294,8 @@ public class CoachGuidanceClassFragment extends Fragment implements BusinessResp
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		Log.i(TAG, "======>>>PullToRefreshBase 刷新");
 		// Both pull directions advance the page and append the result. For example, after the
-		// first load a pull sends page 2, and the next sends page 3. The page still advances if
-		// the previous request failed.
+		// first load a pull sends page 2, and the next sends page 3 (page 2 again if it came back
+		// empty). The page still advances if the previous request failed.
 		mPageNum++;
 		switch (mType) {
 		case 1://待上课
