@@ -56,8 +56,8 @@ public class InterestCoachClassFragment extends Fragment implements
 	CoachClassAdapter mCoachClassAdapter;
 	ListView mListView;
 	/**
-	 * Page index of the most recent request. It starts at 1 and is reset to 1 whenever the list is
-	 * rebuilt from scratch.
+	 * Page index of the most recent request, stepped back when a later page comes back empty. It
+	 * starts at 1 and is reset to 1 whenever the list is rebuilt from scratch.
 	 */
 	int mPageNum = 1;
 	boolean mIsPublish = false;
@@ -272,8 +272,7 @@ public class InterestCoachClassFragment extends Fragment implements
 					|| "http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
 				@SuppressWarnings("unchecked")
 				PageBean<TrainLessonEnrollInfo> pageBean = (PageBean<TrainLessonEnrollInfo>) jo;
-				if (pageBean != null && pageBean.getDataList() != null
-						&& pageBean.getDataList().size() > 0) {
+				if (pageBean != null) {
 					List<TrainLessonEnrollInfo> dataList = pageBean
 							.getDataList();
 					switch (mType) {
@@ -293,12 +292,14 @@ public class InterestCoachClassFragment extends Fragment implements
 						} else {
 							if (mPageNum == 1) {
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil.show(
 										mContext,
 										getResources()
 												.getString(
 														R.string.tips_o2o_no_waiting_for_class));
 							} else {
+								mPageNum--;
 								ToastUtil.show(
 										mContext,
 										getResources()
@@ -320,12 +321,14 @@ public class InterestCoachClassFragment extends Fragment implements
 						} else {
 							if (mPageNum == 1) {
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil
 										.show(mContext,
 												getResources()
 														.getString(
 																R.string.tips_o2o_no_in_classes));
 							} else {
+								mPageNum--;
 								ToastUtil
 										.show(mContext,
 												getResources()
@@ -347,12 +350,14 @@ public class InterestCoachClassFragment extends Fragment implements
 						} else {
 							if (mPageNum == 1) {
 								mListView.setAdapter(null);
+								mCoachClassAdapter = null;
 								ToastUtil
 										.show(mContext,
 												getResources()
 														.getString(
 																R.string.tips_o2o_no_waiting_for_comment));
 							} else {
+								mPageNum--;
 								ToastUtil
 										.show(mContext,
 												getResources()
