@@ -55,6 +55,9 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
     boolean mIsPublish = false; // 是否是发布课程
     boolean mIsOncreated = false;
 
+    public NightCourseClassFragment() {
+    }
+
     /**
      * mType selects the page layout, the request status and the row layout. mIsPublish stays false
      * with this constructor.
@@ -68,6 +71,20 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
         super();
         this.mType = type;
         this.mIsPublish = isPublish;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mType = savedInstanceState.getInt("type", mType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", mType);
     }
 
     public static Fragment newInstance(int type) {
