@@ -275,6 +275,11 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
         // This runs first for every response, success or failure, so the refresh indicator stops
         // even when the URL matches none of the branches below.
         mPullToRefreshListView.onRefreshComplete();
+        // A reply that comes after this tab was removed (another tab chosen, or the screen turned)
+        // has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         if (isSuccess) {
             // 经验馆应用列表
             if ("http://client.app-host.example/ws/aflatunLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}".equals(url) ||
