@@ -286,10 +286,9 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
                     "http://client.app-host.example/ws/trainLesson.do?action=getLessons&type={type}&pageNumber={pageNumber}&lessonType=3".equals(url)) {
 
                 PageBean<AflatunLessonEnter> pageBean = ((PageBean<AflatunLessonEnter>) json);
-                // A null page, a null list or an empty list skips to the else branch below, which
-                // shows the "no classes" toast for the current type whatever the page number is,
-                // and leaves the rows already shown in place.
-                if (pageBean != null && pageBean.getDataList() != null && pageBean.getDataList().size() > 0) {
+                // Only a null page skips to the else branch below. An empty list reaches its type's
+                // branch, which clears the list on page 1 and otherwise steps the page back.
+                if (pageBean != null) {
 
                     List<AflatunLessonEnter> dataList = pageBean.getDataList();
                     switch (mType) {
@@ -309,8 +308,10 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
                             } else {
                                 if (mPageNum == 1) {
                                     mListView.setAdapter(null); // 清空数据效果
+                                    mCoachClassAdapter = null;
                                     ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_waiting_for_class));
                                 } else {
+                                    mPageNum--;
                                     ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_more_waiting_for_class));
                                 }
                             }
@@ -327,8 +328,10 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
                             } else {
                                 if (mPageNum == 1) {
                                     mListView.setAdapter(null); // 清空数据效果
+                                    mCoachClassAdapter = null;
                                     ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_in_classes));
                                 } else {
+                                    mPageNum--;
                                     ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_more_in_classes));
                                 }
                             }
@@ -345,8 +348,10 @@ public class NightCourseClassFragment extends Fragment implements BusinessRespon
                             } else {
                                 if (mPageNum == 1) {
                                     mListView.setAdapter(null); // 清空数据效果
+                                    mCoachClassAdapter = null;
                                     ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_waiting_for_comment));
                                 } else {
+                                    mPageNum--;
                                     ToastUtil.show(mContext, getResources().getString(R.string.tips_o2o_no_more_waiting_for_comment));
                                 }
                             }
