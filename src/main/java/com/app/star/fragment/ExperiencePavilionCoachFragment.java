@@ -7,6 +7,9 @@ package com.app.star.fragment;
  */
 public class ExperiencePavilionCoachFragment extends NightCourseClassFragment {
 
+	public ExperiencePavilionCoachFragment() {
+	}
+
 	public ExperiencePavilionCoachFragment(int type) {
 		super(type);
 	}

@@ -65,12 +65,13 @@ public class ExperiencePavilionCourseCoachActivity extends MyBaseFragmentActivit
 	}
 	
 	private void initData() {
-		// All three fragments are built up front, but only the first is added here. The others are
-		// added the first time they are selected, in switchContent.
+		// All three fragments are built up front, but only the first is added here, in place of any
+		// tab restored after a turn. The others are added the first time they are selected, in
+		// switchContent.
 		mWaitingClassFragment = new ExperiencePavilionCoachFragment(TYPE_WAITTING_CLASS);
 		mFinishClassFragment = new ExperiencePavilionCoachFragment(TYPE_FINISHED_CLASS);
 		mWaitingEvaluateFragment = new ExperiencePavilionCoachFragment(TYPE_WAITTING_EVALUTE);
-		(getSupportFragmentManager().beginTransaction()).add(R.id.yxh_coach_content,
+		(getSupportFragmentManager().beginTransaction()).replace(R.id.yxh_coach_content,
                 mWaitingClassFragment, mWaitingClassFragment.getFragmentName()).commit();
 		// mCurrentContent must always be the visible fragment, because switchContent hides it
 		// before showing the next one.
