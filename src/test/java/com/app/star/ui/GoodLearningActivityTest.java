@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.app.star.AppTest;
 import com.app.star.R;
 import com.app.star.course_market.IndexActivityTest;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -52,6 +53,9 @@ public class GoodLearningActivityTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> interest.getString(R.string.title_course_enroll_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, rows("enrolls", "lessonId", 2).size());
+		// the interest record: cancelling it empties the list
+		GoodLearningInterestCourseCoachActivity record = Robolectric.buildActivity(GoodLearningInterestCourseCoachActivity.class).setup().get();
+		cancelShown(record, "围棋");
 
 		// my courses, evening tab, waiting for an evaluation: the science lesson
 		pick(home, 1);
@@ -63,6 +67,8 @@ public class GoodLearningActivityTest extends AppTest {
 		ListView toEvaluate = ((PullToRefreshListView) mine.getSupportFragmentManager().findFragmentByTag("NightCourseClassFragment3").getView()
 				.findViewById(R.id.lv_content)).getRefreshableView();
 		waitUntil(() -> toEvaluate.getAdapter() != null && items(toEvaluate).getCount() == 1);
+		((PullToRefreshBase.OnRefreshListener<ListView>) mine.getSupportFragmentManager().findFragmentByTag("NightCourseClassFragment3")).onRefresh(null);
+		waitUntil(() -> mine.getString(R.string.tips_o2o_no_more_waiting_for_comment).equals(ShadowToast.getTextOfLatestToast()));
 		items(toEvaluate).getView(0, null, toEvaluate).findViewById(R.id.btn_class_evaluate).performClick();
 		GoodLearningAddCommentActivity add = open(GoodLearningAddCommentActivity.class, nextStarted(1000));
 		add.findViewById(R.id.rb_high).performClick();
@@ -142,7 +148,8 @@ public class GoodLearningActivityTest extends AppTest {
 		guidance.findViewById(R.id.btn_left).performClick();
 		assertTrue(guidance.isFinishing());
 
-		// the guidance record lists it as a coaching lesson, also after another tab and a turn
+		// the guidance record lists it as a coaching lesson, also after another tab and a turn;
+		// cancelling it empties the list
 		ActivityController<GuidanceCurriculumCoachActivity> record = Robolectric.buildActivity(GuidanceCurriculumCoachActivity.class).setup();
 		lessonShown(record.get(), "三位数加法");
 		assertEquals("辅导课", ((TextView) IndexActivityTest.row(lessons(record.get()), "三位数加法", R.id.tv_knowledge_point).findViewById(R.id.tv_class_type)).getText().toString());
@@ -151,7 +158,8 @@ public class GoodLearningActivityTest extends AppTest {
 		record.get().findViewById(R.id.tv_waitting_class).performClick();
 		lessonShown(record.get(), "三位数加法");
 		record.recreate();
-		lessonShown(record.get(), "三位数加法");
+		cancelShown(record.get(), "三位数加法");
+		assertEquals(record.get().getString(R.string.tips_o2o_no_waiting_for_class), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -173,11 +181,20 @@ public class GoodLearningActivityTest extends AppTest {
 		interest.findViewById(R.id.tv_finished_class).performClick();
 		lessonShown(interest, "问候用语");
 
-		// my courses come back after a turn with the culture, interest and publish tabs seen
+		// the pavilion record turns with one tab shown
+		ActivityController<ExperiencePavilionCourseCoachActivity> pavilion = Robolectric.buildActivity(ExperiencePavilionCourseCoachActivity.class).setup();
+		pavilion.recreate();
+		idle(200);
+		assertEquals(1, ((android.view.ViewGroup) pavilion.get().findViewById(R.id.yxh_coach_content)).getChildCount());
+
+		// my courses come back after a turn with the culture, interest, publish and evening tabs
+		// seen, and cancelling the culture lesson empties its list
 		ActivityController<GoodLearningCourseNewActivity> mine = Robolectric.buildActivity(GoodLearningCourseNewActivity.class).setup();
 		mine.get().findViewById(R.id.tv_culture).performClick();
 		idle(200);
 		mine.get().findViewById(R.id.tv_publish).performClick();
+		idle(200);
+		mine.get().findViewById(R.id.tv_experience).performClick();
 		idle(200);
 		mine.recreate();
 		idle(500);
@@ -186,7 +203,8 @@ public class GoodLearningActivityTest extends AppTest {
 		ListView waiting = ((PullToRefreshListView) mine.get().getSupportFragmentManager().findFragmentByTag("CoachClassFragment1").getView()
 				.findViewById(R.id.lv_content)).getRefreshableView();
 		waitUntil(() -> waiting.getAdapter() != null && items(waiting).getCount() == 1);
-		IndexActivityTest.row(waiting, "课文理解", R.id.tv_knowledge_point);
+		IndexActivityTest.row(waiting, "课文理解", R.id.tv_knowledge_point).findViewById(R.id.btn_class_cancel).performClick();
+		waitUntil(() -> items(waiting) == null);
 	}
 
 	static ListView lessons(android.app.Activity a) {
@@ -194,8 +212,15 @@ public class GoodLearningActivityTest extends AppTest {
 	}
 
 	static void lessonShown(android.app.Activity a, String knowledge) {
-		waitUntil(() -> lessons(a).getAdapter() != null && items(lessons(a)).getCount() == 1);
+		waitUntil(() -> items(lessons(a)) != null && items(lessons(a)).getCount() == 1);
 		IndexActivityTest.row(lessons(a), knowledge, R.id.tv_knowledge_point);
+	}
+
+	/** Cancels the only lesson shown; the emptied first page clears the list. */
+	static void cancelShown(android.app.Activity a, String knowledge) {
+		lessonShown(a, knowledge);
+		IndexActivityTest.row(lessons(a), knowledge, R.id.tv_knowledge_point).findViewById(R.id.btn_class_cancel).performClick();
+		waitUntil(() -> items(lessons(a)) == null);
 	}
 
 	static long lessonOf(String comment) throws Exception {
