@@ -26,6 +26,7 @@ import com.app.star.pojo.User;
 import com.app.star.ui.HonorFaBiaoActivity;
 import com.app.star.ui.SpecVideoPlayActivity;
 import com.app.star.util.AudioUtils;
+import com.app.star.util.CommonUtils;
 import com.app.star.util.DataUtils;
 import com.app.star.util.NavigationUtils;
 import com.app.star.util.ToolsKit;
@@ -242,17 +243,9 @@ public class AnswerFragment extends Fragment {
 		}, "star");
 	}
 
-	/**
-	 * Hosts are compared case-insensitively. A null url, null target or host-less base gives
-	 * false, so such links open externally.
-	 */
+	/** Whether target is on the page url's host (CommonUtils.isSameHost). */
 	private boolean isSameHost(String target) {
-		if (url == null || target == null) {
-			return false;
-		}
-		String baseHost = Uri.parse(url).getHost();
-		String host = Uri.parse(target).getHost();
-		return baseHost != null && baseHost.equalsIgnoreCase(host);
+		return CommonUtils.isSameHost(url, target);
 	}
 
 	private void startLoadVideo(String videoUrl) {

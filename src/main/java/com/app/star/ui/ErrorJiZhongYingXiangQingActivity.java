@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.app.star.R;
 import com.app.star.UrlConstant;
+import com.app.star.util.CommonUtils;
 import com.app.star.util.NavigationUtils;
 import com.app.star.util.ToolsKit;
 
@@ -125,12 +126,12 @@ public class ErrorJiZhongYingXiangQingActivity extends BaseActivity{
 		}
 		mWebView.getSettings().setDefaultZoom(mDensityType);	
 		
-		final String startHost = Uri.parse(url).getHost();
+		final String startUrl = url;
 		mWebView.setWebViewClient(new WebViewClient() {			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links off the start page's host open in an outside app, without the bridge.
-				if (startHost == null || !startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+				if (!CommonUtils.isSameHost(startUrl, url)) {
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					} catch (ActivityNotFoundException e) {

@@ -24,6 +24,7 @@ import com.app.star.model.ExerciseModel;
 import com.app.star.util.ActionRecordUtils;
 import com.app.star.util.ActionType;
 import com.app.star.util.AudioUtils;
+import com.app.star.util.CommonUtils;
 import com.app.star.util.DataUtils;
 import com.app.star.util.NavigationUtils;
 import com.app.star.util.ToolsKit;
@@ -259,17 +260,9 @@ public class LianTi_JiChuXunLianActivity extends BaseActivity{
 		}, "star");
 	}
 
-	/**
-	 * Hosts are compared ignoring case. A null url or target, or a base url without a host, gives
-	 * false, so such links open outside.
-	 */
+	/** Whether target is on the start url's host (CommonUtils.isSameHost). */
 	private boolean isSameHost(String target) {
-		if (this.url == null || target == null) {
-			return false;
-		}
-		String baseHost = Uri.parse(this.url).getHost();
-		String targetHost = Uri.parse(target).getHost();
-		return baseHost != null && baseHost.equalsIgnoreCase(targetHost);
+		return CommonUtils.isSameHost(this.url, target);
 	}
 
 	private void startLoadVideo(String videoUrl) {

@@ -43,6 +43,7 @@ import com.app.star.ui.newui.HappyFamilyNewActivity;
 import com.app.star.util.ActionRecordUtils;
 import com.app.star.util.ActionType;
 import com.app.star.util.AudioUtils;
+import com.app.star.util.CommonUtils;
 import com.app.star.util.DataUtils;
 import com.app.star.util.NavigationUtils;
 import com.app.star.util.ToastUtil;
@@ -858,8 +859,7 @@ public class WebViewActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links off the first page's host open in an outside app, without the bridge and cookies.
-				String firstHost = Uri.parse(firstUrl).getHost();
-				if (firstHost == null || !firstHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+				if (!CommonUtils.isSameHost(firstUrl, url)) {
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					} catch (ActivityNotFoundException e) {

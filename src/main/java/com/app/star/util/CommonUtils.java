@@ -33,6 +33,20 @@ public class CommonUtils
 		}
 	}
 
+	/**
+	 * Whether target is on base's host. Hosts are compared ignoring case. A null base or target, or
+	 * a base without a host, gives false, so such links open outside.
+	 */
+	public static boolean isSameHost(String base, String target)
+	{
+		if (base == null || target == null)
+		{
+			return false;
+		}
+		String baseHost = Uri.parse(base).getHost();
+		return baseHost != null && baseHost.equalsIgnoreCase(Uri.parse(target).getHost());
+	}
+
 	/** The host of a web address, e.g. "www.example.com"; "" when it has none. */
 	public static String getHost(String url)
 	{
