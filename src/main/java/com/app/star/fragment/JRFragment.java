@@ -105,6 +105,13 @@ public class JRFragment extends Fragment implements BusinessResponse {
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		// A reply that comes after the fragment has left reaches nothing; the next attach asks again.
+		mUserModel.removeResponseListener(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_jr, container, false);
 		ViewUtils.inject(this, view);
