@@ -61,9 +61,10 @@ public class ChatBindControls {
 					// Empty payloads are ignored, and only the first array element is parsed.
 					if (json.length() > 0) {
 						UserChat userChat = JsonUtil.parseObject(json.get(0).toString(), UserChat.class);	
-						// Receivers get only USER_LINE 64; the parsed message is not attached.
+						// The private message travels as the USER_CHAT extra with USER_LINE 64.
 						Intent intent = new Intent();
 						intent.setAction("com.app.star.chat.broadcast.action");
+						intent.putExtra("USER_CHAT", userChat);
 						intent.putExtra("USER_LINE", 64);
 						mContext.sendBroadcast(intent);
 					
