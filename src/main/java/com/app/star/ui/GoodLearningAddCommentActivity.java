@@ -597,7 +597,10 @@ public class GoodLearningAddCommentActivity extends BaseActivity implements Busi
 					mediaRecorder.stop();
 					mediaRecorder.release();
 				} catch (Exception e) {
-
+					// Nothing usable was recorded, so nothing is uploaded; onStop releases the recorder.
+					e.printStackTrace();
+					this.dismiss();
+					return;
 				}
 			}
 

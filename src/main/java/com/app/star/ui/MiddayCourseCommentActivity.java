@@ -1720,6 +1720,10 @@ public class MiddayCourseCommentActivity extends MyBaseFragmentActivity implemen
 				}
 				catch (Exception e)
 				{
+					// Nothing usable was recorded, so nothing is uploaded; onStop releases the recorder.
+					e.printStackTrace();
+					this.dismiss();
+					return;
 				}
 
 			}

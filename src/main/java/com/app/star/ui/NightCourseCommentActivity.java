@@ -1631,6 +1631,10 @@ public class NightCourseCommentActivity extends MyBaseFragmentActivity implement
 					mediaRecorder.stop();
 					mediaRecorder.release();
 				} catch (Exception e) {
+					// Nothing usable was recorded, so nothing is uploaded; onStop releases the recorder.
+					e.printStackTrace();
+					dismiss();
+					return;
 				}
 			}
 			if (mResType == TYPE_RES_CONTENT) {
