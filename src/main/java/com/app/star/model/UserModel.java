@@ -142,10 +142,13 @@ public class UserModel extends BaseModel {
 	 * 登录（旧接口），返回用户信息
 	 */
 	public void login(final String phone, final String password) {
-		String url = UrlConstant.USER_POST_LOGIN.replace("{phone}", encode(phone))
-				.replace("{password}", encode(password));
+		// Phone and password go in the body, not the address, so they stay out of the logs.
+		String url = UrlConstant.USER_POST_LOGIN.replace("&phone={phone}&password={password}", "");
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
+		params.put("password", password);
 
-		client.get(url, new AsyncHttpResponseHandler() {
+		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.v(TAG, "onSuccess");
@@ -176,10 +179,13 @@ public class UserModel extends BaseModel {
 	 * 登录，返回带状态码的用户信息
 	 */
 	public void login2(final String phone, final String password) {
-		String url = UrlConstant.USER_POST_LOGIN2.replace("{phone}", encode(phone))
-				.replace("{password}", encode(password));
+		// Phone and password go in the body, not the address, so they stay out of the logs.
+		String url = UrlConstant.USER_POST_LOGIN2.replace("&phone={phone}&password={password}", "");
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
+		params.put("password", password);
 
-		client.get(url, new AsyncHttpResponseHandler() {
+		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.v(TAG, "onSuccess");
