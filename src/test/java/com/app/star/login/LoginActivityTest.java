@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.app.star.AppTest;
 import com.app.star.R;
+import com.app.star.model.UserModel;
 import com.app.star.pojo.CitisModel;
 import com.app.star.pojo.QuXianModel;
 import com.app.star.pojo.ShengFenModel;
@@ -15,7 +16,9 @@ import com.app.star.service.TimeControlService;
 import com.app.star.util.DataUtils;
 import com.app.star.util.XUtilsDBManager;
 import com.lidroid.xutils.DbUtils;
+import com.loopj.android.http.AsyncHttpClient;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,12 +48,18 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
-	public void shortOrWrongPasswordShowsTheMessage() {
+	public void shortOrWrongPasswordShowsTheMessage() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, PARENT, "12345");
 		assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+		// The addresses the login sends (the model's client is a static field).
+		Field client = UserModel.class.getDeclaredField("client");
+		client.setAccessible(true);
+		List<String> sent = new CopyOnWriteArrayList<>();
+		((DefaultHttpClient) ((AsyncHttpClient) client.get(null)).getHttpClient()).addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getUri()));
 		type(login, PARENT, "654321");
 		waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(sent.toString(), sent.stream().anyMatch(uri -> uri.contains("action=login2")) && sent.stream().noneMatch(uri -> uri.contains("654321")));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("", DataUtils.getUser(login).getUsername());
 	}

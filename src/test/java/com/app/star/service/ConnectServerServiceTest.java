@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import com.app.star.AppTest;
 import com.app.star.pojo.QunChat;
+import com.app.star.pojo.UserChat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.app.star.ui.QinRenTuanManagerHaveActiviyTest.table;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The chat server through the chat service: the parent's service sends, the child's hears a one-to-one and a group message. */
@@ -43,6 +45,8 @@ public class ConnectServerServiceTest extends AppTest {
 
 		parent.sendAloneChat(1, 2, "记得喝水", "");
 		waitUntil(() -> heard.stream().anyMatch(i -> i.getIntExtra("USER_LINE", -1) == 64));
+		for (Intent i : heard)
+			if (i.getIntExtra("USER_LINE", -1) == 64) assertEquals("记得喝水", ((UserChat) i.getParcelableExtra("USER_CHAT")).getContent());
 		waitUntil(() -> table("chats").contains("记得喝水"));
 
 		parent.sendGroupChat(1, 1, "周末去爬山", "");

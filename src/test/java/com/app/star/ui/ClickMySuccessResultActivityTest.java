@@ -149,6 +149,9 @@ public class ClickMySuccessResultActivityTest extends AppTest {
 		logIn(CHILD);
 		org.robolectric.android.controller.ActivityController<JinRiActivity> c = Robolectric.buildActivity(JinRiActivity.class).create().start().resume();
 		c.pause().stop().destroy();
+		ClickMySuccessResultActivity a = open(ClickMySuccessResultActivity.class, null);
+		a.findViewById(R.id.iv_ctjzy).clearAnimation();
+		a.findViewById(R.id.back).performClick();
 		idle(2000);
 	}
 }
